@@ -1,0 +1,17 @@
+package com.solvidor.xiangmo.adapter2;
+
+import com.solvidor.xiangmo.callback.ValidationListener;
+
+/**
+ * This is abstract with no abstract methods, so it must be subclassed, even anonymously, to get
+ * the no-op bodies.
+ */
+public abstract class DefaultValidationListener implements ValidationListener {
+	@Override
+	public void onValid() {
+	};
+
+	@Override
+	public void onInvalid() {
+	};
+}

@@ -1,0 +1,472 @@
+package com.solvidor.xiangmo.amap;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.BitmapDescriptor;
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.district.DistrictItem;
+import com.amap.api.services.district.DistrictResult;
+import com.amap.api.services.district.DistrictSearchQuery;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.poisearch.PoiItemDetail;
+import com.solvidor.xiangmo.R;
+import com.solvidor.xiangmo.base.BaseActivity;
+import com.solvidor.xiangmo.base.BaseApplication;
+import com.solvidor.xiangmo.bean.CityBean;
+import com.solvidor.xiangmo.listener.LocationListener;
+import com.solvidor.xiangmo.manager.EventRegistry;
+import com.solvidor.xiangmo.model.LocationInfo2;
+import com.solvidor.xiangmo.navigation.ArticleNavigator;
+import com.solvidor.xiangmo.util.AddressFormatter;
+import com.umeng.analytics.MobclickAgent;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user pick a point on a map and returns it as a LocationInfo2 under "LI" with RESULT_OK.
+ * A point is only returned after it has been reverse geocoded, because the address fields come
+ * from that reply.
+ */
+public class MultyLocationActivity extends BaseActivity implements com.amap.api.maps2d.a_2.j,
+		com.amap.api.services.district.a_2.a_3, com.amap.api.services.geocoder.c.a_2, com.amap.api.services.poisearch
+		.b.a_2 {
+
+	private MapView mapView;
+	private com.amap.api.maps2d.a_2 aMap;
+	private Button locationSetButton;
+	SearchView searchView;
+	private com.amap.api.services.poisearch.b.b_2 poiQuery;
+	private com.amap.api.services.poisearch.b poiSearch;
+	private ProgressDialog progressDialog;
+	private ListView searchResultList;
+	SearchResultAdapter searchResultAdapter;
+	com.amap.api.maps2d.model.d marker;
+	private com.amap.api.maps2d.model.d selectedMarker;
+	private com.amap.api.services.geocoder.c geocodeSearch;
+	RegeocodeAddress regeocodeAddress;
+	/**
+	 * Set only by the confirm button. While false, a geocode reply just relabels the marker. While
+	 * true, the reply closes the dialog and finishes the activity.
+	 */
+	boolean confirmPending = false;
+	LocationService locationService;
+	EventRegistry locationManager;
+	AMapLocation currentLocation;
+	private ArrayList<BitmapDescriptor> markerIcons;
+	private LocationInfo2 locationModel;
+	private com.amap.api.services.district.a_2 districtSearch;
+	private DistrictSearchQuery districtQuery;
+	ProgressDialog loadingDialog;
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_multy_location;
+	}
+
+	@Override
+	protected int getTitleResId() {
+		return R.string.empty_string;
+	}
+
+	@Override
+	protected void readIntent(Intent intent) {
+		// "LI" is also the key returnResult writes, so a caller can pass back a previous pick to
+		// start from it.
+		if (getIntent().hasExtra("LI")) {
+			locationModel = (LocationInfo2) intent.getSerializableExtra("LI");
+		}
+	}
+
+	@Override
+	protected void initView(Bundle savedInstanceState) {
+		mapView = (MapView) findViewById(R.id.map);
+		initMap(savedInstanceState);
+	}
+
+	private void initMap(Bundle savedInstanceState) {
+		mapView.a(savedInstanceState);
+		if (aMap == null) {
+			aMap = mapView.getMap();
+			aMap.a(this);
+			MyLocationStyle locationStyle = new MyLocationStyle();
+			locationStyle.a(0.5f, 1f);
+			locationStyle.a(com.amap.api.maps2d.model.a_2.a());
+			aMap.a(locationStyle);
+			aMap.a(new MultyLocationMapListener(this));
+			aMap.k().b(false);
+			aMap.k().d(true);
+			aMap.b(true);
+		}
+		geocodeSearch = new com.amap.api.services.geocoder.c(this);
+		geocodeSearch.a(this);
+		// Seeds the last known location so a search can be scoped to a city before a fresh fix
+		// arrives.
+		this.currentLocation = EventRegistry.getInstance().getLastLocation();
+		this.marker = aMap.a(new MarkerOptions());
+		this.locationService = BaseApplication.getInstance().getLocationService();
+		locationManager = EventRegistry.getInstance();
+		locationManager.addLocationListener(locationListener);
+		// Only latitude is tested for empty, so a stored model must hold numeric strings in both
+		// fields. Without a stored point, a location fix is requested instead.
+		if (locationModel != null && !TextUtils.isEmpty(locationModel.getLatitude())) {
+			double longitude = Double.valueOf(locationModel.getLongitude());
+			double latitude = Double.valueOf(locationModel.getLatitude());
+			showPoint(new LatLonPoint(latitude, longitude));
+			selectMarker(marker);
+		} else {
+			locationService.startLocation();
+		}
+		aMap.a(new com.amap.api.maps2d.a_2.c() {
+			@Override
+			public void b(CameraPosition cameraPosition) {
+			}
+
+			@Override
+			public void a(CameraPosition cameraPosition) {
+				if (selectedMarker != null) {
+					LatLng target = cameraPosition.target;
+					selectedMarker.a(new LatLng(target.a, target.b));
+				}
+			}
+		});
+		locationSetButton = (Button) findViewById(R.id.location_set);
+		locationSetButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// With nothing selected yet, confirming only shows the empty-result toast.
+				if (selectedMarker == null) {
+					Toast.makeText(MultyLocationActivity.this, R.string.empty_result, Toast
+							.LENGTH_SHORT).show();
+				} else {
+					// loadingDialog is assigned further down in initMap. That is enough, since a
+					// click can only arrive after initMap has returned.
+					loadingDialog.show();
+					// The flag must be set before the geocode request, otherwise the reply would
+					// not finish the activity.
+					confirmPending = true;
+					showLatLng(selectedMarker.a());
+				}
+			}
+		});
+		loadingDialog = new ProgressDialog(this);
+		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog.setMessage(getString(R.string.common_processing));
+		loadingDialog.setCancelable(false);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(final Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_set_location, menu);
+		MenuItem searchItem = menu.findItem(R.id.action_search);
+		searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
+		initSearchView();
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.action_select_city) {
+			// Request code 9 is matched in onActivityResult.
+			ArticleNavigator.startCitySelect(this, 9);
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	private void initSearchView() {
+		// The frame is a private SearchView field reached by reflection. If it is missing, the
+		// failure is only logged and the search keeps its default look.
+		try {
+			Class<?> c = searchView.getClass();
+			Field mSearchEditFrame = c.getDeclaredField("mSearchEditFrame");
+			mSearchEditFrame.setAccessible(true);
+			View frame = (View) mSearchEditFrame.get(searchView);
+			frame.setBackgroundResource(R.drawable.shape_toolbar_search);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		searchView.setQueryHint(getString(R.string.search_hint));
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+			@Override
+			public boolean onQueryTextSubmit(String query) {
+				// Blank queries are dropped. Returning true consumes the submit either way.
+				query = query.trim();
+				if (!TextUtils.isEmpty(query)) {
+					searchPoi(query);
+				}
+				return true;
+			}
+
+			@Override
+			public boolean onQueryTextChange(String newText) {
+				// Typing alone never searches; only submit does.
+				return false;
+			}
+		});
+
+		this.searchResultList = (ListView) findViewById(R.id.location_search_result);
+		searchResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				PoiItem item = (PoiItem) searchResultAdapter.getItem(position);
+				LatLonPoint latLonPoint = item.getLatLonPoint();
+				showPoint(latLonPoint);
+				selectMarker(marker);
+				showMap();
+			}
+		});
+		searchResultList.setDivider(new ColorDrawable(getResources().getColor(R.color.xm_color_238)));
+		searchResultList.setDividerHeight(1);
+		searchResultAdapter = new SearchResultAdapter(this);
+		searchResultList.setAdapter(searchResultAdapter);
+	}
+
+	/**
+	 * Each call replaces poiQuery, and the reply handler drops any result whose query is not the
+	 * current one. The city comes from the latest known location, if any.
+	 */
+	protected void searchPoi(final String keyword) {
+		showProgress();
+		poiQuery = new com.amap.api.services.poisearch.b.b_2(keyword, "", currentLocation != null ?
+				currentLocation.getCity() : "");
+		poiQuery.b(15);
+		poiQuery.a(0);
+		poiSearch = new com.amap.api.services.poisearch.b(this, poiQuery);
+		poiSearch.a(this);
+		poiSearch.c();
+		showMap();
+	}
+
+	/**
+	 * Shows placeholder labels until the geocode reply replaces them with the real address.
+	 */
+	private void showLatLng(LatLng latLng) {
+		marker.a(latLng);
+		marker.a("...");
+		marker.b("...");
+		marker.l();
+		com.amap.api.services.geocoder.f regeocodeQuery = new com.amap.api.services.geocoder
+				.f(new LatLonPoint(latLng.a, latLng.b), 200.0F, "autonavi");
+		geocodeSearch.b(regeocodeQuery);
+	}
+
+	private void showPoint(LatLonPoint latLonPoint) {
+		LatLng latLng = new LatLng(latLonPoint.b(), latLonPoint.a());
+		showLatLng(latLng);
+		aMap.a(com.amap.api.maps2d.e.b(latLng));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.a();
+		MobclickAgent.onPageStart(this.getClass().getSimpleName());
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.b();
+		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.b(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.c();
+	}
+
+	/**
+	 * Geocodes the given marker's position and makes it the selected marker. Returns true.
+	 */
+	@Override
+	public boolean b(com.amap.api.maps2d.model.d marker) {
+		showLatLng(marker.a());
+		selectMarker(marker);
+		return true;
+	}
+
+	/**
+	 * Selecting the current marker again does nothing. markerIcons always belongs to the selected
+	 * marker: it is read before the new descriptor is applied, and handed back to the old marker
+	 * on the next switch.
+	 */
+	protected void selectMarker(com.amap.api.maps2d.model.d marker) {
+		if (this.selectedMarker != null) {
+			if (selectedMarker.equals(marker)) {
+				return;
+			} else {
+				selectedMarker.a(this.markerIcons);
+			}
+		}
+		this.markerIcons = marker.f();
+		marker.a(com.amap.api.maps2d.model.a_2.a(0.0f));
+		this.selectedMarker = marker;
+	}
+
+	@Override
+	public void a(com.amap.api.services.geocoder.g result, int rCode) {
+		// returnResult reads this address, so it must be stored before returnResult runs.
+		this.regeocodeAddress = result.b();
+		marker.a(result.b().b());
+		marker.b(result.b().a());
+		marker.l();
+		if (confirmPending) {
+			loadingDialog.dismiss();
+			returnResult();
+		}
+	}
+
+	@Override
+	public void a(com.amap.api.services.geocoder.b geocodeQuery, int rCode) {
+	}
+
+	@Override
+	public void a(com.amap.api.services.poisearch.a_2 result, int rCode) {
+		// Runs first so the dialog closes on every path, including the toast path.
+		hideProgress();
+		if (rCode == 0) {
+			// Replies for an older query are treated like an empty result and only toast.
+			if (result != null && result.b() != null && result.b().equals(poiQuery)) {
+				List<PoiItem> list = result.d();
+				if (list != null && list.size() > 0) {
+					aMap.e();
+					com.amap.api.maps2d.a.d poiOverlay = new com.amap.api.maps2d.a.d(aMap, list);
+					poiOverlay.b();
+					poiOverlay.a();
+					poiOverlay.c();
+					// marker is replaced here, so later showLatLng calls act on the new one.
+					marker = aMap.a(new MarkerOptions().a(com.amap.api.maps2d.model.a_2
+							.a(0.0f)));
+					return;
+				}
+			}
+		}
+		Toast.makeText(this, R.string.empty_result, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void a(PoiItemDetail poiItemDetail, int i) {
+	}
+
+	private void showProgress() {
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
+		}
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setIndeterminate(false);
+		progressDialog.setCancelable(false);
+		progressDialog.setMessage(getString(R.string.common_processing));
+		progressDialog.show();
+	}
+
+	private void hideProgress() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+	}
+
+	final void showMap() {
+		mapView.setVisibility(View.VISIBLE);
+		locationSetButton.setVisibility(View.VISIBLE);
+		searchResultList.setVisibility(View.GONE);
+	}
+
+	final void showSearchResult() {
+		mapView.setVisibility(View.GONE);
+		locationSetButton.setVisibility(View.GONE);
+		searchResultList.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Returns from the city picker (request 9) with a CityBean under "I". The district reply
+		// then recentres the map via showPoint.
+		if (requestCode == 9 && resultCode == RESULT_OK) {
+			CityBean cityModel = (CityBean) data.getSerializableExtra("I");
+			districtQuery = new DistrictSearchQuery();
+			districtQuery.a(cityModel.getCity());
+			districtQuery.b("city");
+			districtQuery.a(true);
+			districtSearch = new com.amap.api.services.district.a_2(this);
+			districtSearch.a(districtQuery);
+			districtSearch.a(this);
+			districtSearch.c();
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void a(DistrictResult result) {
+		// A null result or null first item leaves the map as it is. Only the first district item
+		// is used.
+		if (result == null || result.a() == null) {
+
+		} else {
+			DistrictItem districtItem = (DistrictItem) result.a().get(0);
+			if (districtItem == null) {
+
+			} else {
+				showPoint(districtItem.e());
+			}
+		}
+	}
+
+	private LocationListener locationListener = new LocationListener() {
+		@Override
+		public void onReceiveLocation(AMapLocation aMapLocation) {
+			// Only keeps the search city current. It does not move the marker.
+			currentLocation = aMapLocation;
+		}
+	};
+
+	/**
+	 * Call only once regeocodeAddress and selectedMarker are set. The confirm path guarantees
+	 * this: the button needs a selected marker, and the geocode reply sets the address.
+	 * Coordinates are written as strings, the same form initMap parses.
+	 */
+	final void returnResult() {
+		LocationInfo2 lm = new LocationInfo2();
+		lm.setProvince(AddressFormatter.format(regeocodeAddress.d()));
+		lm.setLatitude(String.valueOf(selectedMarker.a().a));
+		lm.setLongitude(String.valueOf(selectedMarker.a().b));
+		lm.setName(regeocodeAddress.b());
+		lm.setCity(regeocodeAddress.c());
+		lm.setDistrict(regeocodeAddress.f());
+		lm.setAddress(regeocodeAddress.a());
+		Intent data = new Intent();
+		data.putExtra("LI", lm);
+		setResult(RESULT_OK, data);
+		finish();
+	}
+}

@@ -1,0 +1,45 @@
+package com.solvidor.xiangmo.appconfig;
+
+import com.solvidor.xiangmo.api.RequestParams.FeedbackParams;
+import com.solvidor.xiangmo.request.network.ViewLockRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StartImages extends ViewLockRequest {
+
+    private List<String> images = new ArrayList<>();
+
+    public StartImages() {
+        loginOptional = true;
+    }
+
+    public void load() {
+        String url = "http://www.scenic-guide.example/api/other/appstart/image";
+        HashMap<String,String> params = FeedbackParams.screenSizeParams();
+        sendRequest(url, params);
+    }
+
+    @Override
+    protected void parseResponse(JSONObject response) throws JSONException {
+
+        JSONArray rspData = response.getJSONArray("data");
+        if (rspData != null) {
+            for (int index = 0, count = rspData.length(); index < count; index++) {
+                images.add(rspData.getString(index));
+            }
+        }
+
+        notifyResult(this);
+    }
+
+
+    public List<String> getImages() {
+        return images;
+    }
+}

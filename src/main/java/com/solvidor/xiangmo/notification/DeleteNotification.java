@@ -1,0 +1,23 @@
+package com.solvidor.xiangmo.notification;
+
+import com.solvidor.xiangmo.api.RequestParams.MessageParams;
+import com.solvidor.xiangmo.request.network.ViewLockRequest;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeleteNotification extends ViewLockRequest {
+
+    public void getCachedJson(String messageId) {
+        String url = "http://www.scenic-guide.example/api/notification/del/";
+        HashMap<String,String> params = MessageParams.messageIdDetailParams(messageId);
+        sendRequest(url, params);
+    }
+
+    @Override
+    protected void parseResponse(JSONObject response) throws JSONException {
+        notifyResult(this);
+    }
+}

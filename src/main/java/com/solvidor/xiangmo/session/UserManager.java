@@ -1,0 +1,108 @@
+package com.solvidor.xiangmo.session;
+
+import android.app.Activity;
+
+import com.solvidor.xiangmo.callback.DataListener;
+import com.solvidor.xiangmo.gender.ActivityNavigator;
+import com.solvidor.xiangmo.gender.ThirdPartyLoginHelper;
+import com.solvidor.xiangmo.model.Profile;
+import com.solvidor.xiangmo.util.Logger;
+import com.solvidor.xiangmo.util.SharedPreferenceUtil;
+import com.solvidor.xiangmo.util.TimeFormatUtil;
+
+/**
+ * 登陆状态管理与用户信息管理
+ *
+ */
+public class UserManager implements DataListener {
+    private Profile user;
+    private String token;
+    private DataListener listener;
+    private TimestampCallback locationHelper;
+    private long timestamp = 0;
+    ThirdPartyLoginHelper loginTask;
+    private boolean firstCheck = true;
+
+    /**
+     * Calling this can start an automatic login through getUser.
+     */
+    public boolean isLoggedIn() {
+        return getUser() != null;
+    }
+
+    //获取用户信息
+    public synchronized Profile getUser() {
+        //登录状态设置为自动登录并且用户信息不存在，直接登录
+        if (null == user && SharedPreferenceUtil.getInstance().isAutoLogin() && firstCheck) {
+            // Automatic login is tried at most once per UserManager, even if it fails and user
+            // stays null.
+            firstCheck = false;
+            Logger.debug(getClass(), "用户信息丢失，重新登录");
+            loginTask = new ThirdPartyLoginHelper();
+            loginTask.startLogin();
+            loginTask.setLoginView(this);
+        }
+        return user;
+    }
+
+    public void setUser(Profile user) {
+        this.user = user;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setLocationHelper(TimestampCallback locationHelper) {
+        this.locationHelper = locationHelper;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setListener(DataListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(ThirdPartyLoginHelper.LoginState result) {
+        if (listener != null) {
+            listener.onResult(result);
+        }
+        if (ThirdPartyLoginHelper.LoginState.FAILED.equals(result)) {
+        }
+    }
+
+    /**
+     * The refreshed timestamp is pushed to the TimestampCallback, if one is set.
+     */
+    public void refreshTimestamp() {
+        timestamp = TimeFormatUtil.currentTimestamp();
+        if (null != locationHelper) {
+            locationHelper.onTimestamp(timestamp);
+        }
+    }
+
+    /**
+     * 是否登录，未登录时打开登录页
+     */
+    public boolean checkLogin(Activity context) {
+        // When not logged in, the forced login page opens and false is returned, so callers should
+        // stop their action.
+        if (isLoggedIn()) {
+            return true;
+        } else {
+            ActivityNavigator.openLoginForced(context);
+            return false;
+        }
+    }
+
+    public interface TimestampCallback {
+        void onTimestamp(long timestamp);
+    }
+}
