@@ -10,9 +10,9 @@ public class ApiUrls {
      * Both base URLs hold the same string, so moving an endpoint between them changes no request;
      * the two names only group the endpoints.
      */
-    public static final String httpBaseUrl = "https://www.app.example";
+    public static final String httpBaseUrl = System.getProperty("xiangmo.base.url", "https://www.app.example");
 
-    public static final String httpsBaseUrl = "https://www.app.example";
+    public static final String httpsBaseUrl = System.getProperty("xiangmo.base.url", "https://www.app.example");
 
     public static class AccountUrls {
 

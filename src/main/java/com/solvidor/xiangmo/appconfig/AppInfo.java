@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.appconfig;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.api.RequestParams.FeedbackParams;
 import com.solvidor.xiangmo.model.ArticleLabel;
@@ -27,7 +28,7 @@ public class AppInfo extends ViewLockRequest {
 
     public void load() {
         BaseApplication baseApplication = BaseApplication.getInstance();
-        String url = "http://www.scenic-guide.example/api/other/appinfo/get/";
+        String url = ApiUrls.OtherUrls.appInfoUrl;
         HashMap<String,String> params = FeedbackParams.deviceInfoParams(
                 baseApplication.getDeviceToken(),
                 baseApplication.getPackageInfo().versionCode,

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.appconfig;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.api.RequestParams.FeedbackParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
@@ -20,7 +21,7 @@ public class StartImages extends ViewLockRequest {
     }
 
     public void load() {
-        String url = "http://www.scenic-guide.example/api/other/appstart/image";
+        String url = ApiUrls.OtherUrls.appStartImageUrl;
         HashMap<String,String> params = FeedbackParams.screenSizeParams();
         sendRequest(url, params);
     }

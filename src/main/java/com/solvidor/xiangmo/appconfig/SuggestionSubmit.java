@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.appconfig;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.api.RequestParams.FeedbackParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
@@ -15,7 +16,7 @@ public class SuggestionSubmit extends ViewLockRequest {
     }
 
     public void submit(String content, String contact) {
-        String url = "http://www.scenic-guide.example/api/other/suggestion/add/";
+        String url = ApiUrls.OtherUrls.suggestionUrl;
         HashMap<String,String> params = FeedbackParams.feedbackParams(content, contact);
         sendRequest(url,params);
     }

@@ -400,7 +400,7 @@ public class ActivityNavigator {
     }
 
     public static void openAgreement(Activity page) {
-        openWebPageWithTitle(page, "http://www.travelapp.example/api/other/agreement/", page.getString(R.string.about_agreement));
+        openWebPageWithTitle(page, ApiUrls.OtherUrls.agreementUrl, page.getString(R.string.about_agreement));
     }
 
     public static void openPhotoPicker(Activity page, SelectCountMode mode, boolean showCamera, int selectCount, ArrayList<String> originalPhotos) {

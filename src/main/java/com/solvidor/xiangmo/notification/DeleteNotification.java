@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.notification;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.api.RequestParams.MessageParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 public class DeleteNotification extends ViewLockRequest {
 
     public void getCachedJson(String messageId) {
-        String url = "http://www.scenic-guide.example/api/notification/del/";
+        String url = ApiUrls.NotificationUrls.deleteNotificationUrl;
         HashMap<String,String> params = MessageParams.messageIdDetailParams(messageId);
         sendRequest(url, params);
     }

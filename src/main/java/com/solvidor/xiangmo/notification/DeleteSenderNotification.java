@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.notification;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.api.RequestParams.MessageParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 public class DeleteSenderNotification extends ViewLockRequest {
 
     public void getCachedJson(String senderId) {
-        String url = "http://www.scenic-guide.example/api/v2/notification/del/sender/";
+        String url = ApiUrls.NotificationUrls.deleteSenderUrl;
         HashMap<String,String> params = MessageParams.messageSenderParams(senderId);
         sendRequest(url, params);
     }

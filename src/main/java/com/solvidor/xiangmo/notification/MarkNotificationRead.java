@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.notification;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.api.RequestParams.MessageParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 public class MarkNotificationRead extends ViewLockRequest {
 
     public void getCachedJson(String messageId) {
-        String url = "http://www.scenic-guide.example/api/notification/read/";
+        String url = ApiUrls.NotificationUrls.readUrl;
         HashMap<String,String> params = MessageParams.messageIdParams(messageId);
         sendRequest(url, params);
     }

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.notification;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.api.RequestParams.MessageParams;
 import com.solvidor.xiangmo.model.NotificationMessage;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
@@ -17,14 +18,14 @@ public class NotificationDetail extends ViewLockRequest {
     private ArrayList<NotificationMessage> items = new ArrayList<>();
 
     public void getCachedJson(String senderId) {
-        String url = "http://www.scenic-guide.example/api/v2/notification/detail/";
+        String url = ApiUrls.NotificationUrls.notificationDetailUrl;
         HashMap<String,String> params = MessageParams.senderMessageParams(senderId, messageId);
         sendRequest(url, params);
     }
 
     public void reloadFrom(String senderId) {
         messageId = "";
-        String url = "http://www.scenic-guide.example/api/v2/notification/detail/";
+        String url = ApiUrls.NotificationUrls.notificationDetailUrl;
         HashMap<String,String> params = MessageParams.senderMessageParams(senderId, messageId);
         sendRequest(url, params);
     }

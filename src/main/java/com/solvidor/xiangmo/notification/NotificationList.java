@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.notification;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.api.RequestParams.MessageParams;
 import com.solvidor.xiangmo.model.NotificationMessage;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
@@ -20,7 +21,7 @@ public class NotificationList extends ViewLockRequest {
 
     public void loadMore() {
         items.clear();
-        String url = "http://www.scenic-guide.example/api/v2/notification/list/";
+        String url = ApiUrls.NotificationUrls.notificationListUrl;
         HashMap<String,String> params = MessageParams.lastMessageParams(lastMessageId);
         this.sendRequest(url, params);
     }
@@ -29,7 +30,7 @@ public class NotificationList extends ViewLockRequest {
         pageOffset = 0;
         lastMessageId = "";
         items.clear();
-        String url = "http://www.scenic-guide.example/api/v2/notification/list/";
+        String url = ApiUrls.NotificationUrls.notificationListUrl;
         HashMap<String,String> params = MessageParams.lastMessageParams(lastMessageId);
         this.sendRequest(url, params);
     }

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.panorama;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.api.RequestParams.SceneryParams;
 import com.solvidor.xiangmo.model.PlaceInfo;
@@ -25,7 +26,7 @@ public class PanoramaDetail extends ViewLockRequest {
 
     public void getCachedJson(String sceneryid) {
         sceneries.clear();
-        String url = "http://www.scenic-guide.example/api/panorama/get/";
+        String url = ApiUrls.PanoramaUrls.panoramaGetUrl;
         HashMap<String,String> params = SceneryParams.sceneryIdParams(sceneryid);
         sendRequest(url, params);
     }

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.panorama;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.solvidor.xiangmo.api.RequestParams.SceneryParams;
@@ -57,7 +58,7 @@ public class PanoramaList extends ViewLockRequest {
             mode = "C";
         }
 
-        String url = "http://www.scenic-guide.example/api/panorama/list/";
+        String url = ApiUrls.PanoramaUrls.panoramaListUrl;
         HashMap<String,String> params = SceneryParams.sceneryFilterParams(
                 mode, cityCode, latitude, longitude);
         sendRequest(url, params);

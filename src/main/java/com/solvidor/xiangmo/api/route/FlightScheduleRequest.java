@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.route;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.model.item.FlightTicket;
@@ -41,7 +42,7 @@ public class FlightScheduleRequest extends ViewLockRequest {
             lastId = "";
         }
 
-        sendGetRequest("http://www.routeplanner.example/api/route/sch/flight/",
+        sendGetRequest(ApiUrls.RouteUrls.schFlightUrl,
                 RequestParams.ListParams.routeCommentPageParams(startCity, endCity, page, lastId));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.route;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.item.TrainTicket;
 import com.solvidor.xiangmo.parser.RouteParser;
@@ -39,7 +40,7 @@ public class HotelScheduleRequest extends ViewLockRequest {
             lastId = "";
         }
 
-        sendGetRequest("http://www.routeplanner.example/api/route/sch/hotel/",
+        sendGetRequest(ApiUrls.RouteUrls.schHotelUrl,
                 RequestParams.ListParams.routeSummaryPageParams(startCity, endCity, page, lastId));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.route;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.RouteInfo;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
@@ -39,7 +40,7 @@ public class MyRouteListRequest extends ViewLockRequest {
         routes.clear();
         lastTimestamp = "";
 
-        sendGetRequest("http://www.routeplanner.example/api/route/my/list/",
+        sendGetRequest(ApiUrls.RouteUrls.myListUrl,
                 RequestParams.ListParams.timelinePageParams(page, lastTimestamp));
     }
 
@@ -51,7 +52,7 @@ public class MyRouteListRequest extends ViewLockRequest {
         page++;
         routes.clear();
 
-        sendGetRequest("http://www.routeplanner.example/api/route/my/list/",
+        sendGetRequest(ApiUrls.RouteUrls.myListUrl,
                 RequestParams.ListParams.timelinePageParams(page, lastTimestamp));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.route;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.Card;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
@@ -33,7 +34,7 @@ public class ProductList extends ViewLockRequest {
         if (page < 2) {
             lastId = "";
         }
-        sendPostRequest("https://www.travelhub.example/api/route/product/list/",
+        sendPostRequest(ApiUrls.RouteUrls.productListUrl,
                 RequestParams.ListParams.routePageParams(uri, keyWord, page, lastId));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.route;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.item.AirRoute;
 import com.solvidor.xiangmo.parser.RouteParser;
@@ -39,7 +40,7 @@ public class RestaurantScheduleRequest extends ViewLockRequest {
             lastId = "";
         }
 
-        sendGetRequest("http://www.routeplanner.example/api/route/sch/restaurant/",
+        sendGetRequest(ApiUrls.RouteUrls.schRestaurantUrl,
                 RequestParams.ListParams.routeTripPageParams(startCity, endCity, page, lastId));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.route;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.item.TripItem;
 import com.solvidor.xiangmo.parser.RouteParser;
@@ -33,7 +34,7 @@ public class RouteAdjustRequest extends ViewLockRequest {
      */
     public void adjustRoute(RouteUpdateParam param) {
         this.param = param;
-        sendGetRequest("http://www.routeplanner.example/api/route/adjust/",
+        sendGetRequest(ApiUrls.RouteUrls.adjustUrl,
                 RequestParams.ListParams.applyProvider(param));
     }
 

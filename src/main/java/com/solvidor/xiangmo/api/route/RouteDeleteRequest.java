@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.route;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
@@ -23,7 +24,7 @@ public class RouteDeleteRequest extends ViewLockRequest {
      * Sends the delete GET for routeId. Nothing is cached or returned.
      */
     public void getCachedJson(String routeId) {
-        sendGetRequest("http://www.routeplanner.example/api/route/del/",
+        sendGetRequest(ApiUrls.RouteUrls.deleteUrl,
                 RequestParams.ListParams.routeDetailParams(routeId));
     }
 

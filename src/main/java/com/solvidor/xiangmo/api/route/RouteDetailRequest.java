@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.route;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.item.TripItem;
 import com.solvidor.xiangmo.parser.RouteParser;
@@ -26,7 +27,7 @@ public class RouteDetailRequest extends ViewLockRequest {
      */
     public void getCachedJson(String routeId) {
         this.routeId = routeId;
-        sendGetRequest("http://www.routeplanner.example/api/route/get/",
+        sendGetRequest(ApiUrls.RouteUrls.getUrl,
                 RequestParams.ListParams.routeParams(routeId));
     }
 

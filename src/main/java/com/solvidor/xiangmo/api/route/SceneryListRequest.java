@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.route;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.PlaceInfo;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
@@ -25,7 +26,7 @@ public class SceneryListRequest extends ViewLockRequest {
      * The city and the coordinates are sent together.
      */
     public void loadSceneries(String city, double latitude, double longitude) {
-        sendGetRequest("http://www.routeplanner.example/api/route/scenery/list/",
+        sendGetRequest(ApiUrls.RouteUrls.sceneryListUrl,
                 RequestParams.ListParams.cityLocationParams(city, latitude, longitude));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.route;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.item.CoachTicket;
 import com.solvidor.xiangmo.parser.RouteParser;
@@ -39,7 +40,7 @@ public class SceneryScheduleRequest extends ViewLockRequest {
             lastId = "";
         }
 
-        sendGetRequest("http://www.routeplanner.example/api/route/sch/scenery/",
+        sendGetRequest(ApiUrls.RouteUrls.schSceneryUrl,
                 RequestParams.ListParams.routeStopPageParams(startCity, endCity, page, lastId));
     }
 

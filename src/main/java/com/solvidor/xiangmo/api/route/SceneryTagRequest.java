@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.route;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.item.CityItem;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
@@ -29,7 +30,7 @@ public class SceneryTagRequest extends ViewLockRequest {
     public void getCachedJson(String city) {
         // Cleared so isLoaded stays false until the new city's tags arrive.
         loaded = false;
-        sendGetRequest("http://www.routeplanner.example/api/route/scenery/tag/",
+        sendGetRequest(ApiUrls.RouteUrls.sceneryTagUrl,
                 RequestParams.ListParams.cityParams(city));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.route;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.item.TripItem;
 import com.solvidor.xiangmo.parser.RouteParser;
@@ -28,7 +29,7 @@ public class ScheduleRequest extends ViewLockRequest {
     public void requestSchedule(ScheduleParam param) {
         this.param = param;
 
-        sendGetRequest("http://www.routeplanner.example/api/route/schedule/",
+        sendGetRequest(ApiUrls.RouteUrls.scheduleUrl,
                 RequestParams.ListParams.applyPager(param));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.route;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.RouteInfo;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
@@ -38,7 +39,7 @@ public class UserRouteList extends ViewLockRequest {
         page = 1;
         routes.clear();
         lastTimestamp = "";
-        sendPostRequest("https://www.travelhub.example/api/route/user/list/",
+        sendPostRequest(ApiUrls.RouteUrls.userListUrl,
                 RequestParams.ListParams.userPageParams(userId, page, lastTimestamp));
     }
 
@@ -49,7 +50,7 @@ public class UserRouteList extends ViewLockRequest {
     public void loadNextPage(String userId) {
         page += 1;
         routes.clear();
-        sendPostRequest("https://www.travelhub.example/api/route/user/list/",
+        sendPostRequest(ApiUrls.RouteUrls.userListUrl,
                 RequestParams.ListParams.userPageParams(userId, page, lastTimestamp));
     }
 

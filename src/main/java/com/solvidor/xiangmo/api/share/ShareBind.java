@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.share;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
@@ -16,7 +17,7 @@ public class ShareBind extends ViewLockRequest {
      * The caller's string goes to signedParams unchanged.
      */
     public void getCachedJson(String params) {
-        sendPostRequest("https://www.travelhub.example/api/shareapp/bind/",
+        sendPostRequest(ApiUrls.ShareUrls.bindUrl,
                 RequestParams.SignedParams.signedParams(params));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.bean.DraftBean;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
@@ -20,7 +21,7 @@ public class ArticleDraftSubmit extends ViewLockRequest {
      * field is sent each time.
      */
     private void postArticle(String key, DraftBean bean) {
-        sendPostRequest("https://www.travelhub.example/api/user/addarticle/",
+        sendPostRequest(ApiUrls.UserUrls.addArticleUrl,
                 RequestParams.UserParams.articleEditParams(key, bean.getArticleid(),
                 bean.getType(), bean.getTitle(), bean.getContent(), bean.getCover(), bean.getProvince(), bean.getCity(),
                 bean.getPlacetype(), bean.getDistrict(), bean.getLatitude(), bean.getLongitude(),

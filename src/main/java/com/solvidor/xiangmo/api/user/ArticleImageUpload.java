@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import android.content.Context;
 import android.net.Uri;
 
@@ -30,7 +31,7 @@ public class ArticleImageUpload extends ViewLockRequest {
      * Posts content as ordinary parameters to the upload endpoint, without a file part.
      */
     public void getCachedJson(String content) {
-        sendPostRequest("https://www.travelhub.example/api/user/articleimg/upload/",
+        sendPostRequest(ApiUrls.UserUrls.articleImageUploadUrl,
                 RequestParams.UserParams.imageParams(content));
     }
 
@@ -58,7 +59,7 @@ public class ArticleImageUpload extends ViewLockRequest {
      */
     public void uploadArticleStream(InputStream inputStream) {
         // Field name "upfile" and file name "temp.png" are fixed, whatever the image actually is.
-        sendUploadRequest("https://www.travelhub.example/api/user/articleimg/upload/", RequestParams.commonJsonParams(),
+        sendUploadRequest(ApiUrls.UserUrls.articleImageUploadUrl, RequestParams.commonJsonParams(),
                 "upfile", "temp.png", inputStream);
     }
 
@@ -69,7 +70,7 @@ public class ArticleImageUpload extends ViewLockRequest {
     public void uploadTopicStream(InputStream inputStream) {
         // Same field and file name on another endpoint; its reply goes through the same
         // parseResponse and lands in imageUrl.
-        sendUploadRequest("https://www.travelhub.example/api/user/topicimg/upload/", RequestParams.commonJsonParams(),
+        sendUploadRequest(ApiUrls.UploadUrls.uploadUrl, RequestParams.commonJsonParams(),
                 "upfile", "temp.png", inputStream);
     }
 

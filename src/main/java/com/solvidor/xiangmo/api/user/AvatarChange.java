@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
@@ -18,7 +19,7 @@ public class AvatarChange extends ViewLockRequest {
      * The content string goes to avatarParams unchanged.
      */
     public void getCachedJson(String content) {
-        sendPostRequest("https://www.travelhub.example/api/user/avatar/chg/",
+        sendPostRequest(ApiUrls.UserUrls.avatarChangeUrl,
                 RequestParams.UserParams.avatarParams(content));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
@@ -25,7 +26,7 @@ public class CityList extends ViewLockRequest {
     }
 
     public void loadCities() {
-        sendPostRequest("https://www.travelhub.example/api/user/listcity/",
+        sendPostRequest(ApiUrls.UserUrls.listCityUrl,
                 RequestParams.UserParams.cityListParams());
     }
 

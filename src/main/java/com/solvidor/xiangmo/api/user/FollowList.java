@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.MenuItem;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
@@ -35,7 +36,7 @@ public class FollowList extends ViewLockRequest {
         page = 1;
         count = 0;
         follows.clear();
-        sendPostRequest("https://www.travelhub.example/api/user/followuser/list/",
+        sendPostRequest(ApiUrls.UserUrls.followListUrl,
                 RequestParams.UserParams.followListParams(userId, page));
     }
 
@@ -46,7 +47,7 @@ public class FollowList extends ViewLockRequest {
         page += 1;
         // Only this page's items end up in the list; count keeps the total.
         follows.clear();
-        sendPostRequest("https://www.travelhub.example/api/user/followuser/list/",
+        sendPostRequest(ApiUrls.UserUrls.followListUrl,
                 RequestParams.UserParams.followListParams(userId, page));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
@@ -15,7 +16,7 @@ public class FollowUser extends ViewLockRequest {
      * Parameters come from userIdParams, unlike UnfollowUser, which uses userIdBodyParams.
      */
     public void getCachedJson(String userId) {
-        sendPostRequest("https://www.travelhub.example/api/user/followuser/add/",
+        sendPostRequest(ApiUrls.UserUrls.followAddUrl,
                 RequestParams.UserParams.userIdParams(userId));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
@@ -18,7 +19,7 @@ public class LocationUpdate extends ViewLockRequest {
     }
 
     public void updateLocation(double latitude, double longitude) {
-        sendPostRequest("https://www.travelhub.example/api/user/updlocation/",
+        sendPostRequest(ApiUrls.UserUrls.updateLocationUrl,
                 RequestParams.UserParams.locationParams(latitude, longitude));
     }
 

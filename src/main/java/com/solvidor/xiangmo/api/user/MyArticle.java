@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.bean.DraftBean;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
@@ -24,7 +25,7 @@ public class MyArticle extends ViewLockRequest {
     }
 
     public void getCachedJson(String articleId) {
-        sendPostRequest("https://www.travelhub.example/api/user/myarticle/get/",
+        sendPostRequest(ApiUrls.UserUrls.myArticleListUrl,
                 RequestParams.UserParams.articleIdParams(articleId));
     }
 

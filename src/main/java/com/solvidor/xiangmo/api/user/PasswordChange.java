@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
@@ -16,7 +17,7 @@ public class PasswordChange extends ViewLockRequest {
      * The old and the new password are both sent.
      */
     public void changePassword(String oldPassword, String password) {
-        sendPostRequest("https://www.travelhub.example/api/user/password/chg/",
+        sendPostRequest(ApiUrls.UserUrls.passwordChangeUrl,
                 RequestParams.UserParams.changePasswordParams(oldPassword, password));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
@@ -14,7 +15,7 @@ public class PhoneChange extends ViewLockRequest {
 
     public void changePhone(String password, String phone, String phoneNum, String code) {
         // Parameters come from registerParams, with the four values passed in the order given.
-        sendPostRequest("https://www.travelhub.example/api/user/phone/chg/",
+        sendPostRequest(ApiUrls.UserUrls.phoneChangeHttpsUrl,
                 RequestParams.UserParams.registerParams(password, phone, phoneNum, code));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
@@ -14,7 +15,7 @@ public class PhoneChangeThirdParty extends ViewLockRequest {
 
     public void changePhoneThirdParty(String mobile, String name, String content) {
         // Parameters come from smsLoginParams and post to the separate "tp" endpoint.
-        sendPostRequest("https://www.travelhub.example/api/user/phone/chg/tp/",
+        sendPostRequest(ApiUrls.UserUrls.phoneChangeUrl,
                 RequestParams.UserParams.smsLoginParams(mobile, name, content));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
@@ -15,7 +16,7 @@ public class UnfollowUser extends ViewLockRequest {
      * Parameters come from userIdBodyParams, unlike FollowUser, which uses userIdParams.
      */
     public void getCachedJson(String userId) {
-        sendPostRequest("https://www.travelhub.example/api/user/followuser/del/",
+        sendPostRequest(ApiUrls.UserUrls.followDeleteUrl,
                 RequestParams.UserParams.userIdBodyParams(userId));
     }
 

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.Profile;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
@@ -16,7 +17,7 @@ public class UserInfo extends ViewLockRequest {
     private Profile user;
 
     public void loadUser() {
-        sendPostRequest("https://www.travelhub.example/api/v2/user/get/",
+        sendPostRequest(ApiUrls.UserUrls.userGetUrl,
                 RequestParams.UserParams.userInfoParams());
     }
 

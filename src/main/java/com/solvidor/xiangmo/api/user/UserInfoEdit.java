@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.Profile;
 import com.solvidor.xiangmo.params.MapRequestParams;
@@ -28,7 +29,7 @@ public class UserInfoEdit extends ViewLockRequest {
     }
 
     public void submitEdit() {
-        sendPostRequest("https://www.travelhub.example/api/user/editinfo/", params);
+        sendPostRequest(ApiUrls.UserUrls.editInfoUrl, params);
     }
 
     /**
@@ -42,7 +43,7 @@ public class UserInfoEdit extends ViewLockRequest {
         params.add("email", profile.getJob());
         params.add("profession", profile.getHometown());
         params.add("birthdate", profile.getBirthday());
-        sendPostRequest("https://www.travelhub.example/api/user/editinfo/", params);
+        sendPostRequest(ApiUrls.UserUrls.editInfoUrl, params);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.solvidor.xiangmo.api.user;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.Profile;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
@@ -16,7 +17,7 @@ public class UserProfile extends ViewLockRequest {
     private Profile profile;
 
     public void getCachedJson(String userid) {
-        sendPostRequest("https://www.travelhub.example/api/user/getuserprofile/",
+        sendPostRequest(ApiUrls.UserUrls.userProfileUrl,
                 RequestParams.UserParams.userDetailParams(userid));
     }
 

@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.menu.VersionMenuAdapter;
 import com.solvidor.xiangmo.base.ABaseToolbarActivity;
@@ -208,7 +209,7 @@ public class SettingActivty extends ABaseToolbarActivity {
 
     private void checkUpdate() {
         new UpdateChecker.Builder(SettingActivty.this)
-                .setUrl("http://www.update-server.example/api/other/appversion/get/?src=android&versioncode=")
+                .setUrl(ApiUrls.OtherUrls.appVersionUrl)
                 .setManualCheck(true)
                 .build()
                 .check();
