@@ -2,7 +2,7 @@ package com.draralor.image;
 
 import android.content.Context;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -46,7 +46,7 @@ public class ImageLoaderHelper {
 					.tasksProcessingOrder(QueueProcessingType.FIFO)
 					.denyCacheImageMultipleSizesInMemory()
 					.memoryCache(new LruMemoryCache(1024 * 1024 * CacheKeyGenerator.getMemoryClass(context) / 8))
-					.diskCache(new UnlimitedDiscCache(StorageUtils.getCacheDirectory(context)))
+					.diskCache(new UnlimitedDiskCache(StorageUtils.getCacheDirectory(context)))
 					.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 					.imageDownloader(new BaseImageDownloader(context))
 					.defaultDisplayImageOptions(options);

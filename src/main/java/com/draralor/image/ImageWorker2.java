@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  * Loads bitmaps in the background, using a memory and disk cache, and
  * displays them on an {@link ImageView}.
  */
-public abstract class ImageWorker {
+public abstract class ImageWorker2 {
     private static final String TAG = "ImageWorker";
     private static final int FADE_DURATION = 200;
     private boolean fadeInEnabled = true;
@@ -34,7 +34,7 @@ public abstract class ImageWorker {
 
     protected ItemProvider adapter;
 
-    protected ImageWorker(Context context) {
+    protected ImageWorker2(Context context) {
         this.context = context;
     }
 
@@ -244,7 +244,7 @@ public abstract class ImageWorker {
                 if (bitmap != null) {
                     imageCache.put(dataString, bitmap);
                 } else if (imageCache.getDiskCache() != null && !TextUtils.isEmpty(dataString)) {
-                    imageCache.getDiskCache().remove(CacheKeyGenerator.generate(dataString));
+                    imageCache.getDiskCache().remove(CacheKeyGenerator.generateKey(dataString));
                 }
             }
 
@@ -252,7 +252,7 @@ public abstract class ImageWorker {
         }
 
         @Override
-        protected Object doInBackground(Object... params) {
+        protected Object doInBackground2(Object... params) {
             return loadBitmapInBackground(params);
         }
 
