@@ -1,6 +1,6 @@
 package com.solvidor.xiangmo.callback;
 
-import com.solvidor.xiangmo.gender.LoginState;
+import com.solvidor.xiangmo.gender.ThirdPartyLoginHelper.LoginState;
 
 /**
  * A single-method callback that delivers a LoginState result.

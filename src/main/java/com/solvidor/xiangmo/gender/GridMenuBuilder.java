@@ -3,7 +3,7 @@ package com.solvidor.xiangmo.gender;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.solvidor.xiangmo.adapter.MenuAdapter;
+import com.solvidor.xiangmo.adapter.CityAdapter;
 
 import java.util.ArrayList;
 
@@ -23,13 +23,13 @@ public class GridMenuBuilder {
         public static final int TYPE_HEADER = 2;
 
         public String title;
-        public MenuAdapter adapter;
+        public CityAdapter adapter;
         public GridView gridView;
         public AdapterView.OnItemClickListener clickListener;
         public int type;
     }
 
-    private void addItem(String title, MenuAdapter adapter,
+    private void addItem(String title, CityAdapter adapter,
             AdapterView.OnItemClickListener clickListener, int type) {
         MenuItem item = new MenuItem();
         item.title = title;
@@ -41,12 +41,12 @@ public class GridMenuBuilder {
         items.add(item);
     }
 
-    public void addNormalItem(String title, MenuAdapter adapter,
+    public void addNormalItem(String title, CityAdapter adapter,
             AdapterView.OnItemClickListener clickListener) {
         addItem(title, adapter, clickListener, MenuItem.TYPE_NORMAL);
     }
 
-    public void addSpecialItem(String title, MenuAdapter adapter,
+    public void addSpecialItem(String title, CityAdapter adapter,
             AdapterView.OnItemClickListener clickListener) {
         addItem(title, adapter, clickListener, MenuItem.TYPE_SPECIAL);
     }

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged list of flight tickets for a date and travel type. Tapping select on a ticket marks it, or
  * clears it, as the selected key.
  */
-public class RouteSearchFragment extends BaseRouteFragment implements View.OnClickListener, ResponseListener, IOnLoadList
+public class FlightFragment extends BaseRouteFragment implements View.OnClickListener, ResponseListener, IOnLoadList
 {
     private String date; // 搜索日期
     private String travelType; // 出行方式

@@ -17,11 +17,11 @@ import com.solvidor.xiangmo.gender.GridMenuBuilder.MenuItem;
  * Outer list of menu sections. Each row hosts a nested GridView or ListView that is driven by that
  * section's own adapter and click listener.
  */
-public class MenuAdapter extends BaseAdapter {
+public class CityIndexAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private GridMenuBuilder menu;
 
-	public MenuAdapter(Context context) {
+	public CityIndexAdapter(Context context) {
 		this.inflater = LayoutInflater.from(context);
 	}
 
