@@ -5,6 +5,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.solvidor.xiangmo.api.user.LocationUpdate;
+import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.cache.CityCache;
 import com.solvidor.xiangmo.callback.LocationListener;
@@ -122,6 +123,69 @@ public class LocationHelper implements AMapLocationListener {
 
     public LocationListener getListener() {
         return listener;
+    }
+
+    /**
+     * The listener the AMap location client reports to: this helper.
+     */
+    public static AMapLocationListener getLocationListener() {
+        return getInstance();
+    }
+
+    /**
+     * True once a successful fix has arrived in this run.
+     */
+    public boolean isLocated() {
+        return hasLatLng();
+    }
+
+    public boolean isReady() {
+        return hasLatLng();
+    }
+
+    /**
+     * The last error code reported to a listener, -1 if none (13: locating failed).
+     */
+    public int getStatus() {
+        return errorCode;
+    }
+
+    /**
+     * The city of this run's last fix, or null before one; getCity also falls back to the saved city.
+     */
+    public CityBean getLocatedCity() {
+        return city;
+    }
+
+    public CityBean getCurrentCity() {
+        return city;
+    }
+
+    public CityBean getLastLocatedCity() {
+        return getCity();
+    }
+
+    /**
+     * There is one listener; adding or setting one replaces the previous one.
+     */
+    public void addListener(LocationListener listener) {
+        setListener(listener);
+    }
+
+    public void setLocationListener(LocationListener listener) {
+        setListener(listener);
+    }
+
+    public void stopLocation() {
+        BaseApplication.getInstance().getAMapManager().stopLocation();
+    }
+
+    /**
+     * Stops locating and drops the listener.
+     */
+    public void release() {
+        stopLocation();
+        clearListener();
     }
 
     public void setListener(LocationListener listener) {

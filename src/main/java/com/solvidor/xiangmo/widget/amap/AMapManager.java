@@ -2,7 +2,7 @@ package com.solvidor.xiangmo.widget.amap;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
-import com.solvidor.xiangmo.location.LocationHelper;
+import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.util.Logger;
 

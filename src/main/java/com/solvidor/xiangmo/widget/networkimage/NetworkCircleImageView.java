@@ -6,21 +6,23 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.b.a.a.l;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.solvidor.xiangmo.R;
-import com.solvidor.xiangmo.net.ImageLoader;
+import com.solvidor.xiangmo.callback.ImageLoaderProvider;
 import com.solvidor.xiangmo.util.Logger;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 public class NetworkCircleImageView extends CircleImageView {
-	private ImageLoader imageLoader;
+	private ImageLoaderProvider imageLoader;
 	int defaultImageResId;
 	int errorImageResId;
 	
 	private String imageUrl;
+	// whether detaching from the window drops the request and the image
+	private boolean clearOnDetach = true;
 	
-	private l.c imageRequest;
+	private ImageContainer imageRequest;
 	
 	public NetworkCircleImageView(Context context) {
 		this(context, (AttributeSet)null);
@@ -47,7 +49,7 @@ public class NetworkCircleImageView extends CircleImageView {
 	/**
 	 * If the view has no size yet, this call returns early and the next onLayout retries.
 	 */
-	public void setImageUrl(String url, ImageLoader imageLoader) {
+	public void setImageUrl(String url, ImageLoaderProvider imageLoader) {
 		Logger.log(getClass(), "setImageUrl:" + url, true);
 		this.imageLoader = imageLoader;
 		this.imageUrl = url;
@@ -58,6 +60,10 @@ public class NetworkCircleImageView extends CircleImageView {
 		defaultImageResId = defaultImage;
 	}
 	
+	public void setDetachedFromWindowFlag(boolean clearOnDetach) {
+		this.clearOnDetach = clearOnDetach;
+	}
+
 	public void setErrorImageResId(int errorImage){
 		errorImageResId = errorImage;
 	}
@@ -80,26 +86,26 @@ public class NetworkCircleImageView extends CircleImageView {
 		// loading.
 		if(TextUtils.isEmpty(imageUrl)){
 			if(imageRequest != null){
-				imageRequest.a();
+				imageRequest.cancelRequest();
 				imageRequest = null;
 			}
 			showDefaultImage();
 			return;
 		}
 		
-		// If the current request's c() equals the URL, nothing is reissued, so repeated layout
+		// If the current request's getRequestUrl() equals the URL, nothing is reissued, so repeated layout
 		// passes do not start duplicate loads.
-		if(imageRequest != null && imageRequest.c() != null){
-			if(imageRequest.c().equals(imageUrl)){
+		if(imageRequest != null && imageRequest.getRequestUrl() != null){
+			if(imageRequest.getRequestUrl().equals(imageUrl)){
 				return;
 			}else{
-				 imageRequest.a();
+				 imageRequest.cancelRequest();
 				// For a different URL, the default image is shown before the new request is made.
 				showDefaultImage();
 			}
 		}
 		// imageLoader comes from setImageUrl and must be non-null whenever a URL is set.
-		imageRequest = imageLoader.getLoader().a(imageUrl, new ImageResponseListener(this, isInLayoutPass), width, height);
+		imageRequest = imageLoader.getImageLoader().get(imageUrl, new ImageResponseListener(this, isInLayoutPass), width, height);
 	}
 
 	private void showDefaultImage() {
@@ -120,10 +126,10 @@ public class NetworkCircleImageView extends CircleImageView {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		// Detaching clears the request and the image. After reattaching, imageRequest is null, so
-		// the next layout issues a fresh request.
-		if (imageRequest != null) {
-			imageRequest.a();
+		// Unless setDetachedFromWindowFlag(false) was called, detaching clears the request and the
+		// image. After reattaching, imageRequest is null, so the next layout issues a fresh request.
+		if (clearOnDetach && imageRequest != null) {
+			imageRequest.cancelRequest();
 			setImageBitmap(null);
 			imageRequest = null;
 		}
