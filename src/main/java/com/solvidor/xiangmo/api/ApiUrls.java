@@ -1,6 +1,7 @@
 package com.solvidor.xiangmo.api;
 
 import com.solvidor.xiangmo.base.BaseApplication;
+import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.model.Article;
 import com.solvidor.xiangmo.network.UrlUtils;
 

@@ -2,14 +2,14 @@ package com.solvidor.xiangmo.appconfig;
 
 import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.base.BaseApplication;
-import com.solvidor.xiangmo.api.RequestParams.FeedbackParams;
+import com.solvidor.xiangmo.data.api.RequestParams.FeedbackParams;
 import com.solvidor.xiangmo.model.ArticleLabel;
 import com.solvidor.xiangmo.model.CountedItem;
 import com.solvidor.xiangmo.model.TextHolder;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import com.solvidor.xiangmo.params.ListRequestParams;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -29,11 +29,11 @@ public class AppInfo extends ViewLockRequest {
     public void load() {
         BaseApplication baseApplication = BaseApplication.getInstance();
         String url = ApiUrls.OtherUrls.appInfoUrl;
-        HashMap<String,String> params = FeedbackParams.deviceInfoParams(
+        ListRequestParams params = FeedbackParams.deviceInfoParams(
                 baseApplication.getDeviceToken(),
                 baseApplication.getPackageInfo().versionCode,
                 baseApplication.getUmengApplication().getToken());
-        sendRequest(url, params);
+        sendPostRequest(url, params);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AppInfo extends ViewLockRequest {
             }
         }
 
-        notifyResult(this);
+        notifyDataChanged(this);
     }
 
     public CountedItem getAppInfo() {

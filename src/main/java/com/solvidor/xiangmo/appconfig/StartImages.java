@@ -1,11 +1,11 @@
 package com.solvidor.xiangmo.appconfig;
 
 import com.solvidor.xiangmo.api.ApiUrls;
-import com.solvidor.xiangmo.api.RequestParams.FeedbackParams;
+import com.solvidor.xiangmo.data.api.RequestParams.FeedbackParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import com.solvidor.xiangmo.params.ListRequestParams;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -22,8 +22,8 @@ public class StartImages extends ViewLockRequest {
 
     public void load() {
         String url = ApiUrls.OtherUrls.appStartImageUrl;
-        HashMap<String,String> params = FeedbackParams.screenSizeParams();
-        sendRequest(url, params);
+        ListRequestParams params = FeedbackParams.screenSizeParams();
+        sendPostRequest(url, params);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class StartImages extends ViewLockRequest {
             }
         }
 
-        notifyResult(this);
+        notifyDataChanged(this);
     }
 
 

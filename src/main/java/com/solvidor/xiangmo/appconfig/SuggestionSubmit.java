@@ -1,10 +1,10 @@
 package com.solvidor.xiangmo.appconfig;
 
 import com.solvidor.xiangmo.api.ApiUrls;
-import com.solvidor.xiangmo.api.RequestParams.FeedbackParams;
+import com.solvidor.xiangmo.data.api.RequestParams.FeedbackParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
-import java.util.HashMap;
+import com.solvidor.xiangmo.params.MapRequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,12 +17,12 @@ public class SuggestionSubmit extends ViewLockRequest {
 
     public void submit(String content, String contact) {
         String url = ApiUrls.OtherUrls.suggestionUrl;
-        HashMap<String,String> params = FeedbackParams.feedbackParams(content, contact);
-        sendRequest(url,params);
+        MapRequestParams params = FeedbackParams.feedbackParams(content, contact);
+        sendPostRequest(url,params);
     }
 
     @Override
     protected void parseResponse(JSONObject response) throws JSONException {
-        notifyResult(this);
+        notifyDataChanged(this);
     }
 }

@@ -1,19 +1,43 @@
 package com.solvidor.xiangmo.callback;
 
 /**
- * Receives the results of session.VersionChecker: the app version check (update available or
- * not) and the city list version check (match, mismatch, list reloaded, reload failed).
+ * Outcomes of the start-up version check (VersionUtil): a newer app, and the city list download
+ * that follows a city-version mismatch. VersionChecker reports under the names of the second
+ * group, which lead to the first.
  */
 public interface UpdateListener {
-	void onUpdateAvailable();
+    void onNewVersionFound();
 
-	void onNoUpdate();
+    void onDownloadStarted();
 
-	void onVersionMatch();
+    void onUpdateDeclined();
 
-	void onVersionMismatch();
+    void onDownloadFinished();
 
-	void onVersionLoaded();
+    void onDownloadFailed();
 
-	void onError();
+    void onCityUpdateFinish();
+
+    default void onUpdateAvailable() {
+        onNewVersionFound();
+    }
+
+    default void onNoUpdate() {
+    }
+
+    default void onVersionMismatch() {
+        onDownloadStarted();
+    }
+
+    default void onVersionLoaded() {
+        onDownloadFinished();
+    }
+
+    default void onVersionMatch() {
+        onCityUpdateFinish();
+    }
+
+    default void onError() {
+        onDownloadFailed();
+    }
 }

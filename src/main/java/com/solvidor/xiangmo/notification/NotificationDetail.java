@@ -1,12 +1,12 @@
 package com.solvidor.xiangmo.notification;
 
 import com.solvidor.xiangmo.api.ApiUrls;
-import com.solvidor.xiangmo.api.RequestParams.MessageParams;
+import com.solvidor.xiangmo.data.api.RequestParams.MessageParams;
 import com.solvidor.xiangmo.model.NotificationMessage;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import com.solvidor.xiangmo.params.ListRequestParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,15 +19,15 @@ public class NotificationDetail extends ViewLockRequest {
 
     public void getCachedJson(String senderId) {
         String url = ApiUrls.NotificationUrls.notificationDetailUrl;
-        HashMap<String,String> params = MessageParams.senderMessageParams(senderId, messageId);
-        sendRequest(url, params);
+        ListRequestParams params = MessageParams.senderMessageParams(senderId, messageId);
+        sendPostRequest(url, params);
     }
 
     public void reloadFrom(String senderId) {
         messageId = "";
         String url = ApiUrls.NotificationUrls.notificationDetailUrl;
-        HashMap<String,String> params = MessageParams.senderMessageParams(senderId, messageId);
-        sendRequest(url, params);
+        ListRequestParams params = MessageParams.senderMessageParams(senderId, messageId);
+        sendPostRequest(url, params);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class NotificationDetail extends ViewLockRequest {
         }
 
         messageId = rspJson.getString("lastmessageid");
-        notifyResult(this);
+        notifyDataChanged(this);
     }
 
     public ArrayList<NotificationMessage> getItems() {

@@ -1,12 +1,12 @@
 package com.solvidor.xiangmo.notification;
 
 import com.solvidor.xiangmo.api.ApiUrls;
-import com.solvidor.xiangmo.api.RequestParams.MessageParams;
+import com.solvidor.xiangmo.data.api.RequestParams.MessageParams;
 import com.solvidor.xiangmo.model.NotificationMessage;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import com.solvidor.xiangmo.params.ListRequestParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,8 +22,8 @@ public class NotificationList extends ViewLockRequest {
     public void loadMore() {
         items.clear();
         String url = ApiUrls.NotificationUrls.notificationListUrl;
-        HashMap<String,String> params = MessageParams.lastMessageParams(lastMessageId);
-        this.sendRequest(url, params);
+        ListRequestParams params = MessageParams.lastMessageParams(lastMessageId);
+        this.sendPostRequest(url, params);
     }
 
     public void refresh() {
@@ -31,8 +31,8 @@ public class NotificationList extends ViewLockRequest {
         lastMessageId = "";
         items.clear();
         String url = ApiUrls.NotificationUrls.notificationListUrl;
-        HashMap<String,String> params = MessageParams.lastMessageParams(lastMessageId);
-        this.sendRequest(url, params);
+        ListRequestParams params = MessageParams.lastMessageParams(lastMessageId);
+        this.sendPostRequest(url, params);
     }
 
     public ArrayList<NotificationMessage> getItems() {
@@ -67,7 +67,7 @@ public class NotificationList extends ViewLockRequest {
 
         lastMessageId = rspJson.getString("lastmessageid");
         pageOffset += items.size();
-        notifyResult(this);
+        notifyDataChanged(this);
     }
 
     public boolean isEmpty() {

@@ -2,13 +2,13 @@ package com.solvidor.xiangmo.panorama;
 
 import com.solvidor.xiangmo.api.ApiUrls;
 import com.solvidor.xiangmo.base.BaseApplication;
-import com.solvidor.xiangmo.api.RequestParams.SceneryParams;
+import com.solvidor.xiangmo.data.api.RequestParams.SceneryParams;
 import com.solvidor.xiangmo.model.PlaceInfo;
 import com.solvidor.xiangmo.model.StreetView;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import com.solvidor.xiangmo.params.ListRequestParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,8 +27,8 @@ public class PanoramaDetail extends ViewLockRequest {
     public void getCachedJson(String sceneryid) {
         sceneries.clear();
         String url = ApiUrls.PanoramaUrls.panoramaGetUrl;
-        HashMap<String,String> params = SceneryParams.sceneryIdParams(sceneryid);
-        sendRequest(url, params);
+        ListRequestParams params = SceneryParams.sceneryIdParams(sceneryid);
+        sendPostRequest(url, params);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class PanoramaDetail extends ViewLockRequest {
                 sceneries.add(place);
             }
         }
-        notifyResult(this);
+        notifyDataChanged(this);
     }
 
     public ArrayList<PlaceInfo> getSceneries() {

@@ -3,14 +3,14 @@ package com.solvidor.xiangmo.panorama;
 import com.solvidor.xiangmo.api.ApiUrls;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.solvidor.xiangmo.api.RequestParams.SceneryParams;
+import com.solvidor.xiangmo.data.api.RequestParams.SceneryParams;
 import com.solvidor.xiangmo.model.PlaceInfo;
 import com.solvidor.xiangmo.model.StreetView;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
+import com.solvidor.xiangmo.params.ListRequestParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,9 +59,9 @@ public class PanoramaList extends ViewLockRequest {
         }
 
         String url = ApiUrls.PanoramaUrls.panoramaListUrl;
-        HashMap<String,String> params = SceneryParams.sceneryFilterParams(
+        ListRequestParams params = SceneryParams.sceneryFilterParams(
                 mode, cityCode, latitude, longitude);
-        sendRequest(url, params);
+        sendPostRequest(url, params);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class PanoramaList extends ViewLockRequest {
                 sceneries.add(place);
             }
         }
-        notifyResult(this);
+        notifyDataChanged(this);
     }
 
     public ArrayList<PlaceInfo> getSceneries() {

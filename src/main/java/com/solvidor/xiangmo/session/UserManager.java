@@ -2,10 +2,12 @@ package com.solvidor.xiangmo.session;
 
 import android.app.Activity;
 
+import com.solvidor.xiangmo.api.user.UserInfo;
 import com.solvidor.xiangmo.callback.DataListener;
 import com.solvidor.xiangmo.gender.ActivityNavigator;
 import com.solvidor.xiangmo.gender.ThirdPartyLoginHelper;
 import com.solvidor.xiangmo.model.Profile;
+import com.solvidor.xiangmo.request.network.ResponseListener;
 import com.solvidor.xiangmo.util.Logger;
 import com.solvidor.xiangmo.util.SharedPreferenceUtil;
 import com.solvidor.xiangmo.util.TimeFormatUtil;
@@ -47,6 +49,51 @@ public class UserManager implements DataListener {
 
     public void setUser(Profile user) {
         this.user = user;
+    }
+
+    /**
+     * The logged-in user, or null; like getUser it may start the automatic login.
+     */
+    public Profile getCurrentUser() {
+        return getUser();
+    }
+
+    public Profile getProfile() {
+        return getUser();
+    }
+
+    /**
+     * Forgets the session on logout: user, token, timestamp and any running automatic login.
+     */
+    public synchronized void clear() {
+        user = null;
+        token = null;
+        timestamp = 0;
+        loginTask = null;
+    }
+
+    /**
+     * Reloads the user's profile from the server; the login name and password of the profile it
+     * replaces are kept.
+     */
+    public void refreshProfile() {
+        final UserInfo request = new UserInfo();
+        request.setListener(new ResponseListener() {
+            @Override
+            public void onDataChanged(Object data) {
+                Profile fresh = request.getUser();
+                if (user != null) {
+                    fresh.setDisplayName(user.getDisplayName());
+                    fresh.setPhone(user.getPhone());
+                }
+                user = fresh;
+            }
+
+            @Override
+            public void onErrorHappened(int requestId, int errorCode, String detail) {
+            }
+        });
+        request.loadUser();
     }
 
     public long getTimestamp() {

@@ -1,7 +1,7 @@
 package com.solvidor.xiangmo.api.account;
 
 import com.solvidor.xiangmo.api.ApiUrls;
-import com.solvidor.xiangmo.api.RequestParams;
+import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.bean.ThirdLoginParamBean;
 import com.solvidor.xiangmo.bean.UserIDCacheBean;
@@ -46,19 +46,19 @@ public class LoginRequest extends ViewLockRequest {
     }
 
     @Override
-    protected void handleResponse(JSONObject jsonObj) throws JSONException {
+    protected void parseResponse(JSONObject jsonObj) throws JSONException {
         user = parseUser(jsonObj);
         if (user != null) {
             // The cache is written before listeners are notified, so they can already read the
             // saved response. The analytics sign-in comes last.
             saveUserCache(jsonObj.toString());
             notifyDataChanged(this);
-            MobclickAgent.onProfileSignIn(user.getUserId());
+            MobclickAgent.onProfileSignIn(user.getName());
         }
     }
 
     /**
-     * This is public and also sets the global token, so calling it outside handleResponse still
+     * This is public and also sets the global token, so calling it outside parseResponse still
      * changes application state.
      */
     public Profile parseUser(JSONObject jsonObj) throws JSONException {
@@ -68,21 +68,21 @@ public class LoginRequest extends ViewLockRequest {
             // JSONException after the token is already set, and user stays as it was.
             BaseApplication.getInstance().setToken(dataObject.getString("token"));
             user = new Profile();
-            user.setUserId(dataObject.getString("userid"));
-            user.setNickname(dataObject.getString("nickname"));
-            user.setAvatar(dataObject.getString("avatar"));
-            user.setGender(dataObject.getString("gender"));
-            user.setLevel(dataObject.getString("level"));
-            user.setBadge(dataObject.getString("badge"));
+            user.setName(dataObject.getString("userid"));
+            user.setAlias(dataObject.getString("nickname"));
+            user.setEmail(dataObject.getString("avatar"));
+            user.setAddress(dataObject.getString("gender"));
+            user.setNationality(dataObject.getString("level"));
+            user.setNote(dataObject.getString("badge"));
             // age, cityid and authorlevel are read as ints. A non-numeric value throws
             // JSONException.
             user.setAge(dataObject.getInt("age"));
-            user.setBirthdate(dataObject.getString("birthdate"));
-            user.setSignature(dataObject.getString("signature"));
-            user.setCityId(dataObject.getInt("cityid"));
-            user.setCity(dataObject.getString("city"));
+            user.setBirthday(dataObject.getString("birthdate"));
+            user.setSchool(dataObject.getString("signature"));
+            user.setWeight(dataObject.getInt("cityid"));
+            user.setOccupation(dataObject.getString("city"));
             user.setNotification(dataObject.getString("notification"));
-            user.setAuthorLevel(dataObject.getInt("authorlevel"));
+            user.setPriority(dataObject.getInt("authorlevel"));
 
             firstLogin = dataObject.getBoolean("firstlogin");
         }

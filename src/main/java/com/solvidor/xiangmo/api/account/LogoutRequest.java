@@ -1,7 +1,7 @@
 package com.solvidor.xiangmo.api.account;
 
 import com.solvidor.xiangmo.api.ApiUrls;
-import com.solvidor.xiangmo.api.RequestParams;
+import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 import com.umeng.analytics.MobclickAgent;
 
@@ -17,7 +17,7 @@ public class LogoutRequest extends ViewLockRequest {
     }
 
     @Override
-    protected void handleResponse(JSONObject jsonObj) throws JSONException {
+    protected void parseResponse(JSONObject jsonObj) throws JSONException {
         notifyDataChanged(this);
         // The analytics sign-off runs only after the server's response has been handled.
         MobclickAgent.onProfileSignOff();

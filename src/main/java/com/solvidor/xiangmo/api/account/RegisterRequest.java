@@ -1,7 +1,7 @@
 package com.solvidor.xiangmo.api.account;
 
 import com.solvidor.xiangmo.api.ApiUrls;
-import com.solvidor.xiangmo.api.RequestParams;
+import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ public class RegisterRequest extends ViewLockRequest {
     }
 
     @Override
-    protected void handleResponse(JSONObject jsonObj) throws JSONException {
+    protected void parseResponse(JSONObject jsonObj) throws JSONException {
         // Only the completion is signalled. Nothing in the response is read or cached.
         notifyDataChanged(this);
     }

@@ -1,7 +1,7 @@
 package com.solvidor.xiangmo.api.account;
 
 import com.solvidor.xiangmo.api.ApiUrls;
-import com.solvidor.xiangmo.api.RequestParams;
+import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ public class ResetPasswordRequest extends ViewLockRequest {
     }
 
     @Override
-    protected void handleResponse(JSONObject jsonObj) throws JSONException {
+    protected void parseResponse(JSONObject jsonObj) throws JSONException {
         // Only the completion is signalled. The response is not read and no token is stored.
         notifyDataChanged(this);
     }

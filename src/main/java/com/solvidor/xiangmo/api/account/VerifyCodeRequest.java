@@ -1,7 +1,7 @@
 package com.solvidor.xiangmo.api.account;
 
 import com.solvidor.xiangmo.api.ApiUrls;
-import com.solvidor.xiangmo.api.RequestParams;
+import com.solvidor.xiangmo.data.api.RequestParams;
 import com.solvidor.xiangmo.request.network.ViewLockRequest;
 
 import org.json.JSONException;
@@ -23,7 +23,7 @@ public class VerifyCodeRequest extends ViewLockRequest {
     }
 
     @Override
-    protected void handleResponse(JSONObject jsonObj) throws JSONException {
+    protected void parseResponse(JSONObject jsonObj) throws JSONException {
         // getJSONObject and getString throw JSONException if "data" or "token" is missing. In that
         // case token keeps its previous value.
         JSONObject dataObject = jsonObj.getJSONObject("data");

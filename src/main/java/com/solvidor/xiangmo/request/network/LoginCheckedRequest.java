@@ -25,7 +25,7 @@ public abstract class LoginCheckedRequest extends NetworkRequest<LoginCheckedReq
 
     @Override
     protected void sendGetRequest(String url, ListRequestParams params) {
-        if (loginOptional || BaseApplication.getInstance().getCurrentUser().isLoggedIn())
+        if (loginOptional || BaseApplication.getInstance().getUser_2().isLoggedIn())
             super.sendGetRequest(url, params);
         else
             notifyError(hashCode(), CODE_NEED_LOGIN, BaseApplication.getInstance().getString(R.string.error_need_login));
@@ -33,7 +33,7 @@ public abstract class LoginCheckedRequest extends NetworkRequest<LoginCheckedReq
 
     @Override
     protected void sendPostRequest(String url, MapRequestParams params) {
-        if (loginOptional || BaseApplication.getInstance().getCurrentUser().isLoggedIn())
+        if (loginOptional || BaseApplication.getInstance().getUser_2().isLoggedIn())
             super.sendPostRequest(url, params);
         else
             notifyError(hashCode(), CODE_NEED_LOGIN, BaseApplication.getInstance().getString(R.string.error_need_login));
@@ -46,7 +46,7 @@ public abstract class LoginCheckedRequest extends NetworkRequest<LoginCheckedReq
 
     @Override
     protected void sendUploadRequest(String url, MapRequestParams params, String partName, String fileName, InputStream inputStream) {
-        if (loginOptional || BaseApplication.getInstance().getCurrentUser().isLoggedIn())
+        if (loginOptional || BaseApplication.getInstance().getUser_2().isLoggedIn())
             super.sendUploadRequest(url, params, partName, fileName, inputStream);
         else
             notifyError(hashCode(), CODE_NEED_LOGIN, BaseApplication.getInstance().getString(R.string.error_need_login));
@@ -54,7 +54,7 @@ public abstract class LoginCheckedRequest extends NetworkRequest<LoginCheckedReq
 
     @Override
     protected void sendMultiUploadRequest(String url, MapRequestParams params, String partName, List<String> filePaths) {
-        if (loginOptional || BaseApplication.getInstance().getCurrentUser().isLoggedIn())
+        if (loginOptional || BaseApplication.getInstance().getUser_2().isLoggedIn())
             super.sendMultiUploadRequest(url, params, partName, filePaths);
         else
             notifyError(hashCode(), CODE_NEED_LOGIN, BaseApplication.getInstance().getString(R.string.error_need_login));

@@ -1,4 +1,4 @@
-package com.solvidor.xiangmo.net.api;
+package com.solvidor.xiangmo.data.api;
 
 import com.solvidor.xiangmo.api.route.RouteUpdateParam;
 import com.solvidor.xiangmo.api.route.ScheduleParam;
@@ -42,7 +42,7 @@ public class RequestParams {
 		return params;
 	}
 
-	public static class AuthParams {
+	public static class AccountParams {
 		public static ListRequestParams usernameParams(String username) {
 			ListRequestParams params = new ListRequestParams();
 			params.add("username", username);
@@ -97,6 +97,19 @@ public class RequestParams {
 			return params;
 		}
 
+		public static ListRequestParams registerParams(String mobile, String password, String smsCode, String smsToken) {
+			ListRequestParams params = commonFormParams();
+			params.add("mobile", mobile);
+			params.add("password", password);
+			params.add("smscode", smsCode);
+			params.add("smstoken", smsToken);
+			return params;
+		}
+
+		public static ListRequestParams resetPasswordParams(String mobile, String password, String smsCode, String smsToken) {
+			return registerParams(mobile, password, smsCode, smsToken);
+		}
+
 		public static MapRequestParams smsLoginJsonParams(String username, String password, String smsCode, String token) {
 			MapRequestParams params = new MapRequestParams();
 			params.add("username", username);
@@ -136,6 +149,14 @@ public class RequestParams {
 
 		public static MapRequestParams commonJsonParams() {
 			return RequestParams.commonJsonParams();
+		}
+
+		public static ListRequestParams cityListParams() {
+			return RequestParams.commonParams();
+		}
+
+		public static ListRequestParams userInfoParams() {
+			return RequestParams.commonParams();
 		}
 
 		public static ListRequestParams userDetailParams(String userId) {
@@ -435,6 +456,12 @@ public class RequestParams {
 			params.add("lasttimestamp", lastid);
 			params.add("direction", String.valueOf(direction));
 			return params;
+		}
+	}
+
+	public static class OtherParams {
+		public static ListRequestParams cityLevelIntroParams() {
+			return RequestParams.commonParams();
 		}
 	}
 
