@@ -12,9 +12,9 @@ import com.solvidor.xiangmo.gender.ArticleOpener;
 import com.solvidor.xiangmo.model.Article;
 import com.solvidor.xiangmo.request.network.LoginCheckedRequest;
 import com.solvidor.xiangmo.request.network.ResponseListener;
-import com.library.b_2;
-import com.library.f;
-import com.library.g;
+import com.library.OnLoadMoreListener;
+import com.library.LoadMoreRecyclerView;
+import com.library.RecyclerFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * A Me-tab page listing the user's own articles. A click opens an article, and the list is cleared
  * and reloaded on a UserInfoEvent for which check(8) holds.
  */
-public class MyArticleFragment extends g implements ResponseListener, b_2 {
+public class MyArticleFragment extends RecyclerFragment implements ResponseListener, OnLoadMoreListener {
     private Activity activity;
     private ArticleOpener actionHelper;
     private MyArticleListRequest articlePresenter;
@@ -68,7 +68,7 @@ public class MyArticleFragment extends g implements ResponseListener, b_2 {
     public static MyArticleFragment newInstance(Activity activity, String title) {
         MyArticleFragment fragment = new MyArticleFragment();
         fragment.activity = activity;
-        fragment.a(title);
+        fragment.setData(title);
         return fragment;
     }
 
@@ -83,9 +83,9 @@ public class MyArticleFragment extends g implements ResponseListener, b_2 {
      * response arrives.
      */
     @Override
-    public void a() {
-        a((b_2) this);
-        f recyclerView = (f) d();
+    public void initView() {
+        setLoadMoreListener((OnLoadMoreListener) this);
+        LoadMoreRecyclerView recyclerView = (LoadMoreRecyclerView) getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new UserArticleAdapter();
         adapter.setListener(itemListener);
@@ -148,7 +148,7 @@ public class MyArticleFragment extends g implements ResponseListener, b_2 {
      * no request is made.
      */
     @Override
-    public void b() {
+    public void loadMore() {
         if (!articlePresenter.isArticlesEmpty()) {
             articlePresenter.loadMoreArticles();
         }

@@ -15,15 +15,15 @@ import com.solvidor.xiangmo.gender.ActivityNavigator;
 import com.solvidor.xiangmo.model.RouteInfo;
 import com.solvidor.xiangmo.request.network.LoginCheckedRequest;
 import com.solvidor.xiangmo.request.network.ResponseListener;
-import com.library.b_2;
-import com.library.g;
+import com.library.OnLoadMoreListener;
+import com.library.RecyclerFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Lists the current user's routes. Routes from RouteCache are shown first, then the network
  * result.
  */
-public class MyRouteFragment extends g implements ResponseListener, b_2 {
+public class MyRouteFragment extends RecyclerFragment implements ResponseListener, OnLoadMoreListener {
     private Activity activity;
 
     private String userId;
@@ -65,14 +65,14 @@ public class MyRouteFragment extends g implements ResponseListener, b_2 {
     public static MyRouteFragment newInstance(Activity activity, String title) {
         MyRouteFragment fragment = new MyRouteFragment();
         fragment.activity = activity;
-        fragment.a(title);
+        fragment.setData(title);
         return fragment;
     }
 
     @Override
-    public void a() {
-        a((b_2) this);
-        RecyclerView recyclerView = (RecyclerView) d();
+    public void initView() {
+        setLoadMoreListener((OnLoadMoreListener) this);
+        RecyclerView recyclerView = (RecyclerView) getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new UserRouteAdapter();
         adapter.setListener(clickListener);
@@ -133,7 +133,7 @@ public class MyRouteFragment extends g implements ResponseListener, b_2 {
      * made.
      */
     @Override
-    public void b() {
+    public void loadMore() {
         if (!presenter.isRoutesEmpty()) {
             presenter.loadMoreRoutes();
         }

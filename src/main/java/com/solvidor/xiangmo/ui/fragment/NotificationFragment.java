@@ -14,8 +14,8 @@ import com.solvidor.xiangmo.gender.ActivityNavigator;
 import com.solvidor.xiangmo.model.NotificationMessage;
 import com.solvidor.xiangmo.request.network.LoginCheckedRequest;
 import com.solvidor.xiangmo.request.network.ResponseListener;
-import com.library.b_2;
-import com.library.g;
+import com.library.OnLoadMoreListener;
+import com.library.RecyclerFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * A Me-tab page listing notifications. A tap opens the notifications screen with the message's
  * extra, and the list is cleared and reloaded on a UserInfoEvent for which check(2) holds.
  */
-public class NotificationFragment extends g implements ResponseListener, b_2 {
+public class NotificationFragment extends RecyclerFragment implements ResponseListener, OnLoadMoreListener {
     private Activity activity;
     private NotificationList presenter;
 
@@ -64,7 +64,7 @@ public class NotificationFragment extends g implements ResponseListener, b_2 {
     public static NotificationFragment newInstance(Activity activity, String title) {
         NotificationFragment fragment = new NotificationFragment();
         fragment.activity = activity;
-        fragment.a(title);
+        fragment.setData(title);
         return fragment;
     }
 
@@ -75,10 +75,10 @@ public class NotificationFragment extends g implements ResponseListener, b_2 {
     }
 
     @Override
-    public void a() {
-        // Registers this fragment as the b_2 callback before the list is built.
-        a(this);
-        RecyclerView recyclerView = (RecyclerView) d();
+    public void initView() {
+        // Registers this fragment as the OnLoadMoreListener callback before the list is built.
+        setLoadMoreListener(this);
+        RecyclerView recyclerView = (RecyclerView) getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new NotificationAdapter();
         adapter.setListener(itemListener);
@@ -147,7 +147,7 @@ public class NotificationFragment extends g implements ResponseListener, b_2 {
      * made.
      */
     @Override
-    public void b() {
+    public void loadMore() {
         if (!presenter.isEmpty()) {
             presenter.loadMore();
         }
