@@ -36,11 +36,11 @@ public class CityAdapter extends BaseAdapter {
 		centered = mode == MODE_GRID;
 	}
 
-	public void setStyle(int style) {
+	public void setViewType(int style) {
 		this.style = style;
 	}
 
-	public void setCities(List<CityBean> cities) {
+	public void setItems(List<CityBean> cities) {
 		// The list is kept by reference. A null list makes getCount throw.
 		this.cities = cities;
 	}

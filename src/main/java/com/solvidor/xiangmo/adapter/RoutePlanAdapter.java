@@ -28,7 +28,7 @@ public class RoutePlanAdapter extends BaseAdapter {
 	private List<TripItem> items;
 	private Context context;
 
-	public void setListener(RoutePlanItemListener listener) {
+	public void setItemListener(RoutePlanItemListener listener) {
 		this.listener = listener;
 	}
 

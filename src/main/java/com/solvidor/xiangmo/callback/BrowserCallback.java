@@ -24,7 +24,7 @@ public interface BrowserCallback {
 
 	public void onReset();
 
-	public void onPageStart();
+	public void onHideCustomView();
 
 	public void onPageEnd();
 }

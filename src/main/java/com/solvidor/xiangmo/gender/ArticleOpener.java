@@ -27,7 +27,7 @@ public class ArticleOpener {
         } else if (article.getSourceType().equals("4")) {
             ActivityNavigator.openArticleWebView(hostActivity, article);
         } else {
-            if (article.isGallery()) {
+            if (article.isFromSourceG()) {
                 ActivityNavigator.openArticleGallery(hostActivity, article);
             } else if (article.isFlagged()) {
                 // getSubtitle must be non-null for flagged articles. "url" opens the Baidu player,

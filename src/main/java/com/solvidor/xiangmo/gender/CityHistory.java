@@ -40,7 +40,7 @@ public class CityHistory {
         }
     }
 
-    public CityBean getLastCity() {
+    public CityBean getLatest() {
         if (history.size() == 0) {
             return CityCache.getCityByName("北京");
         }
@@ -48,7 +48,7 @@ public class CityHistory {
         return JSONObject.toJavaObject(jsonObject, CityBean.class);
     }
 
-    public JSONArray getHistory() {
+    public JSONArray getValue() {
         return history;
     }
 

@@ -24,7 +24,7 @@ public class VersionMenuAdapter extends MenuAdapter {
 
         // The item at index 9 gets the version layout only while a new version is available.
         // Otherwise it renders as a normal menu row.
-        if (item.getIndex() == 9 && BaseApplication.getInstance().getVersionUtil().needsUpdate()) {
+        if (item.getIndex() == 9 && BaseApplication.getInstance().getVersionUtil().hasNewVersion()) {
             itemView = LayoutInflater.from(this.context).inflate(
                     R.layout.listitem_setting_version, null);
 

@@ -67,7 +67,7 @@ public abstract class InputValidator implements TextWatcher, View.OnFocusChangeL
 		return valid;
 	}
 
-	public boolean isEmpty2() {
+	public boolean isEmpty() {
 		return editText.getText().toString().isEmpty();
 	}
 

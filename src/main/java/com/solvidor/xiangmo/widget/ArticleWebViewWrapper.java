@@ -85,7 +85,7 @@ public class ArticleWebViewWrapper {
 				mCallBack.onCustomViewHidden();
 
 				if (mWebViewListener != null) {
-					mWebViewListener.onCustomViewHidden();
+					mWebViewListener.onHideCustomView();
 				}
 			}
 		}

@@ -79,7 +79,7 @@ public class FollowButton extends TextView implements View.OnClickListener, Resp
     public void onClick(View v) {
         // When not logged in, only the listener is told and no request is sent. mListener must be
         // set before the first click.
-        if(! BaseApplication.getInstance().getUser().isLogin()) {
+        if(! BaseApplication.getInstance().getUser_2().isLoggedIn()) {
             mListener.toLogin();
             return;
         }

@@ -49,13 +49,13 @@ public class ArticleGalleryActivity extends ABaseToolbarActivity implements Resp
 
         @Override
         public void onClickComment() {
-            ActivityNavigator.openArticleComments(ArticleGalleryActivity.this, article.getTitle(), article.getId());
+            ActivityNavigator.openArticleComments(ArticleGalleryActivity.this, article.getContent(), article.getTitle());
         }
 
         @Override
         public void onClickShare() {
             if (null != shareHelper) {
-                shareHelper.share();
+                shareHelper.openShareMenu();
             }
         }
 
@@ -90,8 +90,8 @@ public class ArticleGalleryActivity extends ABaseToolbarActivity implements Resp
     protected void init(Bundle savedInstanceState) {
 
         presenter = new ArticlePresenter();
-        presenter.setResponseListener(this);
-        presenter.load(article.getId());
+        presenter.setListener(this);
+        presenter.load(article.getTitle());
 
         // Registration here pairs with the unregister in onDestroy, and it lets comment counts
         // posted from the comments page update the footer.
@@ -130,7 +130,7 @@ public class ArticleGalleryActivity extends ABaseToolbarActivity implements Resp
                 ActivityNavigator.openArticleMap(this, article);
             }
         } else if (id == R.id.action_article_user) {
-            ActivityNavigator.openUserHome(this, article.getUserId());
+            ActivityNavigator.openUserHome(this, article.getChannel());
         } else {
             ret = super.onOptionsItemSelected(item);
         }
@@ -181,14 +181,14 @@ public class ArticleGalleryActivity extends ABaseToolbarActivity implements Resp
         if (responseData instanceof ArticlePresenter) {
             article = presenter.getArticle();
 
-            setTitle(article.getTitle());
+            setTitle(article.getContent());
 
             // The gallery fragment is added only when there are photos. "PP" is set to 0.
-            if (article.getPhotos().size() > 0) {
+            if (article.getImages().size() > 0) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
                 Bundle args = new Bundle();
-                args.putParcelableArrayList("PO", article.getPhotos());
+                args.putParcelableArrayList("PO", article.getImages());
                 args.putInt("PP", 0);
 
                 ArticleGalleryFragment fragment = new ArticleGalleryFragment();
@@ -202,8 +202,8 @@ public class ArticleGalleryActivity extends ABaseToolbarActivity implements Resp
             // why share and onActivityResult check it.
             if (null == shareHelper) {
                 shareHelper = new ShareHelper(this);
-                shareHelper.setShareUrl(ArticleUrls.getShareUrl(article));
-                shareHelper.setArticle(article);
+                shareHelper.initSso(ArticleUrls.getShareUrl(article));
+                shareHelper.shareItem(article);
             }
 
             // The footer is set up again on every article response, with the loaded counts and
@@ -211,8 +211,8 @@ public class ArticleGalleryActivity extends ABaseToolbarActivity implements Resp
             footerWrapper.init(this, article);
             footerWrapper.setOnAritcleFooterListener(footerListener);
 
-            footerWrapper.setCommentCnt(article.getCommentCount());
-            footerWrapper.setIsCollected(article.isCollected());
+            footerWrapper.setCommentCnt(article.getLikeCount());
+            footerWrapper.setIsCollected(article.isLiked());
             footerWrapper.setIsLiked(article.isLiked());
 
             if (article.isSpecialType()) {

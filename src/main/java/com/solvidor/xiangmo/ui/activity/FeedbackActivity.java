@@ -43,7 +43,7 @@ public class FeedbackActivity extends ABaseToolbarActivity implements ResponseLi
     protected void init(Bundle savedInstanceState) {
         //request
         feedbackPresenter = new SuggestionSubmit();
-        feedbackPresenter.setResponseListener(this);
+        feedbackPresenter.setListener(this);
         //view init
         contentInput = (EditText) findViewById(R.id.feedback_content);
         contactInput = (EditText) findViewById(R.id.feedback_contact);

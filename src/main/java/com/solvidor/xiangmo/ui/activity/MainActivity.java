@@ -102,7 +102,7 @@ public class MainActivity extends ABaseActivity
      * Loads the logged-in user's profile into the application once startup has finished.
      */
     public void requestUserInfo() {
-        if (BaseApplication.getInstance().getUser().isLoggedIn()) {
+        if (BaseApplication.getInstance().getUser_2().isLoggedIn()) {
             userInfoRequest.loadUser();
         }
     }

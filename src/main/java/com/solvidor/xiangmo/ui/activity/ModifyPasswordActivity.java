@@ -76,7 +76,7 @@ public class ModifyPasswordActivity extends ABaseToolbarActivity {
         setupValidators();
 
         passwordTask = new PasswordChange();
-        passwordTask.setResponseListener(new ResponseListener() {
+        passwordTask.setListener(new ResponseListener() {
             @Override
             public void onDataChanged(Object result) {
                 handleResult((LoginCheckedRequest)result);
@@ -100,21 +100,21 @@ public class ModifyPasswordActivity extends ABaseToolbarActivity {
     private void setupValidators() {
         currentPasswordValidator = new PasswordValidator(currentPasswordInput, new DefaultValidationListener() {
             @Override
-            public void onValidate() {
+            public void onValidationChanged() {
 
             }
         });
 
         newPasswordValidator = new PasswordValidator(newPasswordInput, new DefaultValidationListener() {
             @Override
-            public void onValidate() {
+            public void onValidationChanged() {
 
             }
         });
 
         confirmPasswordValidator = new PasswordValidator(confirmPasswordInput, new DefaultValidationListener() {
             @Override
-            public void onValidate() {
+            public void onValidationChanged() {
 
             }
         });

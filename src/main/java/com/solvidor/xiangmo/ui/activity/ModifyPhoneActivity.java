@@ -70,7 +70,7 @@ public class ModifyPhoneActivity extends ABaseToolbarActivity implements Respons
                     noticeLayout.show(R.string.error_newphone_format_denied);
                 } else {
                     String phone = phoneInput.getText().toString();
-                    smsCodeSender.getCachedJson(phone);
+                    smsCodeSender.requestCode(phone);
                 }
             }
         });
@@ -100,22 +100,22 @@ public class ModifyPhoneActivity extends ABaseToolbarActivity implements Respons
         setupValidators();
 
         smsCodeSender = new VerifyCodeRequest();
-        smsCodeSender.setResponseListener(this);
+        smsCodeSender.setListener(this);
 
         phoneTask = new PhoneChange();
-        phoneTask.setResponseListener(this);
+        phoneTask.setListener(this);
     }
 
     private void setupValidators() {
         phoneValidator = new PhoneValidator(phoneInput, new DefaultValidationListener() {
             @Override
-            public void onValidate() {
+            public void onValidationChanged() {
 
             }
         });
         passwordValidator = new PasswordValidator(passwordInput, new DefaultValidationListener() {
             @Override
-            public void onValidate() {
+            public void onValidationChanged() {
 
             }
         });

@@ -64,7 +64,7 @@ public class ModifyPhoneTpActivity extends ABaseToolbarActivity implements Respo
                     noticeLayout.show(R.string.error_newphone_format_denied);
                 } else {
                     String phone = phoneInput.getText().toString();
-                    smsCodeSender.getCachedJson(phone);
+                    smsCodeSender.requestCode(phone);
                 }
             }
         });
@@ -93,16 +93,16 @@ public class ModifyPhoneTpActivity extends ABaseToolbarActivity implements Respo
         setupValidators();
 
         smsCodeSender = new VerifyCodeRequest();
-        smsCodeSender.setResponseListener(this);
+        smsCodeSender.setListener(this);
 
         phoneTask = new PhoneChangeThirdParty();
-        phoneTask.setResponseListener(this);
+        phoneTask.setListener(this);
     }
 
     private void setupValidators() {
         phoneValidator = new PhoneValidator(phoneInput, new DefaultValidationListener() {
             @Override
-            public void onValidate() {
+            public void onValidationChanged() {
 
             }
         });

@@ -64,7 +64,7 @@ public class MyRouteActivity extends ABaseToolbarActivity implements ResponseLis
         listWrapper.notifyLoadCompeleted(RouteCache.listRouteModels(BaseApplication.getInstance().getUserid()));
 
         routeLoader = new MyRouteListRequest();
-        routeLoader.setResponseListener(this);
+        routeLoader.setListener(this);
         listWrapper.refreshList();
     }
 

@@ -74,7 +74,7 @@ public class NotificationActivity extends ABaseToolbarActivity implements Notifi
         listWrapper.setDividerByPX(this, getResources().getColor(R.color.xm_background), getResources().getInteger(R.integer.dividerheight_px_normal));
 
         notificationLoader = new NotificationDetail();
-        notificationLoader.setResponseListener(this);
+        notificationLoader.setListener(this);
         notificationActions = new NotificationHandler(this);
         notificationActions.setDeleteListener(this);
         notificationActions.setReplyListener(this);
@@ -86,10 +86,10 @@ public class NotificationActivity extends ABaseToolbarActivity implements Notifi
         deleteProgressDialog.setCancelable(false);
 
         notificationMarker = new MarkNotificationRead();
-        notificationMarker.setResponseListener(this);
+        notificationMarker.setListener(this);
 
         notificationDeleter = new DeleteNotification();
-        notificationDeleter.setResponseListener(this);
+        notificationDeleter.setListener(this);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class RegistActivity extends ABaseToolbarActivity
                                       int count) {
                 if (!phoneValidator.isEmpty() && phoneValidator.isValid()) {
                     // 后台验证手机号状态
-                    checkPresenter.getCachedJson(phoneValidator.toString());
+                    checkPresenter.check(phoneValidator.toString());
                 }
                 // Any edit clears the current notice.
                 noticeLayout.hide();
@@ -294,7 +294,7 @@ public class RegistActivity extends ABaseToolbarActivity
                 } else if (!phoneValidator.isValid()) {
                     noticeLayout.show(R.string.error_phone_format_denied);
                 } else {
-                    smsCodePresenter.getCachedJson(phoneEdit.getText().toString());
+                    smsCodePresenter.requestCode(phoneEdit.getText().toString());
                 }
                 break;
             case R.id.regist_declare_link:

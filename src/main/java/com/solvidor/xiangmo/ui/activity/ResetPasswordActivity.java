@@ -82,7 +82,7 @@ public class ResetPasswordActivity extends ABaseToolbarActivity {
                 } else if (!phoneValidator.isValid()) {
                     noticeLayout.show(R.string.error_phone_format_denied);
                 } else {
-                    smsCodePresenter.getCachedJson(phoneValidator.toString());
+                    smsCodePresenter.requestCode(phoneValidator.toString());
                 }
             }
         });

@@ -123,9 +123,9 @@ public class UploadArticleActivity extends ABaseToolbarActivity implements Draft
 
         imageUploader = new ImagePicker(this);
 
-        // This activity is handed to handleStoreChange before createDraft runs.
+        // This activity is set as the draft listener before createDraft runs.
         draftManager = DraftManager.getInstance();
-        draftManager.handleStoreChange(this);
+        draftManager.setListener(this);
         draftManager.createDraft();
     }
 

@@ -202,7 +202,7 @@ public class ArticleSearchFragment extends Fragment
         });
 
         presenter = new SearchArticlePresenter();
-        presenter.setResponseListener(this);
+        presenter.setListener(this);
 
         loadingView = (AVLoadingIndicatorView) view.findViewById(R.id.loading);
         emptyView = new EmptyViewWrapper(view, R.id.emptyview);

@@ -85,7 +85,7 @@ public class CollectArticleFragment extends RecyclerFragment
         // The adapter and listener exist before refresh, since the result callback writes into the
         // adapter.
         presenter = new CollectArticlePresenter();
-        presenter.setResponseListener(this);
+        presenter.setListener(this);
         presenter.refresh();
         ((LoadMoreRecyclerView) getRecyclerView()).setAdapter(adapter);
 

@@ -51,7 +51,7 @@ public class FlightFragment extends BaseRouteFragment implements View.OnClickLis
     /**
      * setSearchParams and RoutePlanSelectTrafficEvent both change the sort type later.
      */
-    private int sortType = RoutePlanTrafficFragment.SOURCE_FLIGHT;
+    private int sortType = RoutePlanTrafficFragment.TAB_FLIGHT;
     /**
      * The travel type of the last load. setSearchParams reloads only when the type differs from
      * it.
@@ -86,10 +86,10 @@ public class FlightFragment extends BaseRouteFragment implements View.OnClickLis
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_layout);
 
         adapter = new TrafficAdapter(getActivity());
-        adapter.setItemListener(itemListener);
+        adapter.setListener(itemListener);
         // fromCity is still null here if setSearchParams has not run yet.
-        adapter.setSelectedKey(fromCity);
-        adapter.setSortType(sortType);
+        adapter.setKeyword(fromCity);
+        adapter.setCurrentTab(sortType);
 
         swipeWrapper = new SwipeRecyleWrapper<FlightTicket>(swipeLayout, recyclerView, adapter, this);
         swipeWrapper.setupSwipeView();
@@ -125,7 +125,7 @@ public class FlightFragment extends BaseRouteFragment implements View.OnClickLis
         // adapter and swipeWrapper are null before onCreateView. The stored values are then picked
         // up in initViews.
         if (adapter != null) {
-            adapter.setSortType(this.sortType);
+            adapter.setCurrentTab(this.sortType);
         }
 
         // 加载数据
@@ -227,11 +227,11 @@ public class FlightFragment extends BaseRouteFragment implements View.OnClickLis
             } else {
                 fromCity = item.getAirline();
             }
-            adapter.setSelectedKey(fromCity);
+            adapter.setKeyword(fromCity);
             adapter.notifyDataSetChanged();
 
             //  重刷其它tab
-            EventBus.getDefault().post(RoutePlanSelectTrafficEvent.build(RoutePlanTrafficFragment.SOURCE_FLIGHT));
+            EventBus.getDefault().post(RoutePlanSelectTrafficEvent.build(RoutePlanTrafficFragment.TAB_FLIGHT));
         }
     };
 
@@ -257,7 +257,7 @@ public class FlightFragment extends BaseRouteFragment implements View.OnClickLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTrafficEvent(RoutePlanSelectTrafficEvent event) {
-        adapter.setSortType(event.getSrc());
+        adapter.setCurrentTab(event.getSrc());
         adapter.notifyDataSetChanged();
     }
 }

@@ -91,7 +91,7 @@ public class MyArticleFragment extends RecyclerFragment implements ResponseListe
         adapter.setListener(itemListener);
         recyclerView.setAdapter(adapter);
         articlePresenter = new MyArticleListRequest();
-        articlePresenter.setResponseListener(this);
+        articlePresenter.setListener(this);
         articlePresenter.refreshArticles();
     }
 

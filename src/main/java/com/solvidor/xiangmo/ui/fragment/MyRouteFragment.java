@@ -81,7 +81,7 @@ public class MyRouteFragment extends RecyclerFragment implements ResponseListene
         adapter.pendData(RouteCache.listRouteModels(userId));
         recyclerView.setAdapter(adapter);
         presenter = new MyRouteListRequest();
-        presenter.setResponseListener(this);
+        presenter.setListener(this);
         presenter.refreshRoutes();
     }
 

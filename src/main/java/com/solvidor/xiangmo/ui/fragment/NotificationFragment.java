@@ -86,7 +86,7 @@ public class NotificationFragment extends RecyclerFragment implements ResponseLi
         // The adapter is attached before refresh, because refreshData writes into it when the
         // response arrives.
         presenter = new NotificationList();
-        presenter.setResponseListener(this);
+        presenter.setListener(this);
         presenter.refresh();
     }
 
@@ -98,7 +98,7 @@ public class NotificationFragment extends RecyclerFragment implements ResponseLi
     public void refreshData(LoginCheckedRequest request) {
         if (request instanceof NotificationList) {
             // Passes the full item list and the page state to the adapter on every response.
-            adapter.pendData(presenter.getItems(), presenter.getPageState());
+            adapter.pendData(presenter.getItems(), presenter.hasFullPage());
             adapter.notifyDataSetChanged();
         }
     }

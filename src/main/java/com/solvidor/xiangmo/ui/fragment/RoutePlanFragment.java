@@ -112,8 +112,8 @@ public class RoutePlanFragment extends BaseRouteFragment implements View.OnClick
                 if (i < adapter.getCount())
                 {
                     TripItem item = (TripItem) adapter.getItem(i);
-                    headDayView.setText(item.getDayText());
-                    headDateView.setText(item.getDateText());
+                    headDayView.setText(item.getDayLabel());
+                    headDateView.setText(item.getFormattedDate());
                 }
             }
         });
@@ -125,7 +125,7 @@ public class RoutePlanFragment extends BaseRouteFragment implements View.OnClick
         // 加载路径规划
         routeSummaryLoader = new ScheduleRequest();
         routeSummaryLoader.setListener(this);
-        routeSummaryLoader.load(schedule);
+        routeSummaryLoader.requestSchedule(schedule);
 
         // 路线调整接口
         routePlanLoader = new RouteAdjustRequest();
@@ -215,7 +215,7 @@ public class RoutePlanFragment extends BaseRouteFragment implements View.OnClick
             if (activity != null)
             {
                 // 查看某天的完整行程
-                activity.showDayRoute(routeSummaryLoader.getScheduleData(), item);
+                activity.showRouteDetail(routeSummaryLoader.getRouteId(), item);
             }
         }
     };
@@ -254,7 +254,7 @@ public class RoutePlanFragment extends BaseRouteFragment implements View.OnClick
         if (event.getParam() != null)
         {
             loadingView.show();
-            routePlanLoader.notifyDataChanged(event.getParam());
+            routePlanLoader.adjustRoute(event.getParam());
         }
     }
 }

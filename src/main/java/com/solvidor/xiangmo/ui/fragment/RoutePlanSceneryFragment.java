@@ -61,7 +61,7 @@ public class RoutePlanSceneryFragment extends BaseRouteFragment implements View.
         }
 
         @Override
-        public void onItemSelect(int position, CoachTicket record) {
+        public void onSelectClick(int position, CoachTicket record) {
             // Tapping the row that is already chosen clears the choice to "", so at most one row
             // is chosen. selectedItem must be non-null here, which holds once updateParams has run
             // with a non-null value.

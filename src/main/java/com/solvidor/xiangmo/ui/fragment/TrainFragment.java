@@ -62,7 +62,7 @@ public class TrainFragment extends BaseRouteFragment implements View.OnClickList
         }
 
         @Override
-        public void onItemLongClick(int position, SubwayTicket ticket) {
+        public void onSelectClick(int position, SubwayTicket ticket) {
             // Long tap on the selected line clears the selection; long tap on any other line
             // selects it instead. selectedKey must be non-null here, and only setQuery assigns it.
             if(selectedKey.equals(ticket.getLineName())){
@@ -92,8 +92,8 @@ public class TrainFragment extends BaseRouteFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Once registered, this fragment also receives the event it posts itself.
-        // onTrafficSelected therefore runs after onItemLongClick and overwrites the adapter
-        // keyword with event.getSrc().
+        // onTrafficSelected therefore runs after onSelectClick and sets the adapter mode to
+        // the tab in event.getSrc().
         EventBus.getDefault().register(this);
     }
 
@@ -218,7 +218,7 @@ public class TrainFragment extends BaseRouteFragment implements View.OnClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTrafficSelected(RoutePlanSelectTrafficEvent event){
-        adapter.setKeyword(event.getSrc());
+        adapter.setMode(event.getSrc());
         adapter.notifyDataSetChanged();
     }
 }

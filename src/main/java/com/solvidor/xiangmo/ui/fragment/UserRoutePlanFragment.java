@@ -308,7 +308,7 @@ public class UserRoutePlanFragment extends BaseRouteFragment implements View.OnC
         // RouteAdjustRequest and replaces the list and the price. MAIN delivery keeps this handler
         // on the UI thread.
         if (event.getParam() != null)
-            routeDetailLoader.adjust(event.getParam());
+            routeDetailLoader.adjustRoute(event.getParam());
     }
 
 
