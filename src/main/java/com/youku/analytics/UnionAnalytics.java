@@ -80,6 +80,7 @@ public class UnionAnalytics {
 				if (!TextUtils.isEmpty(pid)) {
 					Config.appChannel = pid;
 					startAnalytics(context);
+					Config.isInitialized = true;
 					flag = true;
 				} else {
 					AnalyticsLog.error("前端配置的pid为空，初始化失败");
@@ -591,7 +592,7 @@ public class UnionAnalytics {
 		kvs.put("p1", pagename);
 		analyticsSend.setUserCode(pagename);
 		//时长切换页面开始事件
-		analyticsSend.addDurationEvent(pageid, "", "A1005", kvs);
+		analyticsSend.recordDurationEvent(pageid, "", "A1005", kvs);
 		AnalyticsLog.debug("接口unionOnPageStart返回的页面id:"+pageid);
 		return pageid;
 	}
@@ -622,7 +623,7 @@ public class UnionAnalytics {
 				analyticsSend.addEvent(durationEvent);
 			}
 			// kvs is the caller's map and is changed in place; it must not be null.
-			kvs.put("p1",analyticsSend.getCurrentPage());
+			kvs.put("p1",analyticsSend.getUserCode());
 			analyticsSend.recordEvent("", "A1006", kvs);
 		}
 	}
@@ -681,7 +682,7 @@ public class UnionAnalytics {
 			base.put( "n3", eventname);//事件名称放到n3字段
 			eventid = SdkUtils.generateEventId();
 
-			analyticsSend.addDurationEvent(eventid, eventname,
+			analyticsSend.recordDurationEvent(eventid, eventname,
 					eventType, kvs);
 			AnalyticsLog.debug("接口unionOnEventStart返回的页面id:"+eventid);
 		}
@@ -1264,12 +1265,12 @@ public class UnionAnalytics {
 			return;
 		}
 
-		AnalyticsLog.debug("当前页面名称:" + analyticsSend.getCurrentPage());
+		AnalyticsLog.debug("当前页面名称:" + analyticsSend.getUserCode());
 		if (activity == null) {
 			AnalyticsLog.error("unexpected null context in onPause");
 		} else {
 			HashMap<String, String> kvs = new HashMap<String, String>();
-			kvs.put("p1", analyticsSend.getCurrentPage());
+			kvs.put("p1", analyticsSend.getUserCode());
 			kvs.put("u1", pageId);
 			onEvent("", "A1006", kvs);
 		}
@@ -2028,7 +2029,7 @@ public class UnionAnalytics {
 							.isConnected())))
 							&& (!analyticsSend.isShutdown)) {
 						AnalyticsLog.debug("网络可用时，去获取服务器返回的ip");
-						analyticsSend.sendIcpPing(true);
+						analyticsSend.triggerSend(true);
 					}
 
 					// wifi可用时更新mac地址和wifi信息

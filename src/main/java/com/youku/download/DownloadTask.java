@@ -11,7 +11,7 @@ import java.util.List;
  * Downloads the segments of a video one after another
  *
  */
-public class DownloadTask extends com.concurrent.task.BackgroundTask<Void, Double, DownloadResult> {
+public class DownloadTask extends android.os.AsyncTask<Void, Double, DownloadResult> {
 
 	private List<SegmentDownloader> workers;
 	private int currentIndex = 0;

@@ -251,7 +251,7 @@ public class AgentStorage {
             SdkUtils.ensureDirectory(dir);
             File caches = new File(dir, fn);
             AnalyticsLog.debug("sd卡下文件" + fn + "存放的路径：" + caches.getAbsolutePath());
-            ret = FileUtils.readPlain(caches);
+            ret = FileUtils.readAndClearEmpty(caches);
         }
         return ret;
     }

@@ -296,6 +296,28 @@ public class Config {
     public static boolean isDebugMode;
     public static long SHORT_INTERVAL_MS = 1 * 60 * 1000;
 
+    /**
+     * Device and app identity that SdkUtils.initDeviceInfo fills and each event copies.
+     */
+    public static String guid;
+    public static String gdid;
+    public static String uuid;
+    public static String appName;
+    public static String appVer;
+    public static String brand;
+    public static String btype;
+    public static String os;
+    public static String systemVersion;
+    public static String imsi;
+    public static String mac;
+    public static String displayName;
+    public static String rguid;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static String locationProvider;
+    public static boolean isRealtime;
+    public static boolean isTestServer;
+
     public static enum AggregateType {
         COUNT, SUM, CONCAT, COVER
     }

@@ -851,7 +851,7 @@ public class AnalyticsManager implements ExceptionCallback {
 			if (Config.isTestServer) {
 				postUrl = "https://test.sdk.example/sdk/data.json";
 			} else {
-				postUrl = "https://sdk.example/sdk/data.json";
+				postUrl = System.getProperty("youku.analytics.url", "https://sdk.example/sdk/data.json");
 			}
 			AnalyticsLog.debug("服务器url:" + postUrl);
 			HttpPost request = new HttpPost(postUrl);
@@ -894,7 +894,7 @@ public class AnalyticsManager implements ExceptionCallback {
 						String desc = jb.getString("desc");
 						String ip = jb.getString("ip");
 						AnalyticsLog.error("服务器返回的ip:" + ip);
-						Config.serverIp = ip;
+						Config.userAgent = ip;
 
 						AnalyticsLog.error("code：" + mCode);
 						AnalyticsLog.error("status：" + status);
@@ -1923,7 +1923,7 @@ public class AnalyticsManager implements ExceptionCallback {
 		if (fileName.equals("YoukuAnalytics_Save.txt")
 				|| fileName.equals("YoukuAnalytics_Before_Remove.txt")
 				|| fileName.equals("YoukuAnalytics_Remove.txt")) {
-			AgentStorage.writeFile(sdCardSendCacheFile,
+			AgentStorage.writeCache(sdCardSendCacheFile,
 					content.toString(), false);
 		} else {
 			AgentStorage.appendCache(sdCardSendCacheFile,
@@ -2582,10 +2582,10 @@ public class AnalyticsManager implements ExceptionCallback {
 				AnalyticsLog.debug("进入后台的停留时间："
 						+ SdkUtils.toSeconds(backgroundstayTime) + "秒");
 				if (backgroundstayTime >= Config.SESSION_INTERVAL_MS) {
-					Config.sessionId = SdkUtils.generateSessionId(context);
+					Config.osVersion = SdkUtils.generateSessionId(context);
 					AnalyticsLog.error("后台停留时间达到"
 							+ Config.SESSION_INTERVAL_MS
-							+ "毫秒，重新生成sessionId:" + Config.sessionId);
+							+ "毫秒，重新生成sessionId:" + Config.osVersion);
 				}
 				AnalyticsLog.debug("重置进入后台的时间、返回前台的时间、后台停留时间为0。");
 				resumetime = 0;
@@ -2602,7 +2602,7 @@ public class AnalyticsManager implements ExceptionCallback {
 				if (backgroundReported == false) {
 					resumetime = System.currentTimeMillis();
 					enterBackgroundTime = resumetime;
-					AnalyticsLog.debug("进入后台时的sessionId:" + Config.sessionId);
+					AnalyticsLog.debug("进入后台时的sessionId:" + Config.osVersion);
 					AnalyticsLog.error("监听到应用进入后台，保存数据");
 					backgroundReported = true;
 					if (Config.isDebugMode) {
@@ -2661,7 +2661,7 @@ public class AnalyticsManager implements ExceptionCallback {
 				// does nothing.
 				if (backgroundReported) {
 					AnalyticsLog.error("监听到应用返回前台，检查sessionId");
-					AnalyticsLog.debug("返回前台前的sessionId:" + Config.sessionId);
+					AnalyticsLog.debug("返回前台前的sessionId:" + Config.osVersion);
 					if (Config.isDebugMode) {
 						AnalyticsLog.error("在前台时，重新打开心跳定时器");
 						startHeartTimer();
@@ -2670,7 +2670,7 @@ public class AnalyticsManager implements ExceptionCallback {
 					AnalyticsManager.this.resumeTime = returntime;
 					handleReturnToForeground();
 
-					AnalyticsLog.debug("返回前台后的sessionId:" + Config.sessionId);
+					AnalyticsLog.debug("返回前台后的sessionId:" + Config.osVersion);
 					backgroundReported = false;
 					AnalyticsLog.error("添加返回前台事件");
 					HashMap<String, String> baseParams = new HashMap<String, String>();

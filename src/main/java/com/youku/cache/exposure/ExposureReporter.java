@@ -25,7 +25,7 @@ public class ExposureReporter {
 	private static final String START_TYPE = "start";
 	private static final String END_TYPE = "end";
 
-	private static final String EXPOSURE_URL = "http://irs01.com/hvt";
+	private static final String EXPOSURE_URL = System.getProperty("youku.exposure.url", "http://irs01.com/hvt");
 
 	private static final String UA_CODE = "UA-YOUKU-150001";
 

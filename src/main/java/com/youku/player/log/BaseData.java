@@ -186,6 +186,10 @@ public class BaseData implements Comparable {
      */
     private String respCode;
 
+    private String systemVersion;
+
+    private String lastUploadTag;
+
     /**
      * 扩展参数
      */
@@ -215,8 +219,8 @@ public class BaseData implements Comparable {
         int defaultValue = 0;
 
         this.eventType = eventType;
-        this.appid = Config.appId;
-        this.pid = Config.pid;
+        this.appid = Config.appVersion;
+        this.pid = Config.appChannel;
         this.guid = Config.guid;
         this.gdid = Config.gdid;
         this.appname = Config.appName;
@@ -258,7 +262,7 @@ public class BaseData implements Comparable {
         // The count is read once here and is not updated later.
         this.numbers = AgentStorage.getEventCount(SdkUtils.getContext());
 
-        this.sessionId = Config.sessionId;
+        this.sessionId = Config.osVersion;
         // These identifiers are always reset to empty strings, not read from Config.
         this.ouid = "";
         this.vdid = "";
@@ -273,7 +277,7 @@ public class BaseData implements Comparable {
         // The location is fetched even when disabled. It is only used when Config.locationEnabled
         // is true and a fix exists; otherwise longitude and latitude stay "".
         Location location = SdkUtils.getLocation();
-        if (Config.locationEnabled) {
+        if (Config.isLocationTracked) {
             if (location != null) {
                 // Six decimal places, so a longitude of 116.3974589 is formatted to 6 places such
                 // as "116.397459".
@@ -284,7 +288,7 @@ public class BaseData implements Comparable {
             }
         }
         this.headset = SdkUtils.getHeadsetState(SdkUtils.getContext());
-        this.ip = Config.ip;
+        this.ip = Config.userAgent;
 
         // Stores the caller's map itself, replacing the default HashMap. Passing null leaves
         // extraParam null.
@@ -634,6 +638,14 @@ public class BaseData implements Comparable {
 
     public void setIp(String ip) {
         this.ip = ip;
+    }
+
+    public void setSystemVersion(String systemVersion) {
+        this.systemVersion = systemVersion;
+    }
+
+    public void setLastUploadTag(String lastUploadTag) {
+        this.lastUploadTag = lastUploadTag;
     }
 
     public Map<String, String> getExtraParam() {

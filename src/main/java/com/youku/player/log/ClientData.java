@@ -18,9 +18,9 @@ public class ClientData extends BaseData {
 	public JSONObject toJson() throws JSONException {
 		JSONObject result = new JSONObject();
 		ReportJsonCodec codec = new ReportJsonCodec();
-		// Common fields go in first; if a key repeats, the put from putClientFields overwrites it.
+		// Common fields go in first; if a key repeats, the put from putA1006Fields overwrites it.
 		codec.putCommonFields(result, this);
-		codec.putClientFields(result, this);
+		codec.putA1006Fields(result, this);
 		return result;
 	}
 

@@ -1247,7 +1247,7 @@ public class LogFormatter {
 		baseData.setLatitude(values.get(24));
 		baseData.extraParam.put("u1", values.get(25)); // user_id
 
-		baseData.setUserName(values.get(26));
+		baseData.setUsername(values.get(26));
 		baseData.setNumbers(Integer.valueOf(values.get(27)));
 
 		if ("A02".equals(eventType)) {

@@ -453,4 +453,408 @@ class ParamHolder {
      * Declared after its accessors; the order has no effect.
      */
     String param29;
+
+    /**
+     * The named fields LogFormatter fills for an error or other event line.
+     */
+    String errorInfo;
+    String pid;
+    String guid;
+    String gdid;
+    String ouid;
+    String vdid;
+    String appName;
+    String appVersion;
+    String brand;
+    String btype;
+    String os;
+    String osVersion;
+    String sdkVersion;
+    String width;
+    String height;
+    String imei;
+    String imsi;
+    String deviceId;
+    String nDeviceId;
+    String uuid;
+    String mac;
+    String hext;
+    String network;
+    String operator;
+    String longitude;
+    String latitude;
+    String userId;
+    String userName;
+    String numbers;
+    String target;
+    String name;
+    String time;
+    String type;
+    String sessionId;
+    boolean login;
+    String page;
+    String referPage;
+    String playSid;
+    String vid;
+    String playType;
+    String playCode;
+    String duration;
+    String complete;
+    String advBeforeDuration;
+    String beforeDuration;
+    String videoTime;
+    String playLoadEvents;
+    String playRates;
+    String playSdTimes;
+    String playSdDuration;
+    String playHdTimes;
+    String playHdDuration;
+    String playHd2Times;
+    String playHd2Duration;
+    String sid;
+    String ctype;
+    String ev;
+    String tk;
+    String oip;
+    String bext;
+    String idfa;
+    String channelId;
+    String playListId;
+    String showId;
+    String showChannelId;
+    String currentFormat;
+    String startPlayTime;
+    String continuePlay;
+    String isFull;
+    String lang;
+    String playExperience;
+    String ip;
+    String dateType;
+    String respCode;
+    String referCode;
+    String rguid;
+    String displayName;
+    String errorVer;
+    String appid;
+    String adUrl;
+
+    public void setErrorInfo(String errorInfo) {
+        this.errorInfo = errorInfo;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public void setGuid(String guid) {
+        this.guid = guid;
+    }
+
+    public void setGdid(String gdid) {
+        this.gdid = gdid;
+    }
+
+    public void setOuid(String ouid) {
+        this.ouid = ouid;
+    }
+
+    public void setVdid(String vdid) {
+        this.vdid = vdid;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public void setBtype(String btype) {
+        this.btype = btype;
+    }
+
+    public void setOs(String os) {
+        this.os = os;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public void setWidth(String width) {
+        this.width = width;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public void setImsi(String imsi) {
+        this.imsi = imsi;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setNDeviceId(String nDeviceId) {
+        this.nDeviceId = nDeviceId;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public void setHext(String hext) {
+        this.hext = hext;
+    }
+
+    public void setNetwork(String network) {
+        this.network = network;
+    }
+
+    public void setOperator(String operator) {
+        this.operator = operator;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setNumbers(String numbers) {
+        this.numbers = numbers;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setLogin(boolean login) {
+        this.login = login;
+    }
+
+    public void setPage(String page) {
+        this.page = page;
+    }
+
+    public void setReferPage(String referPage) {
+        this.referPage = referPage;
+    }
+
+    public void setPlaySid(String playSid) {
+        this.playSid = playSid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    public void setPlayType(String playType) {
+        this.playType = playType;
+    }
+
+    public void setPlayCode(String playCode) {
+        this.playCode = playCode;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public void setComplete(String complete) {
+        this.complete = complete;
+    }
+
+    public void setAdvBeforeDuration(String advBeforeDuration) {
+        this.advBeforeDuration = advBeforeDuration;
+    }
+
+    public void setBeforeDuration(String beforeDuration) {
+        this.beforeDuration = beforeDuration;
+    }
+
+    public void setVideoTime(String videoTime) {
+        this.videoTime = videoTime;
+    }
+
+    public void setPlayLoadEvents(String playLoadEvents) {
+        this.playLoadEvents = playLoadEvents;
+    }
+
+    public void setPlayRates(String playRates) {
+        this.playRates = playRates;
+    }
+
+    public void setPlaySdTimes(String playSdTimes) {
+        this.playSdTimes = playSdTimes;
+    }
+
+    public void setPlaySdDuration(String playSdDuration) {
+        this.playSdDuration = playSdDuration;
+    }
+
+    public void setPlayHdTimes(String playHdTimes) {
+        this.playHdTimes = playHdTimes;
+    }
+
+    public void setPlayHdDuration(String playHdDuration) {
+        this.playHdDuration = playHdDuration;
+    }
+
+    public void setPlayHd2Times(String playHd2Times) {
+        this.playHd2Times = playHd2Times;
+    }
+
+    public void setPlayHd2Duration(String playHd2Duration) {
+        this.playHd2Duration = playHd2Duration;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public void setCtype(String ctype) {
+        this.ctype = ctype;
+    }
+
+    public void setEv(String ev) {
+        this.ev = ev;
+    }
+
+    public void setTk(String tk) {
+        this.tk = tk;
+    }
+
+    public void setOip(String oip) {
+        this.oip = oip;
+    }
+
+    public void setBext(String bext) {
+        this.bext = bext;
+    }
+
+    public void setIdfa(String idfa) {
+        this.idfa = idfa;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setPlayListId(String playListId) {
+        this.playListId = playListId;
+    }
+
+    public void setShowId(String showId) {
+        this.showId = showId;
+    }
+
+    public void setShowChannelId(String showChannelId) {
+        this.showChannelId = showChannelId;
+    }
+
+    public void setCurrentFormat(String currentFormat) {
+        this.currentFormat = currentFormat;
+    }
+
+    public void setStartPlayTime(String startPlayTime) {
+        this.startPlayTime = startPlayTime;
+    }
+
+    public void setContinuePlay(String continuePlay) {
+        this.continuePlay = continuePlay;
+    }
+
+    public void setIsFull(String isFull) {
+        this.isFull = isFull;
+    }
+
+    public void setLang(String lang) {
+        this.lang = lang;
+    }
+
+    public void setPlayExperience(String playExperience) {
+        this.playExperience = playExperience;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public void setDateType(String dateType) {
+        this.dateType = dateType;
+    }
+
+    public void setRespCode(String respCode) {
+        this.respCode = respCode;
+    }
+
+    public void setReferCode(String referCode) {
+        this.referCode = referCode;
+    }
+
+    public void setRguid(String rguid) {
+        this.rguid = rguid;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public void setErrorVer(String errorVer) {
+        this.errorVer = errorVer;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public void setAdUrl(String adUrl) {
+        this.adUrl = adUrl;
+    }
 }

@@ -87,8 +87,8 @@ public class ReportJsonCodec {
 
         // JSONObject.put with a null value removes the key, so an absent "u1" is simply left out.
         // The same holds for every unconditional put in this class.
-        json.put("u1", base.values.get("u1"));
-        if (!TextUtils.isEmpty(base.values.get("u1"))) {
+        json.put("u1", base.extraParam.get("u1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("u1"))) {
             // "l" is always written and depends only on "u1". Any "l" kept in values is not read
             // here.
             json.put("l", true);
@@ -116,8 +116,8 @@ public class ReportJsonCodec {
 
         json.put("hs", base.getHeadset());
 
-        if (!TextUtils.isEmpty(base.values.get("e"))) {
-            json.put("e", base.values.get("e"));
+        if (!TextUtils.isEmpty(base.extraParam.get("e"))) {
+            json.put("e", base.extraParam.get("e"));
         }
     }
 
@@ -125,15 +125,15 @@ public class ReportJsonCodec {
      * "rp1" is unguarded: only null drops it, and an empty string is sent.
      */
     public void putA1005Fields(JSONObject json, BaseData base) throws JSONException {
-        if (!TextUtils.isEmpty(base.values.get("p1"))) {
-            json.put("p1", base.values.get("p1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("p1"))) {
+            json.put("p1", base.extraParam.get("p1"));
         }
-        json.put("rp1", base.values.get("rp1"));
+        json.put("rp1", base.extraParam.get("rp1"));
     }
 
     public void putA1006Fields(JSONObject json, BaseData base) throws JSONException {
-        if (!TextUtils.isEmpty(base.values.get("p1"))) {
-            json.put("p1", base.values.get("p1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("p1"))) {
+            json.put("p1", base.extraParam.get("p1"));
         }
     }
 
@@ -142,27 +142,27 @@ public class ReportJsonCodec {
      * leaves an empty "rc1" out.
      */
     private void putA5Fields(JSONObject json, BaseData base) throws JSONException {
-        if (!TextUtils.isEmpty(base.values.get("n3"))) {
-            json.put("n3", base.values.get("n3"));
+        if (!TextUtils.isEmpty(base.extraParam.get("n3"))) {
+            json.put("n3", base.extraParam.get("n3"));
         }
-        if (!TextUtils.isEmpty(base.values.get("p1"))) {
-            json.put("p1", base.values.get("p1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("p1"))) {
+            json.put("p1", base.extraParam.get("p1"));
         }
-        if (!TextUtils.isEmpty(base.values.get("t3"))) {
-            json.put("t3", base.values.get("t3"));
+        if (!TextUtils.isEmpty(base.extraParam.get("t3"))) {
+            json.put("t3", base.extraParam.get("t3"));
         }
-        json.put("rc1", base.values.get("rc1"));
+        json.put("rc1", base.extraParam.get("rc1"));
     }
 
     private void putA2001Fields(JSONObject json, BaseData base) throws JSONException {
-        if (!TextUtils.isEmpty(base.values.get("s2"))) {
-            json.put("s2", base.values.get("s2"));
+        if (!TextUtils.isEmpty(base.extraParam.get("s2"))) {
+            json.put("s2", base.extraParam.get("s2"));
         }
-        if (!TextUtils.isEmpty(base.values.get("v"))) {
-            json.put("v", base.values.get("v"));
+        if (!TextUtils.isEmpty(base.extraParam.get("v"))) {
+            json.put("v", base.extraParam.get("v"));
         }
-        if (!TextUtils.isEmpty(base.values.get("p2"))) {
-            json.put("p2", base.values.get("p2"));
+        if (!TextUtils.isEmpty(base.extraParam.get("p2"))) {
+            json.put("p2", base.extraParam.get("p2"));
         }
     }
 
@@ -171,176 +171,176 @@ public class ReportJsonCodec {
      * when null, so an empty string is still sent.
      */
     private void putA2002Fields(JSONObject json, BaseData base) throws JSONException {
-        if (!TextUtils.isEmpty(base.values.get("s2"))) {
-            json.put("s2", base.values.get("s2"));
+        if (!TextUtils.isEmpty(base.extraParam.get("s2"))) {
+            json.put("s2", base.extraParam.get("s2"));
         }
-        if (!TextUtils.isEmpty(base.values.get("v"))) {
-            json.put("v", base.values.get("v"));
-        }
-
-        json.put("rp1", base.values.get("rp1"));
-
-        if (!TextUtils.isEmpty(base.values.get("p2"))) {
-            json.put("p2", base.values.get("p2"));
+        if (!TextUtils.isEmpty(base.extraParam.get("v"))) {
+            json.put("v", base.extraParam.get("v"));
         }
 
-        json.put("v1", base.values.get("v1"));
-        json.put("p3", base.values.get("p3"));
-        json.put("cf", base.values.get("cf"));
-        json.put("st", base.values.get("st"));
-        json.put("cp", base.values.get("cp"));
-        json.put("fu", base.values.get("fu"));
-        json.put("v2", base.values.get("v2"));
+        json.put("rp1", base.extraParam.get("rp1"));
+
+        if (!TextUtils.isEmpty(base.extraParam.get("p2"))) {
+            json.put("p2", base.extraParam.get("p2"));
+        }
+
+        json.put("v1", base.extraParam.get("v1"));
+        json.put("p3", base.extraParam.get("p3"));
+        json.put("cf", base.extraParam.get("cf"));
+        json.put("st", base.extraParam.get("st"));
+        json.put("cp", base.extraParam.get("cp"));
+        json.put("fu", base.extraParam.get("fu"));
+        json.put("v2", base.extraParam.get("v2"));
         // Only the exact text "true" becomes 1; any other text becomes 0. "rp" must be present,
         // because equals is called on the looked-up value.
-        json.put("rp", base.values.get("rp").equals("true") ? 1 : 0);
+        json.put("rp", base.extraParam.get("rp").equals("true") ? 1 : 0);
 
-        if (!TextUtils.isEmpty(base.values.get("c2"))) {
-            json.put("c2", base.values.get("c2"));
+        if (!TextUtils.isEmpty(base.extraParam.get("c2"))) {
+            json.put("c2", base.extraParam.get("c2"));
         }
-        if (!TextUtils.isEmpty(base.values.get("sc2"))) {
-            json.put("sc2", base.values.get("sc2"));
+        if (!TextUtils.isEmpty(base.extraParam.get("sc2"))) {
+            json.put("sc2", base.extraParam.get("sc2"));
         }
-        if (!TextUtils.isEmpty(base.values.get("p4"))) {
-            json.put("p4", base.values.get("p4"));
+        if (!TextUtils.isEmpty(base.extraParam.get("p4"))) {
+            json.put("p4", base.extraParam.get("p4"));
         }
-        if (!TextUtils.isEmpty(base.values.get("p5"))) {
-            json.put("p5", base.values.get("p5"));
+        if (!TextUtils.isEmpty(base.extraParam.get("p5"))) {
+            json.put("p5", base.extraParam.get("p5"));
         }
-        if (!TextUtils.isEmpty(base.values.get("sp5"))) {
-            json.put("sp5", base.values.get("sp5"));
-        }
-
-        if (!TextUtils.isEmpty(base.values.get("s4"))) {
-            json.put("s4", base.values.get("s4"));
-        }
-        if (!TextUtils.isEmpty(base.values.get("s5"))) {
-            json.put("s5", base.values.get("s5"));
-        }
-        if (!TextUtils.isEmpty(base.values.get("ss5"))) {
-            json.put("ss5", base.values.get("ss5"));
+        if (!TextUtils.isEmpty(base.extraParam.get("sp5"))) {
+            json.put("sp5", base.extraParam.get("sp5"));
         }
 
-        if (!TextUtils.isEmpty(base.values.get("ft1"))) {
-            json.put("ft1", base.values.get("ft1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("s4"))) {
+            json.put("s4", base.extraParam.get("s4"));
+        }
+        if (!TextUtils.isEmpty(base.extraParam.get("s5"))) {
+            json.put("s5", base.extraParam.get("s5"));
+        }
+        if (!TextUtils.isEmpty(base.extraParam.get("ss5"))) {
+            json.put("ss5", base.extraParam.get("ss5"));
         }
 
-        json.put("ss", base.values.get("ss"));
+        if (!TextUtils.isEmpty(base.extraParam.get("ft1"))) {
+            json.put("ft1", base.extraParam.get("ft1"));
+        }
+
+        json.put("ss", base.extraParam.get("ss"));
         // Same rule as "rp": "true" gives 1, anything else gives 0, and "iv" must be present.
-        json.put("iv", base.values.get("iv").equals("true") ? 1 : 0);
-        json.put("ps1", base.values.get("ps1"));
-        json.put("ps2", base.values.get("ps2"));
-        json.put("cr", base.values.get("cr"));
-        json.put("tr", base.values.get("tr"));
+        json.put("iv", base.extraParam.get("iv").equals("true") ? 1 : 0);
+        json.put("ps1", base.extraParam.get("ps1"));
+        json.put("ps2", base.extraParam.get("ps2"));
+        json.put("cr", base.extraParam.get("cr"));
+        json.put("tr", base.extraParam.get("tr"));
 
-        if (!TextUtils.isEmpty(base.values.get("s3"))) {
-            json.put("s3", base.values.get("s3"));
+        if (!TextUtils.isEmpty(base.extraParam.get("s3"))) {
+            json.put("s3", base.extraParam.get("s3"));
         }
-        if (!TextUtils.isEmpty(base.values.get("ct1"))) {
-            json.put("ct1", base.values.get("ct1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("ct1"))) {
+            json.put("ct1", base.extraParam.get("ct1"));
         }
-        if (!TextUtils.isEmpty(base.values.get("ev1"))) {
-            json.put("ev1", base.values.get("ev1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("ev1"))) {
+            json.put("ev1", base.extraParam.get("ev1"));
         }
-        if (!TextUtils.isEmpty(base.values.get("tk1"))) {
-            json.put("tk1", base.values.get("tk1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("tk1"))) {
+            json.put("tk1", base.extraParam.get("tk1"));
         }
-        if (!TextUtils.isEmpty(base.values.get("oip1"))) {
-            json.put("oip1", base.values.get("oip1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("oip1"))) {
+            json.put("oip1", base.extraParam.get("oip1"));
         }
-        if (!TextUtils.isEmpty(base.values.get("ln"))) {
-            json.put("ln", base.values.get("ln"));
+        if (!TextUtils.isEmpty(base.extraParam.get("ln"))) {
+            json.put("ln", base.extraParam.get("ln"));
         }
-        if (!TextUtils.isEmpty(base.values.get("ap"))) {
-            json.put("ap", base.values.get("ap"));
+        if (!TextUtils.isEmpty(base.extraParam.get("ap"))) {
+            json.put("ap", base.extraParam.get("ap"));
         }
     }
 
     private void putA2003Fields(JSONObject json, BaseData base) throws JSONException {
-        if (!TextUtils.isEmpty(base.values.get("s2"))) {
-            json.put("s2", base.values.get("s2"));
+        if (!TextUtils.isEmpty(base.extraParam.get("s2"))) {
+            json.put("s2", base.extraParam.get("s2"));
         }
-        if (!TextUtils.isEmpty(base.values.get("v"))) {
-            json.put("v", base.values.get("v"));
+        if (!TextUtils.isEmpty(base.extraParam.get("v"))) {
+            json.put("v", base.extraParam.get("v"));
         }
     }
 
     private void putA2004Fields(JSONObject json, BaseData base) throws JSONException {
-        if (!TextUtils.isEmpty(base.values.get("s2"))) {
-            json.put("s2", base.values.get("s2"));
+        if (!TextUtils.isEmpty(base.extraParam.get("s2"))) {
+            json.put("s2", base.extraParam.get("s2"));
         }
-        if (!TextUtils.isEmpty(base.values.get("v"))) {
-            json.put("v", base.values.get("v"));
+        if (!TextUtils.isEmpty(base.extraParam.get("v"))) {
+            json.put("v", base.extraParam.get("v"));
         }
-        json.put("p3", base.values.get("p3"));
+        json.put("p3", base.extraParam.get("p3"));
     }
 
     private void putA2005Fields(JSONObject json, BaseData base) throws JSONException {
-        if (!TextUtils.isEmpty(base.values.get("s2"))) {
-            json.put("s2", base.values.get("s2"));
+        if (!TextUtils.isEmpty(base.extraParam.get("s2"))) {
+            json.put("s2", base.extraParam.get("s2"));
         }
-        if (!TextUtils.isEmpty(base.values.get("v"))) {
-            json.put("v", base.values.get("v"));
+        if (!TextUtils.isEmpty(base.extraParam.get("v"))) {
+            json.put("v", base.extraParam.get("v"));
         }
-        json.put("ad", base.values.get("ad"));
-        json.put("bd", base.values.get("bd"));
-        json.put("v1", base.values.get("v1"));
-        json.put("d1", base.values.get("d1"));
-        json.put("pe", base.values.get("pe"));
-        json.put("pr", base.values.get("pr"));
-        json.put("px", base.values.get("px"));
-        json.put("pt1", base.values.get("pt1"));
-        json.put("pd1", base.values.get("pd1"));
-        json.put("pt2", base.values.get("pt2"));
-        json.put("pd2", base.values.get("pd2"));
-        json.put("pt3", base.values.get("pt3"));
-        json.put("pd3", base.values.get("pd3"));
+        json.put("ad", base.extraParam.get("ad"));
+        json.put("bd", base.extraParam.get("bd"));
+        json.put("v1", base.extraParam.get("v1"));
+        json.put("d1", base.extraParam.get("d1"));
+        json.put("pe", base.extraParam.get("pe"));
+        json.put("pr", base.extraParam.get("pr"));
+        json.put("px", base.extraParam.get("px"));
+        json.put("pt1", base.extraParam.get("pt1"));
+        json.put("pd1", base.extraParam.get("pd1"));
+        json.put("pt2", base.extraParam.get("pt2"));
+        json.put("pd2", base.extraParam.get("pd2"));
+        json.put("pt3", base.extraParam.get("pt3"));
+        json.put("pd3", base.extraParam.get("pd3"));
         // Unlike the plain puts, this keeps the key with an empty string when "c1" is absent or
         // empty.
-        json.put("c1", TextUtils.isEmpty(base.values.get("c1")) ? "" : (String) base.values.get("c1"));
-        json.put("cf", base.values.get("cf"));
-        json.put("ct", base.values.get("ct"));
-        if (!TextUtils.isEmpty(base.values.get("ln"))) {
-            json.put("ln", base.values.get("ln"));
+        json.put("c1", TextUtils.isEmpty(base.extraParam.get("c1")) ? "" : (String) base.extraParam.get("c1"));
+        json.put("cf", base.extraParam.get("cf"));
+        json.put("ct", base.extraParam.get("ct"));
+        if (!TextUtils.isEmpty(base.extraParam.get("ln"))) {
+            json.put("ln", base.extraParam.get("ln"));
         }
-        json.put("ss", base.values.get("ss"));
-        json.put("fu", base.values.get("fu"));
-        if (!TextUtils.isEmpty(base.values.get("s3"))) {
-            json.put("s3", base.values.get("s3"));
+        json.put("ss", base.extraParam.get("ss"));
+        json.put("fu", base.extraParam.get("fu"));
+        if (!TextUtils.isEmpty(base.extraParam.get("s3"))) {
+            json.put("s3", base.extraParam.get("s3"));
         }
-        if (!TextUtils.isEmpty(base.values.get("ct1"))) {
-            json.put("ct1", base.values.get("ct1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("ct1"))) {
+            json.put("ct1", base.extraParam.get("ct1"));
         }
-        if (!TextUtils.isEmpty(base.values.get("ev1"))) {
-            json.put("ev1", base.values.get("ev1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("ev1"))) {
+            json.put("ev1", base.extraParam.get("ev1"));
         }
-        if (!TextUtils.isEmpty(base.values.get("tk1"))) {
-            json.put("tk1", base.values.get("tk1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("tk1"))) {
+            json.put("tk1", base.extraParam.get("tk1"));
         }
-        if (!TextUtils.isEmpty(base.values.get("oip1"))) {
-            json.put("oip1", base.values.get("oip1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("oip1"))) {
+            json.put("oip1", base.extraParam.get("oip1"));
         }
-        if (!TextUtils.isEmpty(base.values.get("ft1"))) {
-            json.put("ft1", base.values.get("ft1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("ft1"))) {
+            json.put("ft1", base.extraParam.get("ft1"));
         }
-        json.put("pv1", TextUtils.isEmpty(base.values.get("pv1")) ? "0.0.0.0" : (String) base.values.get("pv1"));
+        json.put("pv1", TextUtils.isEmpty(base.extraParam.get("pv1")) ? "0.0.0.0" : (String) base.extraParam.get("pv1"));
         // Only null maps to "". Any other value, even an empty one, goes through String.valueOf,
         // so the key is always present.
-        json.put("ip1", base.values.get("ip1") == null ? "" : String.valueOf(base.values.get("ip1")));
+        json.put("ip1", base.extraParam.get("ip1") == null ? "" : String.valueOf(base.extraParam.get("ip1")));
     }
 
     private void putA2006Fields(JSONObject json, BaseData base) throws JSONException {
-        if (!TextUtils.isEmpty(base.values.get("s2"))) {
-            json.put("s2", base.values.get("s2"));
+        if (!TextUtils.isEmpty(base.extraParam.get("s2"))) {
+            json.put("s2", base.extraParam.get("s2"));
         }
-        if (!TextUtils.isEmpty(base.values.get("v"))) {
-            json.put("v", base.values.get("v"));
+        if (!TextUtils.isEmpty(base.extraParam.get("v"))) {
+            json.put("v", base.extraParam.get("v"));
         }
         // An absent or empty "c1" stays "". "true" becomes "1" and any other text becomes "0",
         // sent as a string rather than a number.
-        json.put("c1", TextUtils.isEmpty(base.values.get("c1")) ? "" : String.valueOf(base.values.get("c1").equals("true") ? 1 : 0));
+        json.put("c1", TextUtils.isEmpty(base.extraParam.get("c1")) ? "" : String.valueOf(base.extraParam.get("c1").equals("true") ? 1 : 0));
         // A null "u2" becomes "" so the key is kept. An empty value passes through unchanged.
-        json.put("u2", base.values.get("u2") == null ? "" : (String) base.values.get("u2"));
+        json.put("u2", base.extraParam.get("u2") == null ? "" : (String) base.extraParam.get("u2"));
     }
 
     private void putA2007Fields(JSONObject json, BaseData base) throws JSONException {
@@ -349,50 +349,50 @@ public class ReportJsonCodec {
     }
 
     private void putA2008Fields(JSONObject json, BaseData base) throws JSONException {
-        if (!TextUtils.isEmpty(base.values.get("s2"))) {
-            json.put("s2", base.values.get("s2"));
+        if (!TextUtils.isEmpty(base.extraParam.get("s2"))) {
+            json.put("s2", base.extraParam.get("s2"));
         }
-        if (!TextUtils.isEmpty(base.values.get("v"))) {
-            json.put("v", base.values.get("v"));
+        if (!TextUtils.isEmpty(base.extraParam.get("v"))) {
+            json.put("v", base.extraParam.get("v"));
         }
-        json.put("cf", base.values.get("cf"));
-        json.put("ct", base.values.get("ct"));
-        if (!TextUtils.isEmpty(base.values.get("ln"))) {
-            json.put("ln", base.values.get("ln"));
+        json.put("cf", base.extraParam.get("cf"));
+        json.put("ct", base.extraParam.get("ct"));
+        if (!TextUtils.isEmpty(base.extraParam.get("ln"))) {
+            json.put("ln", base.extraParam.get("ln"));
         }
-        json.put("ss", base.values.get("ss"));
-        json.put("fu", base.values.get("fu"));
-        if (!TextUtils.isEmpty(base.values.get("s3"))) {
-            json.put("s3", base.values.get("s3"));
+        json.put("ss", base.extraParam.get("ss"));
+        json.put("fu", base.extraParam.get("fu"));
+        if (!TextUtils.isEmpty(base.extraParam.get("s3"))) {
+            json.put("s3", base.extraParam.get("s3"));
         }
-        if (!TextUtils.isEmpty(base.values.get("ct1"))) {
-            json.put("ct1", base.values.get("ct1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("ct1"))) {
+            json.put("ct1", base.extraParam.get("ct1"));
         }
-        if (!TextUtils.isEmpty(base.values.get("ev1"))) {
-            json.put("ev1", base.values.get("ev1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("ev1"))) {
+            json.put("ev1", base.extraParam.get("ev1"));
         }
-        if (!TextUtils.isEmpty(base.values.get("tk1"))) {
-            json.put("tk1", base.values.get("tk1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("tk1"))) {
+            json.put("tk1", base.extraParam.get("tk1"));
         }
-        if (!TextUtils.isEmpty(base.values.get("oip1"))) {
-            json.put("oip1", base.values.get("oip1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("oip1"))) {
+            json.put("oip1", base.extraParam.get("oip1"));
         }
-        json.put("pv1", TextUtils.isEmpty(base.values.get("pv1")) ? "0.0.0.0" : (String) base.values.get("pv1"));
-        json.put("ip1", base.values.get("ip1") == null ? "" : String.valueOf(base.values.get("ip1")));
+        json.put("pv1", TextUtils.isEmpty(base.extraParam.get("pv1")) ? "0.0.0.0" : (String) base.extraParam.get("pv1"));
+        json.put("ip1", base.extraParam.get("ip1") == null ? "" : String.valueOf(base.extraParam.get("ip1")));
     }
 
     private void putA3Fields(JSONObject json, BaseData base) throws JSONException {
-        if (!TextUtils.isEmpty(base.values.get("n3"))) {
-            json.put("n3", base.values.get("n3"));
+        if (!TextUtils.isEmpty(base.extraParam.get("n3"))) {
+            json.put("n3", base.extraParam.get("n3"));
         }
-        if (!TextUtils.isEmpty(base.values.get("p1"))) {
-            json.put("p1", base.values.get("p1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("p1"))) {
+            json.put("p1", base.extraParam.get("p1"));
         }
-        if (!TextUtils.isEmpty(base.values.get("t3"))) {
-            json.put("t3", base.values.get("t3"));
+        if (!TextUtils.isEmpty(base.extraParam.get("t3"))) {
+            json.put("t3", base.extraParam.get("t3"));
         }
-        if (!TextUtils.isEmpty(base.values.get("rc1"))) {
-            json.put("rc1", base.values.get("rc1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("rc1"))) {
+            json.put("rc1", base.extraParam.get("rc1"));
         }
     }
 
@@ -406,8 +406,8 @@ public class ReportJsonCodec {
                 if (!TextUtils.isEmpty(errorInfo))
                     json.put("i", errorInfo);
             }
-            if (base.getErrorExtra() != null) {
-                json.put("e1", base.getErrorExtra());
+            if (base.getErrorAppVersion() != null) {
+                json.put("e1", base.getErrorAppVersion());
             }
         } else {
             JSONObject jsonObject = new JSONObject();
@@ -446,47 +446,47 @@ public class ReportJsonCodec {
                 json.put("i", jsonObject);
             }
 
-            if (base.getErrorExtra() != null) {
-                json.put("e1", base.getErrorExtra());
+            if (base.getErrorAppVersion() != null) {
+                json.put("e1", base.getErrorAppVersion());
             }
         }
     }
 
     private void putA4Fields(JSONObject json, BaseData base) throws JSONException {
-        if (!TextUtils.isEmpty(base.values.get("s2"))) {
-            json.put("s2", base.values.get("s2"));
+        if (!TextUtils.isEmpty(base.extraParam.get("s2"))) {
+            json.put("s2", base.extraParam.get("s2"));
         }
-        if (!TextUtils.isEmpty(base.values.get("v"))) {
-            json.put("v", base.values.get("v"));
+        if (!TextUtils.isEmpty(base.extraParam.get("v"))) {
+            json.put("v", base.extraParam.get("v"));
         }
-        json.put("v1", base.values.get("v1"));
+        json.put("v1", base.extraParam.get("v1"));
 
-        if (!TextUtils.isEmpty(base.values.get("c2"))) {
-            json.put("c2", base.values.get("c2"));
+        if (!TextUtils.isEmpty(base.extraParam.get("c2"))) {
+            json.put("c2", base.extraParam.get("c2"));
         }
-        if (!TextUtils.isEmpty(base.values.get("p4"))) {
-            json.put("p4", base.values.get("p4"));
+        if (!TextUtils.isEmpty(base.extraParam.get("p4"))) {
+            json.put("p4", base.extraParam.get("p4"));
         }
-        if (!TextUtils.isEmpty(base.values.get("p5"))) {
-            json.put("p5", base.values.get("p5"));
-        }
-
-        if (!TextUtils.isEmpty(base.values.get("s4"))) {
-            json.put("s4", base.values.get("s4"));
-        }
-        if (!TextUtils.isEmpty(base.values.get("s5"))) {
-            json.put("s5", base.values.get("s5"));
+        if (!TextUtils.isEmpty(base.extraParam.get("p5"))) {
+            json.put("p5", base.extraParam.get("p5"));
         }
 
-        if (!TextUtils.isEmpty(base.values.get("ft1"))) {
-            json.put("ft1", base.values.get("ft1"));
+        if (!TextUtils.isEmpty(base.extraParam.get("s4"))) {
+            json.put("s4", base.extraParam.get("s4"));
+        }
+        if (!TextUtils.isEmpty(base.extraParam.get("s5"))) {
+            json.put("s5", base.extraParam.get("s5"));
         }
 
-        json.put("ss", base.values.get("ss"));
-        json.put("e2", base.values.get("e2"));
-        json.put("pg", base.values.get("pg"));
-        json.put("ab", base.values.get("ab"));
-        json.put("ae", base.values.get("ae"));
+        if (!TextUtils.isEmpty(base.extraParam.get("ft1"))) {
+            json.put("ft1", base.extraParam.get("ft1"));
+        }
+
+        json.put("ss", base.extraParam.get("ss"));
+        json.put("e2", base.extraParam.get("e2"));
+        json.put("pg", base.extraParam.get("pg"));
+        json.put("ab", base.extraParam.get("ab"));
+        json.put("ae", base.extraParam.get("ae"));
     }
 
     public List<BaseData> parseCache(String cache, String ver) {
@@ -694,13 +694,13 @@ public class ReportJsonCodec {
      * none.
      */
     private void applyConfigDefaults(BaseData base) {
-        base.setPid(Config.pid);
+        base.setPid(Config.appChannel);
         base.setOs(Config.os);
         base.setScreenWidth(Config.screenWidth);
         base.setScreenHeight(Config.screenHeight);
         base.setGuid(Config.guid);
         base.setGdid(Config.gdid);
-        base.setAppname(Config.appname);
+        base.setAppname(Config.appName);
         base.setBrand(Config.brand);
         base.setBtype(Config.btype);
         base.setSystemVersion(Config.systemVersion);
@@ -711,7 +711,7 @@ public class ReportJsonCodec {
         base.setUuid(Config.uuid);
         base.setMac(Config.mac);
 
-        base.setAppver(Config.appver);
+        base.setAppver(Config.appVer);
         base.setDisplayName(Config.displayName);
         base.setRguid(Config.rguid);
     }
@@ -800,12 +800,12 @@ public class ReportJsonCodec {
             }
 
             if (json.has("u1")) {
-                base.values.put("u1", json.getString("u1"));
+                base.extraParam.put("u1", json.getString("u1"));
             }
             if (json.has("l")) {
                 // getString turns the boolean written by putCommonFields into the text "true" or
                 // "false".
-                base.values.put("l", json.getString("l"));
+                base.extraParam.put("l", json.getString("l"));
             }
             if (json.has("o")) {
                 base.setOperator(json.getString("o"));
@@ -831,7 +831,7 @@ public class ReportJsonCodec {
             }
 
             if (json.has("e")) {
-                base.values.put("e", json.getString("e"));
+                base.extraParam.put("e", json.getString("e"));
             }
 
         } catch (JSONException ex) {
@@ -846,10 +846,10 @@ public class ReportJsonCodec {
     private void readA1005Fields(BaseData base, JSONObject json) {
         try {
             if (json.has("p1")) {
-                base.values.put("p1", json.getString("p1"));
+                base.extraParam.put("p1", json.getString("p1"));
             }
             if (json.has("rp1")) {
-                base.values.put("rp1", json.getString("rp1"));
+                base.extraParam.put("rp1", json.getString("rp1"));
             }
         } catch (JSONException ex) {
             AnalyticsLog.error(ex.toString());
@@ -860,7 +860,7 @@ public class ReportJsonCodec {
     private void readA1006Fields(BaseData base, JSONObject json) {
         try {
             if (json.has("p1")) {
-                base.values.put("p1", json.getString("p1"));
+                base.extraParam.put("p1", json.getString("p1"));
             }
         } catch (JSONException ex) {
             AnalyticsLog.error(ex.toString());
@@ -871,16 +871,16 @@ public class ReportJsonCodec {
     private void readA5Fields(BaseData base, JSONObject json) {
         try {
             if (json.has("n3")) {
-                base.values.put("n3", json.getString("n3"));
+                base.extraParam.put("n3", json.getString("n3"));
             }
             if (json.has("p1")) {
-                base.values.put("p1", json.getString("p1"));
+                base.extraParam.put("p1", json.getString("p1"));
             }
             if (json.has("t3")) {
-                base.values.put("t3", json.getString("t3"));
+                base.extraParam.put("t3", json.getString("t3"));
             }
             if (json.has("rc1")) {
-                base.values.put("rc1", json.getString("rc1"));
+                base.extraParam.put("rc1", json.getString("rc1"));
             }
         } catch (JSONException ex) {
             AnalyticsLog.error(ex.toString());
@@ -891,13 +891,13 @@ public class ReportJsonCodec {
     private void readA2001Fields(BaseData base, JSONObject json) {
         try {
             if (json.has("s2")) {
-                base.values.put("s2", json.getString("s2"));
+                base.extraParam.put("s2", json.getString("s2"));
             }
             if (json.has("v")) {
-                base.values.put("v", json.getString("v"));
+                base.extraParam.put("v", json.getString("v"));
             }
             if (json.has("p2")) {
-                base.values.put("p2", json.getString("p2"));
+                base.extraParam.put("p2", json.getString("p2"));
             }
         } catch (JSONException ex) {
             AnalyticsLog.error(ex.toString());
@@ -908,109 +908,109 @@ public class ReportJsonCodec {
     private void readA2002Fields(BaseData base, JSONObject json) {
         try {
             if (json.has("s2")) {
-                base.values.put("s2", json.getString("s2"));
+                base.extraParam.put("s2", json.getString("s2"));
             }
             if (json.has("v")) {
-                base.values.put("v", json.getString("v"));
+                base.extraParam.put("v", json.getString("v"));
             }
             if (json.has("rp1")) {
-                base.values.put("rp1", json.getString("rp1"));
+                base.extraParam.put("rp1", json.getString("rp1"));
             }
             if (json.has("p2")) {
-                base.values.put("p2", json.getString("p2"));
+                base.extraParam.put("p2", json.getString("p2"));
             }
 
             if (json.has("v1")) {
-                base.values.put("v1", json.getString("v1"));
+                base.extraParam.put("v1", json.getString("v1"));
             }
             if (json.has("ft1")) {
-                base.values.put("ft1", json.getString("ft1"));
+                base.extraParam.put("ft1", json.getString("ft1"));
             }
             if (json.has("p3")) {
-                base.values.put("p3", json.getString("p3"));
+                base.extraParam.put("p3", json.getString("p3"));
             }
             if (json.has("cf")) {
-                base.values.put("cf", json.getString("cf"));
+                base.extraParam.put("cf", json.getString("cf"));
             }
             if (json.has("st")) {
-                base.values.put("st", json.getString("st"));
+                base.extraParam.put("st", json.getString("st"));
             }
             if (json.has("cp")) {
-                base.values.put("cp", json.getString("cp"));
+                base.extraParam.put("cp", json.getString("cp"));
             }
             if (json.has("fu")) {
-                base.values.put("fu", json.getString("fu"));
+                base.extraParam.put("fu", json.getString("fu"));
             }
             if (json.has("v2")) {
-                base.values.put("v2", json.getString("v2"));
+                base.extraParam.put("v2", json.getString("v2"));
             }
             if (json.has("rp")) {
-                base.values.put("rp", json.getString("rp"));
+                base.extraParam.put("rp", json.getString("rp"));
             }
             if (json.has("c2")) {
-                base.values.put("c2", json.getString("c2"));
+                base.extraParam.put("c2", json.getString("c2"));
             }
             if (json.has("sc2")) {
-                base.values.put("sc2", json.getString("sc2"));
+                base.extraParam.put("sc2", json.getString("sc2"));
             }
             if (json.has("p4")) {
-                base.values.put("p4", json.getString("p4"));
+                base.extraParam.put("p4", json.getString("p4"));
             }
             if (json.has("p5")) {
-                base.values.put("p5", json.getString("p5"));
+                base.extraParam.put("p5", json.getString("p5"));
             }
             if (json.has("sp5")) {
-                base.values.put("sp5", json.getString("sp5"));
+                base.extraParam.put("sp5", json.getString("sp5"));
             }
             if (json.has("s4")) {
-                base.values.put("s4", json.getString("s4"));
+                base.extraParam.put("s4", json.getString("s4"));
             }
             if (json.has("s5")) {
-                base.values.put("s5", json.getString("s5"));
+                base.extraParam.put("s5", json.getString("s5"));
             }
             if (json.has("ss5")) {
-                base.values.put("ss5", json.getString("ss5"));
+                base.extraParam.put("ss5", json.getString("ss5"));
             }
 
             if (json.has("ss")) {
-                base.values.put("ss", json.getString("ss"));
+                base.extraParam.put("ss", json.getString("ss"));
             }
             if (json.has("iv")) {
-                base.values.put("iv", json.getString("iv"));
+                base.extraParam.put("iv", json.getString("iv"));
             }
             if (json.has("ps1")) {
-                base.values.put("ps1", json.getString("ps1"));
+                base.extraParam.put("ps1", json.getString("ps1"));
             }
             if (json.has("ps2")) {
-                base.values.put("ps2", json.getString("ps2"));
+                base.extraParam.put("ps2", json.getString("ps2"));
             }
             if (json.has("cr")) {
-                base.values.put("cr", json.getString("cr"));
+                base.extraParam.put("cr", json.getString("cr"));
             }
             if (json.has("tr")) {
-                base.values.put("tr", json.getString("tr"));
+                base.extraParam.put("tr", json.getString("tr"));
             }
 
             if (json.has("s3")) {
-                base.values.put("s3", json.getString("s3"));
+                base.extraParam.put("s3", json.getString("s3"));
             }
             if (json.has("ct1")) {
-                base.values.put("ct1", json.getString("ct1"));
+                base.extraParam.put("ct1", json.getString("ct1"));
             }
             if (json.has("ev1")) {
-                base.values.put("ev1", json.getString("ev1"));
+                base.extraParam.put("ev1", json.getString("ev1"));
             }
             if (json.has("tk1")) {
-                base.values.put("tk1", json.getString("tk1"));
+                base.extraParam.put("tk1", json.getString("tk1"));
             }
             if (json.has("oip1")) {
-                base.values.put("oip1", json.getString("oip1"));
+                base.extraParam.put("oip1", json.getString("oip1"));
             }
             if (json.has("ln")) {
-                base.values.put("ln", json.getString("ln"));
+                base.extraParam.put("ln", json.getString("ln"));
             }
             if (json.has("ap")) {
-                base.values.put("ap", json.getString("ap"));
+                base.extraParam.put("ap", json.getString("ap"));
             }
         } catch (JSONException ex) {
             AnalyticsLog.error(ex.toString());
@@ -1020,10 +1020,10 @@ public class ReportJsonCodec {
     private void readA2003Fields(BaseData base, JSONObject json) {
         try {
             if (json.has("s2")) {
-                base.values.put("s2", json.getString("s2"));
+                base.extraParam.put("s2", json.getString("s2"));
             }
             if (json.has("v")) {
-                base.values.put("v", json.getString("v"));
+                base.extraParam.put("v", json.getString("v"));
             }
         } catch (JSONException ex) {
             AnalyticsLog.error(ex.toString());
@@ -1033,13 +1033,13 @@ public class ReportJsonCodec {
     private void readA2004Fields(BaseData base, JSONObject json) {
         try {
             if (json.has("s2")) {
-                base.values.put("s2", json.getString("s2"));
+                base.extraParam.put("s2", json.getString("s2"));
             }
             if (json.has("v")) {
-                base.values.put("v", json.getString("v"));
+                base.extraParam.put("v", json.getString("v"));
             }
             if (json.has("p3")) {
-                base.values.put("p3", json.getString("p3"));
+                base.extraParam.put("p3", json.getString("p3"));
             }
         } catch (JSONException ex) {
             AnalyticsLog.error(ex.toString());
@@ -1049,91 +1049,91 @@ public class ReportJsonCodec {
     private void readA2005Fields(BaseData base, JSONObject json) {
         try {
             if (json.has("s2")) {
-                base.values.put("s2", json.getString("s2"));
+                base.extraParam.put("s2", json.getString("s2"));
             }
             if (json.has("v")) {
-                base.values.put("v", json.getString("v"));
+                base.extraParam.put("v", json.getString("v"));
             }
             if (json.has("ad")) {
-                base.values.put("ad", json.getString("ad"));
+                base.extraParam.put("ad", json.getString("ad"));
             }
             if (json.has("bd")) {
-                base.values.put("bd", json.getString("bd"));
+                base.extraParam.put("bd", json.getString("bd"));
             }
             if (json.has("v1")) {
-                base.values.put("v1", json.getString("v1"));
+                base.extraParam.put("v1", json.getString("v1"));
             }
             if (json.has("d1")) {
-                base.values.put("d1", json.getString("d1"));
+                base.extraParam.put("d1", json.getString("d1"));
             }
             if (json.has("pe")) {
-                base.values.put("pe", json.getString("pe"));
+                base.extraParam.put("pe", json.getString("pe"));
             }
             if (json.has("pr")) {
-                base.values.put("pr", json.getString("pr"));
+                base.extraParam.put("pr", json.getString("pr"));
             }
             if (json.has("px")) {
-                base.values.put("px", json.getString("px"));
+                base.extraParam.put("px", json.getString("px"));
             }
             if (json.has("pt1")) {
-                base.values.put("pt1", json.getString("pt1"));
+                base.extraParam.put("pt1", json.getString("pt1"));
             }
             if (json.has("pd1")) {
-                base.values.put("pd1", json.getString("pd1"));
+                base.extraParam.put("pd1", json.getString("pd1"));
             }
             if (json.has("pt2")) {
-                base.values.put("pt2", json.getString("pt2"));
+                base.extraParam.put("pt2", json.getString("pt2"));
             }
             if (json.has("pd2")) {
-                base.values.put("pd2", json.getString("pd2"));
+                base.extraParam.put("pd2", json.getString("pd2"));
             }
             if (json.has("pt3")) {
-                base.values.put("pt3", json.getString("pt3"));
+                base.extraParam.put("pt3", json.getString("pt3"));
             }
             if (json.has("pd3")) {
-                base.values.put("pd3", json.getString("pd3"));
+                base.extraParam.put("pd3", json.getString("pd3"));
             }
             if (json.has("c1")) {
-                base.values.put("c1", json.getString("c1"));
+                base.extraParam.put("c1", json.getString("c1"));
             }
             if (json.has("cf")) {
-                base.values.put("cf", json.getString("cf"));
+                base.extraParam.put("cf", json.getString("cf"));
             }
             if (json.has("ct")) {
-                base.values.put("ct", json.getString("ct"));
+                base.extraParam.put("ct", json.getString("ct"));
             }
 
             if (json.has("ln")) {
-                base.values.put("ln", json.getString("ln"));
+                base.extraParam.put("ln", json.getString("ln"));
             }
 
             if (json.has("ss")) {
-                base.values.put("ss", json.getString("ss"));
+                base.extraParam.put("ss", json.getString("ss"));
             }
 
             if (json.has("fu")) {
-                base.values.put("fu", json.getString("fu"));
+                base.extraParam.put("fu", json.getString("fu"));
             }
             if (json.has("ct1")) {
-                base.values.put("ct1", json.getString("ct1"));
+                base.extraParam.put("ct1", json.getString("ct1"));
             }
             if (json.has("ev1")) {
-                base.values.put("ev1", json.getString("ev1"));
+                base.extraParam.put("ev1", json.getString("ev1"));
             }
             if (json.has("tk1")) {
-                base.values.put("tk1", json.getString("tk1"));
+                base.extraParam.put("tk1", json.getString("tk1"));
             }
             if (json.has("oip1")) {
-                base.values.put("oip1", json.getString("oip1"));
+                base.extraParam.put("oip1", json.getString("oip1"));
             }
             if (json.has("ft1")) {
-                base.values.put("ft1", json.getString("ft1"));
+                base.extraParam.put("ft1", json.getString("ft1"));
             }
             if (json.has("pv1")) {
-                base.values.put("pv1", json.getString("pv1"));
+                base.extraParam.put("pv1", json.getString("pv1"));
             }
             if (json.has("ip1")) {
-                base.values.put("ip1", json.getString("ip1"));
+                base.extraParam.put("ip1", json.getString("ip1"));
             }
         } catch (JSONException ex) {
             AnalyticsLog.error(ex.toString());
@@ -1143,16 +1143,16 @@ public class ReportJsonCodec {
     private void readA2006Fields(BaseData base, JSONObject json) {
         try {
             if (json.has("s2")) {
-                base.values.put("s2", json.getString("s2"));
+                base.extraParam.put("s2", json.getString("s2"));
             }
             if (json.has("v")) {
-                base.values.put("v", json.getString("v"));
+                base.extraParam.put("v", json.getString("v"));
             }
             if (json.has("c1")) {
-                base.values.put("c1", json.getString("c1"));
+                base.extraParam.put("c1", json.getString("c1"));
             }
             if (json.has("u2")) {
-                base.values.put("u2", json.getString("u2"));
+                base.extraParam.put("u2", json.getString("u2"));
             }
         } catch (JSONException ex) {
             AnalyticsLog.error(ex.toString());
@@ -1170,49 +1170,49 @@ public class ReportJsonCodec {
     private void readA2008Fields(BaseData base, JSONObject json) {
         try {
             if (json.has("s2")) {
-                base.values.put("s2", json.getString("s2"));
+                base.extraParam.put("s2", json.getString("s2"));
             }
             if (json.has("v")) {
-                base.values.put("v", json.getString("v"));
+                base.extraParam.put("v", json.getString("v"));
             }
             if (json.has("cf")) {
-                base.values.put("cf", json.getString("cf"));
+                base.extraParam.put("cf", json.getString("cf"));
             }
             if (json.has("ct")) {
-                base.values.put("ct", json.getString("ct"));
+                base.extraParam.put("ct", json.getString("ct"));
             }
 
             if (json.has("ln")) {
-                base.values.put("ln", json.getString("ln"));
+                base.extraParam.put("ln", json.getString("ln"));
             }
 
             if (json.has("ss")) {
-                base.values.put("ss", json.getString("ss"));
+                base.extraParam.put("ss", json.getString("ss"));
             }
 
             if (json.has("fu")) {
-                base.values.put("fu", json.getString("fu"));
+                base.extraParam.put("fu", json.getString("fu"));
             }
             if (json.has("s3")) {
-                base.values.put("s3", json.getString("s3"));
+                base.extraParam.put("s3", json.getString("s3"));
             }
             if (json.has("ct1")) {
-                base.values.put("ct1", json.getString("ct1"));
+                base.extraParam.put("ct1", json.getString("ct1"));
             }
             if (json.has("ev1")) {
-                base.values.put("ev1", json.getString("ev1"));
+                base.extraParam.put("ev1", json.getString("ev1"));
             }
             if (json.has("tk1")) {
-                base.values.put("tk1", json.getString("tk1"));
+                base.extraParam.put("tk1", json.getString("tk1"));
             }
             if (json.has("oip1")) {
-                base.values.put("oip1", json.getString("oip1"));
+                base.extraParam.put("oip1", json.getString("oip1"));
             }
             if (json.has("pv1")) {
-                base.values.put("pv1", json.getString("pv1"));
+                base.extraParam.put("pv1", json.getString("pv1"));
             }
             if (json.has("ip1")) {
-                base.values.put("ip1", json.getString("ip1"));
+                base.extraParam.put("ip1", json.getString("ip1"));
             }
         } catch (JSONException ex) {
             AnalyticsLog.error(ex.toString());
@@ -1223,16 +1223,16 @@ public class ReportJsonCodec {
     private void readA3Fields(BaseData base, JSONObject json) {
         try {
             if (json.has("n3")) {
-                base.values.put("n3", json.getString("n3"));
+                base.extraParam.put("n3", json.getString("n3"));
             }
             if (json.has("p1")) {
-                base.values.put("p1", json.getString("p1"));
+                base.extraParam.put("p1", json.getString("p1"));
             }
             if (json.has("t3")) {
-                base.values.put("t3", json.getString("t3"));
+                base.extraParam.put("t3", json.getString("t3"));
             }
             if (json.has("rc1")) {
-                base.values.put("rc1", json.getString("rc1"));
+                base.extraParam.put("rc1", json.getString("rc1"));
             }
         } catch (JSONException ex) {
             AnalyticsLog.error(ex.toString());
@@ -1256,7 +1256,7 @@ public class ReportJsonCodec {
                 base.setTime(SdkUtils.parseDateToMillis(time.split("T")[0]));
             }
             if (json.has("l")) {
-                base.values.put("l", json.getString("l"));
+                base.extraParam.put("l", json.getString("l"));
             }
             if (json.has("errorname")) {
                 base.setErrorName(json.getString("errorname"));
@@ -1275,63 +1275,63 @@ public class ReportJsonCodec {
     private void readA4Fields(BaseData base, JSONObject json) {
         try {
             if (json.has("s2")) {
-                base.values.put("s2", json.getString("s2"));
+                base.extraParam.put("s2", json.getString("s2"));
             }
             if (json.has("v")) {
-                base.values.put("v", json.getString("v"));
+                base.extraParam.put("v", json.getString("v"));
             }
             if (json.has("v1")) {
-                base.values.put("v1", json.getString("v1"));
+                base.extraParam.put("v1", json.getString("v1"));
 
             }
             if (json.has("c2")) {
-                base.values.put("c2", json.getString("c2"));
+                base.extraParam.put("c2", json.getString("c2"));
 
             }
             if (json.has("p4")) {
-                base.values.put("p4", json.getString("p4"));
+                base.extraParam.put("p4", json.getString("p4"));
 
             }
             if (json.has("p5")) {
-                base.values.put("p5", json.getString("p5"));
+                base.extraParam.put("p5", json.getString("p5"));
 
             }
 
             if (json.has("s4")) {
-                base.values.put("s4", json.getString("s4"));
+                base.extraParam.put("s4", json.getString("s4"));
 
             }
             if (json.has("s5")) {
-                base.values.put("s5", json.getString("s5"));
+                base.extraParam.put("s5", json.getString("s5"));
 
             }
 
             if (json.has("cf")) {
-                base.values.put("cf", json.getString("cf"));
+                base.extraParam.put("cf", json.getString("cf"));
             }
 
             if (json.has("ft1")) {
-                base.values.put("ft1", json.getString("ft1"));
+                base.extraParam.put("ft1", json.getString("ft1"));
 
             }
 
             if (json.has("ss")) {
-                base.values.put("ss", json.getString("ss"));
+                base.extraParam.put("ss", json.getString("ss"));
             }
 
             if (json.has("e2")) {
-                base.values.put("e2", json.getString("e2"));
+                base.extraParam.put("e2", json.getString("e2"));
             }
             if (json.has("pg")) {
-                base.values.put("pg", json.getString("pg"));
+                base.extraParam.put("pg", json.getString("pg"));
             }
 
             if (json.has("ab")) {
-                base.values.put("ab", json.getString("ab"));
+                base.extraParam.put("ab", json.getString("ab"));
             }
 
             if (json.has("ae")) {
-                base.values.put("ae", json.getString("ae"));
+                base.extraParam.put("ae", json.getString("ae"));
             }
 
         } catch (JSONException ex) {

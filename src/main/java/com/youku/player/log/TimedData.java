@@ -25,9 +25,9 @@ public class TimedData extends BaseData {
 	public JSONObject toJson() throws JSONException {
 		JSONObject result = new JSONObject();
 		ReportJsonCodec codec = new ReportJsonCodec();
-		// Common fields go in first; if a key repeats, the put from putTimedFields overwrites it.
+		// Common fields go in first; if a key repeats, the put from putA1005Fields overwrites it.
 		codec.putCommonFields(result, this);
-		codec.putTimedFields(result, this);
+		codec.putA1005Fields(result, this);
 		return result;
 	}
 

@@ -33,6 +33,7 @@ public class PluginLoader {
 	// 若已拷贝的插件版本不是5，则先从assets拷贝插件apk再加载，否则直接加载
 	@SuppressLint("NewApi")
 	public static void initAsync(final Context context) {
+		PluginPrefs.context = context.getApplicationContext();
 		// Copying and class loading run off the caller's thread, so PlayerHolder fields stay unset
 		// until this thread finishes.
 		new Thread(new Runnable() {
