@@ -339,6 +339,14 @@ public class RequestParams {
 			return params;
 		}
 
+		public static MapRequestParams reportParams(String articleId, String reason, String content) {
+			MapRequestParams params = commonJsonParams();
+			params.add("articleid", articleId);
+			params.add("reason", reason);
+			params.add("content", content);
+			return params;
+		}
+
 		public static ListRequestParams articleDetailIdParams(String articleId) {
 			ListRequestParams params = commonParams();
 			params.add("articleid", articleId);

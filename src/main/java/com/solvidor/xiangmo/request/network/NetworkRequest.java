@@ -12,17 +12,18 @@ import com.solvidor.xiangmo.params.MapRequestParams;
 import com.solvidor.xiangmo.util.Logger;
 import com.solvidor.xiangmo.util.NetworkUtils;
 import com.solvidor.xiangmo.util.VolleyQueueHolder;
-import com.c.a.j;
-import com.c.a.m;
-import com.c.a.n;
-import com.c.a.r;
-import com.c.a.s;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,7 +32,7 @@ import org.json.JSONObject;
  * parseResponse, and any other code or transport failure reaches the listener as an error. It is
  * also the error callback for every request it queues.
  */
-public abstract class NetworkRequest<T extends NetworkRequest> implements n.a_2 {
+public abstract class NetworkRequest<T extends NetworkRequest> implements Response.ErrorListener {
     private static final String KEY_CODE = "code";
 
     private static final int SUCCESS_CODE = 0;
@@ -51,15 +52,15 @@ public abstract class NetworkRequest<T extends NetworkRequest> implements n.a_2 
     private String requestUrl;
     private ResponseListener<T> listener;
 
-    n.b_2<JSONObject> jsonListener = new n.b_2<JSONObject>() {
+    Response.Listener<JSONObject> jsonListener = new Response.Listener<JSONObject>() {
         @Override
-        public void a(JSONObject jObject) {
+        public void onResponse(JSONObject jObject) {
             handleResponse(jObject);
         }
     };
-    n.b_2<String> stringListener = new n.b_2<String>() {
+    Response.Listener<String> stringListener = new Response.Listener<String>() {
         @Override
-        public void a(String stringResponse) {
+        public void onResponse(String stringResponse) {
             // Form and upload replies arrive as text and must parse as a JSON object, or the
             // listener gets PARSE_ERROR.
             try {
@@ -71,7 +72,7 @@ public abstract class NetworkRequest<T extends NetworkRequest> implements n.a_2 
             }
         }
     };
-    private m queue;
+    private RequestQueue queue;
 
     public NetworkRequest() {
         queue = VolleyQueueHolder.getRequestQueue();
@@ -86,14 +87,14 @@ public abstract class NetworkRequest<T extends NetworkRequest> implements n.a_2 
         // in onErrorResponse uses this exact key.
         requestUrl = UrlUtils.appendQuery(url, params.getPairs());
         Logger.debug(getClass(), "sendGETRequest: " + requestUrl, false);
-        queue.a(createJsonRequest(requestUrl));
+        queue.add(createJsonRequest(requestUrl));
     }
 
     private JSONObject getCachedJson(String url) {
-        if (queue.d().a(url) != null) {
+        if (queue.getCache().get(url) != null) {
             // The cached bytes are decoded with the platform default charset. A body that is not a
             // JSON object yields null.
-            String s = new String(queue.d().a(url).a);
+            String s = new String(queue.getCache().get(url).data);
             Logger.debug(getClass(), "This is Cache: " + s);
             try {
                 return new JSONObject(s);
@@ -109,7 +110,17 @@ public abstract class NetworkRequest<T extends NetworkRequest> implements n.a_2 
     }
 
     protected void sendPostRequest(String url, MapRequestParams params) {
-        queue.a(createFormPostRequest(url, params));
+        queue.add(createFormPostRequest(url, params));
+    }
+
+    /**
+     * Sends list-built parameters as the same form POST; a repeated key keeps its last value.
+     */
+    protected void sendPostRequest(String url, ListRequestParams params) {
+        MapRequestParams form = new MapRequestParams();
+        for (NameValuePair pair : params.getPairs())
+            form.add(pair.getName(), pair.getValue());
+        sendPostRequest(url, form);
     }
 
     protected MultipartUploadRequest createUploadRequest(String url, MapRequestParams params, String partName, String fileName, InputStream inputStream) {
@@ -127,11 +138,11 @@ public abstract class NetworkRequest<T extends NetworkRequest> implements n.a_2 
     }
 
     protected void sendUploadRequest(String url, MapRequestParams params, String partName, String fileName, InputStream inputStream) {
-        queue.a(createUploadRequest(url, params, partName, fileName, inputStream));
+        queue.add(createUploadRequest(url, params, partName, fileName, inputStream));
     }
 
     protected void sendMultiUploadRequest(String url, MapRequestParams params, String partName, List<String> filePaths) {
-        queue.a(createMultiUploadRequest(url, params, partName, filePaths));
+        queue.add(createMultiUploadRequest(url, params, partName, filePaths));
     }
 
     /**
@@ -182,12 +193,12 @@ public abstract class NetworkRequest<T extends NetworkRequest> implements n.a_2 
     }
 
     @Override
-    public void onErrorResponse(s error) {
+    public void onErrorResponse(VolleyError error) {
         String errorStr = error.getMessage() == null ? "no detail error" : error.getMessage();
         // Any cached data for the URL is delivered first. NO_NETWORK is then still reported so the
         // UI can show its offline state. The toast tells no connectivity apart from a failure
         // while connected.
-        if (error instanceof j) {
+        if (error instanceof NoConnectionError) {
             // no connection exception
             JSONObject cachedResponse = getCachedJson(requestUrl);
             if (cachedResponse != null) {
@@ -200,11 +211,11 @@ public abstract class NetworkRequest<T extends NetworkRequest> implements n.a_2 
                 BaseApplication.getInstance().toast(R.string.network_systemerror);
             else
                 BaseApplication.getInstance().toast(R.string.network_no_connection);
-        } else if (error instanceof r) {
+        } else if (error instanceof TimeoutError) {
             // time out exception
             notifyError(hashCode(), TIMEOUT, "");
             BaseApplication.getInstance().toast(R.string.network_timeout);
-        } else if (error.a == null) {
+        } else if (error.networkResponse == null) {
             // no network response
             notifyError(hashCode(), NO_RESPONSE, "");
         } else {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.solvidor.xiangmo.params.ListRequestParams;
 import com.solvidor.xiangmo.params.MapRequestParams;
-import com.c.a.s;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public abstract class ViewLockRequest extends LoginCheckedRequest {
     }
 
     @Override
-    public void onErrorResponse(s error) {
+    public void onErrorResponse(VolleyError error) {
         // The flag is reset before delegating, so the view is enabled again and a listener
         // callback may resend.
         setSubmitting(false);
