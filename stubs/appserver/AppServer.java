@@ -1,12 +1,16 @@
 /*
  * Stand-in for the app's own server (every path under ApiUrls' base URL), which can't be had.
  * It answers the request classes of com.solvidor.xiangmo with {"code", "msg", "data"} replies
- * computed from state kept in memory and seeded from seed.json; uploaded files are kept in memory
- * and served back under /files/. SMS verify codes are printed on the console instead of sent.
+ * (code 0 on success) computed from state kept in memory and seeded from seed.json; every
+ * endpoint takes a GET query or a POST form, uploads are multipart with the file part "upfile"
+ * and are served back under /files/; /img/NAME_WxH.png are plain one-colour placeholder pictures.
+ * SMS verify codes are printed on the console instead of being sent.
  *
- * Alone: java -cp <classes and fastjson> appserver.AppServer [port]   (default 8080, 0 = free port)
- * In a test: AppServer.startShared() starts one server on a free port and points the system
- * property xiangmo.base.url (read by ApiUrls) at it; AppServer.start(port) / stop() for a private one.
+ * Alone: java -cp <classes and fastjson> appserver.AppServer [port]   (default 8080, 0 = a free port)
+ * In a test: AppServer.startShared() (before ApiUrls is first used) starts one server on a free
+ * port and sets the system property xiangmo.base.url, which ApiUrls reads; shared().reset() puts
+ * the seeded state back, shared().lastVerifyCode(phone) gives the code the console showed.
+ * AppServer.start(port) / getBaseUrl() / stop() run a private one.
  */
 package appserver;
 
@@ -189,6 +193,13 @@ public class AppServer {
         }
     }
 
+    /** Puts the state back to the seed (same port), for tests that need a fresh server. */
+    public void reset() {
+        synchronized (store) {
+            store.load();
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -326,7 +337,7 @@ public class AppServer {
             return;
         }
         if (type != null && type.startsWith("multipart/form-data")) {
-            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), req);
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim(), req);
         } else {
             parseQuery(new String(body, StandardCharsets.UTF_8), req.params);
         }

@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -29,7 +30,7 @@ class Store {
     static final int PAGE = 20;
 
     final String baseUrl;
-    final JSONObject seed;
+    JSONObject seed;
     final SecureRandom random = new SecureRandom();
     private int nextId = 100000;
 
@@ -57,6 +58,17 @@ class Store {
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;
+        load();
+    }
+
+    /** Drops all state and loads the seed again. */
+    final void load() {
+        for (Map<?, ?> map : new Map<?, ?>[]{users, tokens, smsByPhone, cities, articles, comments, locations, files, routes, items, panoramas}) {
+            map.clear();
+        }
+        for (Collection<?> c : new Collection<?>[]{likes, collects, commentLikes, follows, notifications, reports, suggestions, shareBinds, products}) {
+            c.clear();
+        }
         seed = JSON.parseObject(readSeed().replace("{base}", baseUrl));
         for (JSONObject user : list("users")) {
             users.put(user.getString("userid"), user);
