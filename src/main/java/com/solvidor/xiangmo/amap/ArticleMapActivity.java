@@ -45,27 +45,27 @@ import java.util.List;
  */
 
 public class ArticleMapActivity extends BaseActivity implements AMapLocationListener,
-        com.amap.api.maps2d.a_2.c, com.amap.api.maps2d.a_2.d, com.amap.api.maps2d.a_2.e, com.amap.api.maps2d.a_2.f,
-        com.amap.api.maps2d.a_2.j, com.amap.api.maps2d.f, com.amap.api.services.district.a_2.a_3,
+        com.amap.api.maps2d.AMap.OnCameraChangeListener, com.amap.api.maps2d.AMap.OnInfoWindowClickListener, com.amap.api.maps2d.AMap.OnMapClickListener, com.amap.api.maps2d.AMap.OnMapLoadedListener,
+        com.amap.api.maps2d.AMap.OnMarkerClickListener, com.amap.api.maps2d.LocationSource, com.amap.api.services.district.DistrictSearch.OnDistrictSearchListener,
         DataListener<DataResult> {
 
-    private com.amap.api.maps2d.a_2 map;
+    private com.amap.api.maps2d.AMap map;
     private MapView mapView;
     private LatLng topLeftLatLng;
     private LatLng bottomRightLatLng;
     private PoiPresenter poiPresenter;
 
-    private com.amap.api.maps2d.f.a_2 locationSource;
+    private com.amap.api.maps2d.LocationSource.OnLocationChangedListener locationSource;
     private AMapLocationClient locationClient;
     private AMapLocationClientOption locationOption;
     private ImageView naviButton;
-    private com.amap.api.maps2d.a.e walkOverlay;
-    private com.amap.api.maps2d.a.c driveOverlay;
-    private com.amap.api.maps2d.a.b busOverlay;
-    private com.amap.api.services.district.a_2 districtSearch;
+    private com.amap.api.maps2d.overlay.WalkRouteOverlay walkOverlay;
+    private com.amap.api.maps2d.overlay.DrivingRouteOverlay driveOverlay;
+    private com.amap.api.maps2d.overlay.BusRouteOverlay busOverlay;
+    private com.amap.api.services.district.DistrictSearch districtSearch;
     private DistrictSearchQuery districtQuery;
     private CityBean city;
-    private com.amap.api.maps2d.model.d selectedMarker;
+    private com.amap.api.maps2d.model.Marker selectedMarker;
 
     /**
      * Every POI item drawn so far, including the article POI; onDataLoaded checks new results
@@ -76,7 +76,7 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
     double lastLongitude = 0;
 
     /**
-     * Comes from the intent, or from the last tapped marker, and a(marker) navigates to whatever
+     * Comes from the intent, or from the last tapped marker, and onInfoWindowClick navigates to whatever
      * it holds at that moment.
      */
     PoiBean poi;
@@ -103,7 +103,7 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
     @Override
     protected void initViews(Bundle savedInstanceState) {
         mapView = (MapView) findViewById(R.id.map);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         naviButton = (ImageView) findViewById(R.id.map_navi);
         naviButton.setOnClickListener(new NaviButtonClickListener(this));
@@ -115,21 +115,21 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
         // registered once per activity instance.
         if (map == null) {
             map = mapView.getMap();
-            map.a((com.amap.api.maps2d.a_2.j) this);
-            map.a((com.amap.api.maps2d.a_2.c) this);
-            map.a((com.amap.api.maps2d.a_2.d) this);
-            map.k().b(false);
-            map.a(com.amap.api.maps2d.e.a(13.0F));
+            map.setOnMarkerClickListener(this);
+            map.setOnCameraChangeListener(this);
+            map.setOnInfoWindowClickListener(this);
+            map.getUiSettings().setZoomControlsEnabled(false);
+            map.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.zoomTo(13.0F));
             MyLocationStyle locationStyle = new MyLocationStyle();
-            locationStyle.a(0.5f, 1.0f);
-            locationStyle.a(com.amap.api.maps2d.model.a_2.a());
-            map.a(locationStyle);
-            map.a((com.amap.api.maps2d.f) this);
-            map.k().d(false);
-            map.b(true);
-            map.a((com.amap.api.maps2d.a_2.e) this);
-            map.a(new MapLoadedListener(this));
-            map.a((com.amap.api.maps2d.a_2.f) this);
+            locationStyle.anchor(0.5f, 1.0f);
+            locationStyle.myLocationIcon(com.amap.api.maps2d.model.BitmapDescriptorFactory.defaultMarker());
+            map.setMyLocationStyle(locationStyle);
+            map.setLocationSource(this);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
+            map.setMyLocationEnabled(true);
+            map.setOnMapClickListener(this);
+            map.setOnMapLoadedListener(new MapLoadedListener(this));
+            map.setOnMapLoadedListener(this);
         }
 
         // city must be non-null here: it feeds the district query and the city code check in
@@ -138,21 +138,21 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
         if (poi == null) {
             // No article POI: center the map on the current city instead
             districtQuery = new DistrictSearchQuery();
-            districtQuery.a(city.getCity());
-            districtQuery.b("city");
-            districtQuery.a(true);
-            districtSearch = new com.amap.api.services.district.a_2(this);
-            districtSearch.a(districtQuery);
-            districtSearch.a(this);
-            districtSearch.c();
+            districtQuery.setKeywords(city.getCity());
+            districtQuery.setKeywordsLevel("city");
+            districtQuery.setShowBoundary(true);
+            districtSearch = new com.amap.api.services.district.DistrictSearch(this);
+            districtSearch.setQuery(districtQuery);
+            districtSearch.setOnDistrictSearchListener(this);
+            districtSearch.searchDistrictAsyn();
         } else {
-            map.a(com.amap.api.maps2d.e.a(new LatLng(poi.getLatitude(), poi.getLongitude()), 13.0F));
+            map.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(new LatLng(poi.getLatitude(), poi.getLongitude()), 13.0F));
         }
 
     }
 
     @Override
-    public void a() {
+    public void onMapLoaded() {
         // The article POI goes into poiItems before any loaded POIs, so onDataLoaded will not draw
         // it a second time.
         if (poi != null) {
@@ -160,10 +160,10 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
             poiItems.add(poiItem);
             PoiMarkerDrawer drawer = new PoiMarkerDrawer(map, poiItems);
             drawer.draw();
-            // Assumes the first entry of map.n() is the marker just drawn for the article POI; it
-            // gets the same l() call that b(marker) makes on a tapped marker.
-            com.amap.api.maps2d.model.d pointMarker = (com.amap.api.maps2d.model.d) map.n().get(0);
-            pointMarker.l();
+            // Assumes the first entry of map.getMapScreenMarkers() is the marker just drawn for the article
+            // POI; it gets the same showInfoWindow() call that onMarkerClick makes on a tapped marker.
+            com.amap.api.maps2d.model.Marker pointMarker = (com.amap.api.maps2d.model.Marker) map.getMapScreenMarkers().get(0);
+            pointMarker.showInfoWindow();
         }
 
         // Runs with or without an article POI, so the first POI request always follows this
@@ -172,27 +172,27 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         // selectedMarker is not reset here, so later calls act on the same marker again.
         if (selectedMarker != null) {
-            selectedMarker.m();
+            selectedMarker.hideInfoWindow();
         }
     }
 
     @Override
-    public boolean b(com.amap.api.maps2d.model.d marker) {
+    public boolean onMarkerClick(com.amap.api.maps2d.model.Marker marker) {
         selectedMarker = marker;
         if (poi == null) {
             poi = new PoiBean();
         }
         // Only name and coordinates are overwritten; an article POI keeps its earlier address and
         // phone.
-        poi.setName(marker.j());
-        LatLng latLng = marker.a();
-        poi.setLatitude(latLng.a);
-        poi.setLongitude(latLng.b);
+        poi.setName(marker.getSnippet());
+        LatLng latLng = marker.getPosition();
+        poi.setLatitude(latLng.latitude);
+        poi.setLongitude(latLng.longitude);
 
-        marker.l();
+        marker.showInfoWindow();
         return true;
     }
 
@@ -232,12 +232,12 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
     }
 
     @Override
-    public void a(CameraPosition cameraPosition) {
+    public void onCameraChange(CameraPosition cameraPosition) {
 
     }
 
     @Override
-    public void b(CameraPosition cameraPosition) {
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {
         updateVisibleBounds();
     }
 
@@ -247,24 +247,23 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
      * corners coincide.
      */
     final void updateVisibleBounds() {
-        com.amap.api.maps2d.i projection = map.l();
+        com.amap.api.maps2d.Projection projection = map.getProjection();
         int mapWidth = mapView.getWidth();
         int mapHeight = mapView.getHeight();
 
         Point topLeft = new Point(0, 0);
-        topLeftLatLng = projection.a(topLeft);
+        topLeftLatLng = projection.fromScreenLocation(topLeft);
 
         Point bottomRight = new Point(mapWidth, mapHeight);
-        bottomRightLatLng = projection.a(bottomRight);
+        bottomRightLatLng = projection.fromScreenLocation(bottomRight);
 
         requestPoisInBounds(topLeftLatLng, bottomRightLatLng);
     }
 
     private void requestPoisInBounds(LatLng topLeftLatLng, LatLng bottomRightLatLng) {
-        // Order is top-left .a, .b then bottom-right .a, .b, the same fields b(marker) stores as
-        // latitude and longitude.
-        poiPresenter.requestPois(topLeftLatLng.a, topLeftLatLng.b,
-                bottomRightLatLng.a, bottomRightLatLng.b);
+        // Order is top-left latitude, longitude, then bottom-right latitude, longitude.
+        poiPresenter.requestPois(topLeftLatLng.latitude, topLeftLatLng.longitude,
+                bottomRightLatLng.latitude, bottomRightLatLng.longitude);
 
     }
 
@@ -277,7 +276,7 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
                 // The fix reaches the map only when no article POI is shown and its city code
                 // matches the selected city; the last coordinates are kept either way.
                 if(poi == null && city.getCitycode().equals(aMapLocation.getCityCode())) {
-                    locationSource.a(aMapLocation);
+                    locationSource.onLocationChanged(aMapLocation);
                 }
                 lastLatitude = aMapLocation.getLatitude();
                 lastLongitude = aMapLocation.getLongitude();
@@ -288,8 +287,8 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
     }
 
     @Override
-    public void a(com.amap.api.maps2d.f.a_2 onLocationChangedListener) {
-        // The client is created once; a repeated call only swaps the listener, while b() destroys
+    public void activate(com.amap.api.maps2d.LocationSource.OnLocationChangedListener onLocationChangedListener) {
+        // The client is created once; a repeated call only swaps the listener, while deactivate() destroys
         // the client so the next call starts a fresh one.
         locationSource = onLocationChangedListener;
         if (locationClient == null) {
@@ -303,7 +302,7 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
     }
 
     @Override
-    public void b() {
+    public void deactivate() {
         locationSource = null;
         if (locationClient != null) {
             locationClient.stopLocation();
@@ -313,7 +312,7 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
     }
 
     @Override
-    public void a(com.amap.api.maps2d.model.d marker) {
+    public void onInfoWindowClick(com.amap.api.maps2d.model.Marker marker) {
 
 
         // poi holds either the article POI or the last tapped marker, and must be set before this
@@ -324,7 +323,7 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
 
         MobclickAgent.onPageStart(getClass().getSimpleName());
         MobclickAgent.onResume(this);
@@ -333,10 +332,10 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
-        // b() stops location on every pause and nulls locationClient, so onDestroy has nothing
+        mapView.onPause();
+        // deactivate() stops location on every pause and nulls locationClient, so onDestroy has nothing
         // left to destroy after a normal pause.
-        b();
+        deactivate();
 
         MobclickAgent.onPageEnd(getClass().getSimpleName());
         MobclickAgent.onPause(this);
@@ -345,13 +344,13 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
         if (locationClient != null) {
             locationClient.onDestroy();
         }
@@ -361,17 +360,17 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
      * Centers the map on the searched district.
      */
     @Override
-    public void a(DistrictResult districtResult) {
+    public void onDistrictSearched(DistrictResult districtResult) {
 
         // Only the first district item is used, so a non-null list must hold at least one entry.
-        // The center is built as b() then a(), the same order MapNaviResultActivity uses for route
-        // corners.
-        if(districtResult!=null&&districtResult.a()!=null){
-            DistrictItem districtItem = (DistrictItem) districtResult.a().get(0);
+        // The center is built as latitude then longitude, the same order MapNaviResultActivity uses
+        // for route corners.
+        if(districtResult!=null&&districtResult.getDistrict()!=null){
+            DistrictItem districtItem = (DistrictItem) districtResult.getDistrict().get(0);
             if(districtItem!=null){
-                LatLonPoint mCenterPoint = districtItem.e();
+                LatLonPoint mCenterPoint = districtItem.getCenter();
                 if(mCenterPoint!=null){
-                    map.a(com.amap.api.maps2d.e.a(new LatLng(mCenterPoint.b(), mCenterPoint.a()), 13.0F));
+                    map.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(new LatLng(mCenterPoint.getLatitude(), mCenterPoint.getLongitude()), 13.0F));
                 }
             }
         }
@@ -404,56 +403,56 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
 
     private void showWalkRoute(WalkRouteResult walkRouteResult, int routeIndex) {
         // Only the first path is drawn, so the list must be non-empty.
-        WalkPath walkPath = (WalkPath) walkRouteResult.a().get(0);
-        walkOverlay = new com.amap.api.maps2d.a.e(this, map, walkPath,
-                walkRouteResult.d(),
-                walkRouteResult.e());
+        WalkPath walkPath = (WalkPath) walkRouteResult.getPaths().get(0);
+        walkOverlay = new com.amap.api.maps2d.overlay.WalkRouteOverlay(this, map, walkPath,
+                walkRouteResult.getStartPos(),
+                walkRouteResult.getTargetPos());
         drawRouteOverlays();
     }
 
     private void showDriveRoute(DriveRouteResult driveRouteResult, int routeIndex) {
-        DrivePath drivePath = (DrivePath) driveRouteResult.b().get(0);
-        driveOverlay = new com.amap.api.maps2d.a.c(this, map, drivePath, driveRouteResult.d(), driveRouteResult.e());
+        DrivePath drivePath = (DrivePath) driveRouteResult.getPaths().get(0);
+        driveOverlay = new com.amap.api.maps2d.overlay.DrivingRouteOverlay(this, map, drivePath, driveRouteResult.getStartPos(), driveRouteResult.getTargetPos());
         drawRouteOverlays();
     }
 
     private void showBusRoute(BusRouteResult busRouteResult, int routeIndex) {
-        BusPath busPath = (BusPath) busRouteResult.b().get(0);
-        busOverlay = new com.amap.api.maps2d.a.b(this, map, busPath, busRouteResult.d(), busRouteResult.e());
+        BusPath busPath = (BusPath) busRouteResult.getPaths().get(0);
+        busOverlay = new com.amap.api.maps2d.overlay.BusRouteOverlay(this, map, busPath, busRouteResult.getStartPos(), busRouteResult.getTargetPos());
         drawRouteOverlays();
     }
 
     private void clearRouteOverlays() {
         if (walkOverlay != null) {
-            walkOverlay.d();
+            walkOverlay.removeFromMap();
             walkOverlay = null;
         }
 
         if (driveOverlay != null) {
-            driveOverlay.d();
+            driveOverlay.removeFromMap();
             driveOverlay = null;
         }
 
         if (driveOverlay != null) {
-            driveOverlay.d();
+            driveOverlay.removeFromMap();
             driveOverlay = null;
         }
     }
 
     private void drawRouteOverlays() {
-        // Each overlay already set goes through d() and then a() again, not only the one just
+        // Each overlay already set goes through removeFromMap() and then addToMap() again, not only the one just
         // assigned.
         if (walkOverlay != null) {
-            walkOverlay.d();
-            walkOverlay.a();
+            walkOverlay.removeFromMap();
+            walkOverlay.addToMap();
         }
         if (busOverlay != null) {
-            busOverlay.d();
-            busOverlay.a();
+            busOverlay.removeFromMap();
+            busOverlay.addToMap();
         }
         if (driveOverlay != null) {
-            driveOverlay.d();
-            driveOverlay.a();
+            driveOverlay.removeFromMap();
+            driveOverlay.addToMap();
         }
     }
 

@@ -30,18 +30,18 @@ import com.umeng.analytics.MobclickAgent;
  * NAVI_ROUTE_TYPE.
  */
 public class MapNaviResultActivity extends BaseActivity implements AMapLocationListener,
-        com.amap.api.maps2d.a_2.d, com.amap.api.maps2d.a_2.j, com.amap.api.maps2d.f,
-        com.amap.api.services.district.a_2.a_3 {
+        com.amap.api.maps2d.AMap.OnInfoWindowClickListener, com.amap.api.maps2d.AMap.OnMarkerClickListener, com.amap.api.maps2d.LocationSource,
+        com.amap.api.services.district.DistrictSearch.OnDistrictSearchListener {
 
-    private com.amap.api.maps2d.a_2 map;
+    private com.amap.api.maps2d.AMap map;
     private MapView mapView;
 
-    private com.amap.api.maps2d.f.a_2 locationSource;
+    private com.amap.api.maps2d.LocationSource.OnLocationChangedListener locationSource;
     private AMapLocationClient locationClient;
     private AMapLocationClientOption locationOption;
-    private com.amap.api.maps2d.a.e walkOverlay;
-    private com.amap.api.maps2d.a.c driveOverlay;
-    private com.amap.api.maps2d.a.b busOverlay;
+    private com.amap.api.maps2d.overlay.WalkRouteOverlay walkOverlay;
+    private com.amap.api.maps2d.overlay.DrivingRouteOverlay driveOverlay;
+    private com.amap.api.maps2d.overlay.BusRouteOverlay busOverlay;
     private int routeType;
     private int routePosition;
     private RouteResult routeResult;
@@ -69,40 +69,40 @@ public class MapNaviResultActivity extends BaseActivity implements AMapLocationL
     @Override
     protected void initViews(Bundle savedInstanceState) {
         mapView = (MapView) findViewById(R.id.map);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         // Listeners and settings are applied only while map is still null, so they are registered
         // once per activity instance.
         if (map == null) {
             map = mapView.getMap();
-            map.a((com.amap.api.maps2d.a_2.j) this);
-            map.a((com.amap.api.maps2d.a_2.d) this);
-            map.k().b(false);
-            map.a(com.amap.api.maps2d.e.a(13.0F));
+            map.setOnMarkerClickListener(this);
+            map.setOnInfoWindowClickListener(this);
+            map.getUiSettings().setZoomControlsEnabled(false);
+            map.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.zoomTo(13.0F));
             MyLocationStyle locationStyle = new MyLocationStyle();
-            locationStyle.a(0.5f, 1.0f);
-            locationStyle.a(com.amap.api.maps2d.model.a_2.a(R.drawable.icon_map_anchor));
-            map.a(locationStyle);
-            map.a((com.amap.api.maps2d.f) this);
-            map.k().d(false);
-            map.b(true);
+            locationStyle.anchor(0.5f, 1.0f);
+            locationStyle.myLocationIcon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromResource(R.drawable.icon_map_anchor));
+            map.setMyLocationStyle(locationStyle);
+            map.setLocationSource(this);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
+            map.setMyLocationEnabled(true);
         }
 
         try {
-            // Corners are built as (d().b(), d().a()) and (e().b(), e().a()); the same d() and e()
-            // values are handed to each route overlay.
-            LatLng topLeft = new LatLng(routeResult.d().b(), routeResult.d().a());
-            LatLng bottomRight = new LatLng(routeResult.e().b(), routeResult.e().a());
+            // Corners are built as (latitude, longitude) of the start and of the target position; the
+            // same two points are handed to each route overlay.
+            LatLng topLeft = new LatLng(routeResult.getStartPos().getLatitude(), routeResult.getStartPos().getLongitude());
+            LatLng bottomRight = new LatLng(routeResult.getTargetPos().getLatitude(), routeResult.getTargetPos().getLongitude());
             LatLngBounds bounds = new LatLngBounds(topLeft, bottomRight);
-            map.a(com.amap.api.maps2d.e.a(bounds, 10));
+            map.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngBounds(bounds, 10));
         } catch(IllegalArgumentException e) {
             // The bounds were rejected; retry with the two corners swapped
             e.printStackTrace();
             // Only IllegalArgumentException is caught; if the swapped order is rejected too, that
             // exception leaves initViews and no route is drawn.
-            LatLng topLeft = new LatLng(routeResult.d().b(), routeResult.d().a());
-            LatLng bottomRight = new LatLng(routeResult.e().b(), routeResult.e().a());
+            LatLng topLeft = new LatLng(routeResult.getStartPos().getLatitude(), routeResult.getStartPos().getLongitude());
+            LatLng bottomRight = new LatLng(routeResult.getTargetPos().getLatitude(), routeResult.getTargetPos().getLongitude());
             LatLngBounds bounds = new LatLngBounds(bottomRight, topLeft);
-            map.a(com.amap.api.maps2d.e.a(bounds, 10));
+            map.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngBounds(bounds, 10));
         }
 
         // 1 means bus, 2 drive, 3 walk. The cast must match the parcel's actual result type or a
@@ -121,7 +121,7 @@ public class MapNaviResultActivity extends BaseActivity implements AMapLocationL
     }
 
     @Override
-    public boolean b(com.amap.api.maps2d.model.d marker) {
+    public boolean onMarkerClick(com.amap.api.maps2d.model.Marker marker) {
 
         return false;
     }
@@ -132,7 +132,7 @@ public class MapNaviResultActivity extends BaseActivity implements AMapLocationL
     }
 
     @Override
-    public void a(com.amap.api.maps2d.f.a_2 onLocationChangedListener) {
+    public void activate(com.amap.api.maps2d.LocationSource.OnLocationChangedListener onLocationChangedListener) {
         locationSource = onLocationChangedListener;
         if (locationClient == null) {
             locationClient = new AMapLocationClient(this);
@@ -145,7 +145,7 @@ public class MapNaviResultActivity extends BaseActivity implements AMapLocationL
     }
 
     @Override
-    public void b() {
+    public void deactivate() {
         locationSource = null;
         if (locationClient != null) {
             locationClient.stopLocation();
@@ -155,14 +155,14 @@ public class MapNaviResultActivity extends BaseActivity implements AMapLocationL
     }
 
     @Override
-    public void a(com.amap.api.maps2d.model.d marker) {
+    public void onInfoWindowClick(com.amap.api.maps2d.model.Marker marker) {
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
 
         MobclickAgent.onPageStart(getClass().getSimpleName());
         MobclickAgent.onResume(this);
@@ -171,10 +171,10 @@ public class MapNaviResultActivity extends BaseActivity implements AMapLocationL
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
         // Location stops on every pause and locationClient is set to null, so onDestroy only
         // destroys a client started after the last pause.
-        b();
+        deactivate();
 
         MobclickAgent.onPageEnd(getClass().getSimpleName());
         MobclickAgent.onPause(this);
@@ -183,29 +183,29 @@ public class MapNaviResultActivity extends BaseActivity implements AMapLocationL
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
         if (locationClient != null) {
             locationClient.onDestroy();
         }
     }
 
     @Override
-    public void a(DistrictResult districtResult) {
+    public void onDistrictSearched(DistrictResult districtResult) {
 
-        if(districtResult!=null&&districtResult.a()!=null){
+        if(districtResult!=null&&districtResult.getDistrict()!=null){
             // Only the first district item is used, so a non-null list must hold at least one
             // entry.
-            DistrictItem districtItem = (DistrictItem) districtResult.a().get(0);
+            DistrictItem districtItem = (DistrictItem) districtResult.getDistrict().get(0);
             if(districtItem!=null){
-                LatLonPoint mCenterPoint = districtItem.e();
+                LatLonPoint mCenterPoint = districtItem.getCenter();
                 if(mCenterPoint!=null){
-                    map.a(com.amap.api.maps2d.e.a(new LatLng(mCenterPoint.b(), mCenterPoint.a()), 13.0F));
+                    map.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(new LatLng(mCenterPoint.getLatitude(), mCenterPoint.getLongitude()), 13.0F));
                 }
             }
         }
@@ -214,39 +214,39 @@ public class MapNaviResultActivity extends BaseActivity implements AMapLocationL
     private void showWalkRoute(WalkRouteResult walkRouteResult, int routeIndex) {
         // Only the first path is drawn, so the list must be non-empty; routeIndex does not pick
         // the path.
-        WalkPath walkPath = (WalkPath) walkRouteResult.a().get(0);
-        walkOverlay = new com.amap.api.maps2d.a.e(this, map, walkPath,
-                walkRouteResult.d(),
-                walkRouteResult.e());
+        WalkPath walkPath = (WalkPath) walkRouteResult.getPaths().get(0);
+        walkOverlay = new com.amap.api.maps2d.overlay.WalkRouteOverlay(this, map, walkPath,
+                walkRouteResult.getStartPos(),
+                walkRouteResult.getTargetPos());
         drawRouteOverlays();
     }
 
     private void showDriveRoute(DriveRouteResult driveRouteResult, int routeIndex) {
-        DrivePath drivePath = (DrivePath) driveRouteResult.b().get(0);
-        driveOverlay = new com.amap.api.maps2d.a.c(this, map, drivePath, driveRouteResult.d(), driveRouteResult.e());
+        DrivePath drivePath = (DrivePath) driveRouteResult.getPaths().get(0);
+        driveOverlay = new com.amap.api.maps2d.overlay.DrivingRouteOverlay(this, map, drivePath, driveRouteResult.getStartPos(), driveRouteResult.getTargetPos());
         drawRouteOverlays();
     }
 
     private void showBusRoute(BusRouteResult busRouteResult, int routeIndex) {
-        BusPath busPath = (BusPath) busRouteResult.b().get(0);
-        busOverlay = new com.amap.api.maps2d.a.b(this, map, busPath, busRouteResult.d(), busRouteResult.e());
+        BusPath busPath = (BusPath) busRouteResult.getPaths().get(0);
+        busOverlay = new com.amap.api.maps2d.overlay.BusRouteOverlay(this, map, busPath, busRouteResult.getStartPos(), busRouteResult.getTargetPos());
         drawRouteOverlays();
     }
 
     private void drawRouteOverlays() {
-        // Each overlay already set goes through d() and then a() again, not only the one just
+        // Each overlay already set goes through removeFromMap() and then addToMap() again, not only the one just
         // assigned.
         if (walkOverlay != null) {
-            walkOverlay.d();
-            walkOverlay.a();
+            walkOverlay.removeFromMap();
+            walkOverlay.addToMap();
         }
         if (busOverlay != null) {
-            busOverlay.d();
-            busOverlay.a();
+            busOverlay.removeFromMap();
+            busOverlay.addToMap();
         }
         if (driveOverlay != null) {
-            driveOverlay.d();
-            driveOverlay.a();
+            driveOverlay.removeFromMap();
+            driveOverlay.addToMap();
         }
     }
 

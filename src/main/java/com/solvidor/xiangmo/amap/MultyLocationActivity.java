@@ -28,7 +28,6 @@ import com.amap.api.services.district.DistrictItem;
 import com.amap.api.services.district.DistrictResult;
 import com.amap.api.services.district.DistrictSearchQuery;
 import com.amap.api.services.geocoder.RegeocodeAddress;
-import com.amap.api.services.poisearch.PoiItemDetail;
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.base.BaseActivity;
 import com.solvidor.xiangmo.base.BaseApplication;
@@ -49,22 +48,22 @@ import java.util.List;
  * A point is only returned after it has been reverse geocoded, because the address fields come
  * from that reply.
  */
-public class MultyLocationActivity extends BaseActivity implements com.amap.api.maps2d.a_2.j,
-		com.amap.api.services.district.a_2.a_3, com.amap.api.services.geocoder.c.a_2, com.amap.api.services.poisearch
-		.b.a_2 {
+public class MultyLocationActivity extends BaseActivity implements com.amap.api.maps2d.AMap.OnMarkerClickListener,
+		com.amap.api.services.district.DistrictSearch.OnDistrictSearchListener, com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener, com.amap.api.services.poisearch
+		.PoiSearch.OnPoiSearchListener {
 
 	private MapView mapView;
-	private com.amap.api.maps2d.a_2 aMap;
+	private com.amap.api.maps2d.AMap aMap;
 	private Button locationSetButton;
 	SearchView searchView;
-	private com.amap.api.services.poisearch.b.b_2 poiQuery;
-	private com.amap.api.services.poisearch.b poiSearch;
+	private com.amap.api.services.poisearch.PoiSearch.Query poiQuery;
+	private com.amap.api.services.poisearch.PoiSearch poiSearch;
 	private ProgressDialog progressDialog;
 	private ListView searchResultList;
 	SearchResultAdapter searchResultAdapter;
-	com.amap.api.maps2d.model.d marker;
-	private com.amap.api.maps2d.model.d selectedMarker;
-	private com.amap.api.services.geocoder.c geocodeSearch;
+	com.amap.api.maps2d.model.Marker marker;
+	private com.amap.api.maps2d.model.Marker selectedMarker;
+	private com.amap.api.services.geocoder.GeocodeSearch geocodeSearch;
 	RegeocodeAddress regeocodeAddress;
 	/**
 	 * Set only by the confirm button. While false, a geocode reply just relabels the marker. While
@@ -76,7 +75,7 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 	AMapLocation currentLocation;
 	private ArrayList<BitmapDescriptor> markerIcons;
 	private LocationInfo2 locationModel;
-	private com.amap.api.services.district.a_2 districtSearch;
+	private com.amap.api.services.district.DistrictSearch districtSearch;
 	private DistrictSearchQuery districtQuery;
 	ProgressDialog loadingDialog;
 
@@ -106,25 +105,25 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 	}
 
 	private void initMap(Bundle savedInstanceState) {
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		if (aMap == null) {
 			aMap = mapView.getMap();
-			aMap.a(this);
+			aMap.setOnMarkerClickListener(this);
 			MyLocationStyle locationStyle = new MyLocationStyle();
-			locationStyle.a(0.5f, 1f);
-			locationStyle.a(com.amap.api.maps2d.model.a_2.a());
-			aMap.a(locationStyle);
-			aMap.a(new MultyLocationMapListener(this));
-			aMap.k().b(false);
-			aMap.k().d(true);
-			aMap.b(true);
+			locationStyle.anchor(0.5f, 1f);
+			locationStyle.myLocationIcon(com.amap.api.maps2d.model.BitmapDescriptorFactory.defaultMarker());
+			aMap.setMyLocationStyle(locationStyle);
+			aMap.setOnMapClickListener(new MultyLocationMapListener(this));
+			aMap.getUiSettings().setZoomControlsEnabled(false);
+			aMap.getUiSettings().setMyLocationButtonEnabled(true);
+			aMap.setMyLocationEnabled(true);
 		}
-		geocodeSearch = new com.amap.api.services.geocoder.c(this);
-		geocodeSearch.a(this);
+		geocodeSearch = new com.amap.api.services.geocoder.GeocodeSearch(this);
+		geocodeSearch.setOnGeocodeSearchListener(this);
 		// Seeds the last known location so a search can be scoped to a city before a fresh fix
 		// arrives.
 		this.currentLocation = EventRegistry.getInstance().getLastLocation();
-		this.marker = aMap.a(new MarkerOptions());
+		this.marker = aMap.addMarker(new MarkerOptions());
 		this.locationService = BaseApplication.getInstance().getLocationService();
 		locationManager = EventRegistry.getInstance();
 		locationManager.addLocationListener(locationListener);
@@ -138,16 +137,16 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 		} else {
 			locationService.startLocation();
 		}
-		aMap.a(new com.amap.api.maps2d.a_2.c() {
+		aMap.setOnCameraChangeListener(new com.amap.api.maps2d.AMap.OnCameraChangeListener() {
 			@Override
-			public void b(CameraPosition cameraPosition) {
+			public void onCameraChangeFinish(CameraPosition cameraPosition) {
 			}
 
 			@Override
-			public void a(CameraPosition cameraPosition) {
+			public void onCameraChange(CameraPosition cameraPosition) {
 				if (selectedMarker != null) {
 					LatLng target = cameraPosition.target;
-					selectedMarker.a(new LatLng(target.a, target.b));
+					selectedMarker.setPosition(new LatLng(target.latitude, target.longitude));
 				}
 			}
 		});
@@ -166,7 +165,7 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 					// The flag must be set before the geocode request, otherwise the reply would
 					// not finish the activity.
 					confirmPending = true;
-					showLatLng(selectedMarker.a());
+					showLatLng(selectedMarker.getPosition());
 				}
 			}
 		});
@@ -249,13 +248,13 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 	 */
 	protected void searchPoi(final String keyword) {
 		showProgress();
-		poiQuery = new com.amap.api.services.poisearch.b.b_2(keyword, "", currentLocation != null ?
+		poiQuery = new com.amap.api.services.poisearch.PoiSearch.Query(keyword, "", currentLocation != null ?
 				currentLocation.getCity() : "");
-		poiQuery.b(15);
-		poiQuery.a(0);
-		poiSearch = new com.amap.api.services.poisearch.b(this, poiQuery);
-		poiSearch.a(this);
-		poiSearch.c();
+		poiQuery.setPageSize(15);
+		poiQuery.setPageNum(0);
+		poiSearch = new com.amap.api.services.poisearch.PoiSearch(this, poiQuery);
+		poiSearch.setOnPoiSearchListener(this);
+		poiSearch.searchPOIAsyn();
 		showMap();
 	}
 
@@ -263,25 +262,25 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 	 * Shows placeholder labels until the geocode reply replaces them with the real address.
 	 */
 	private void showLatLng(LatLng latLng) {
-		marker.a(latLng);
-		marker.a("...");
-		marker.b("...");
-		marker.l();
-		com.amap.api.services.geocoder.f regeocodeQuery = new com.amap.api.services.geocoder
-				.f(new LatLonPoint(latLng.a, latLng.b), 200.0F, "autonavi");
-		geocodeSearch.b(regeocodeQuery);
+		marker.setPosition(latLng);
+		marker.setTitle("...");
+		marker.setSnippet("...");
+		marker.showInfoWindow();
+		com.amap.api.services.geocoder.RegeocodeQuery regeocodeQuery = new com.amap.api.services.geocoder
+				.RegeocodeQuery(new LatLonPoint(latLng.latitude, latLng.longitude), 200.0F, "autonavi");
+		geocodeSearch.getFromLocationAsyn(regeocodeQuery);
 	}
 
 	private void showPoint(LatLonPoint latLonPoint) {
-		LatLng latLng = new LatLng(latLonPoint.b(), latLonPoint.a());
+		LatLng latLng = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
 		showLatLng(latLng);
-		aMap.a(com.amap.api.maps2d.e.b(latLng));
+		aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.changeLatLng(latLng));
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapView.a();
+		mapView.onResume();
 		MobclickAgent.onPageStart(this.getClass().getSimpleName());
 		MobclickAgent.onResume(this);
 	}
@@ -289,7 +288,7 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 		MobclickAgent.onPause(this);
 	}
@@ -297,21 +296,21 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapView.c();
+		mapView.onDestroy();
 	}
 
 	/**
 	 * Geocodes the given marker's position and makes it the selected marker. Returns true.
 	 */
 	@Override
-	public boolean b(com.amap.api.maps2d.model.d marker) {
-		showLatLng(marker.a());
+	public boolean onMarkerClick(com.amap.api.maps2d.model.Marker marker) {
+		showLatLng(marker.getPosition());
 		selectMarker(marker);
 		return true;
 	}
@@ -321,26 +320,26 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 	 * marker: it is read before the new descriptor is applied, and handed back to the old marker
 	 * on the next switch.
 	 */
-	protected void selectMarker(com.amap.api.maps2d.model.d marker) {
+	protected void selectMarker(com.amap.api.maps2d.model.Marker marker) {
 		if (this.selectedMarker != null) {
 			if (selectedMarker.equals(marker)) {
 				return;
 			} else {
-				selectedMarker.a(this.markerIcons);
+				selectedMarker.setIcons(this.markerIcons);
 			}
 		}
-		this.markerIcons = marker.f();
-		marker.a(com.amap.api.maps2d.model.a_2.a(0.0f));
+		this.markerIcons = marker.getIcons();
+		marker.setIcon(com.amap.api.maps2d.model.BitmapDescriptorFactory.defaultMarker(0.0f));
 		this.selectedMarker = marker;
 	}
 
 	@Override
-	public void a(com.amap.api.services.geocoder.g result, int rCode) {
+	public void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult result, int rCode) {
 		// returnResult reads this address, so it must be stored before returnResult runs.
-		this.regeocodeAddress = result.b();
-		marker.a(result.b().b());
-		marker.b(result.b().a());
-		marker.l();
+		this.regeocodeAddress = result.getRegeocodeAddress();
+		marker.setTitle(result.getRegeocodeAddress().getProvince());
+		marker.setSnippet(result.getRegeocodeAddress().getFormatAddress());
+		marker.showInfoWindow();
 		if (confirmPending) {
 			loadingDialog.dismiss();
 			returnResult();
@@ -348,26 +347,26 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 	}
 
 	@Override
-	public void a(com.amap.api.services.geocoder.b geocodeQuery, int rCode) {
+	public void onGeocodeSearched(com.amap.api.services.geocoder.GeocodeResult geocodeQuery, int rCode) {
 	}
 
 	@Override
-	public void a(com.amap.api.services.poisearch.a_2 result, int rCode) {
+	public void onPoiSearched(com.amap.api.services.poisearch.PoiResult result, int rCode) {
 		// Runs first so the dialog closes on every path, including the toast path.
 		hideProgress();
 		if (rCode == 0) {
 			// Replies for an older query are treated like an empty result and only toast.
-			if (result != null && result.b() != null && result.b().equals(poiQuery)) {
-				List<PoiItem> list = result.d();
+			if (result != null && result.getQuery() != null && result.getQuery().equals(poiQuery)) {
+				List<PoiItem> list = result.getPois();
 				if (list != null && list.size() > 0) {
-					aMap.e();
-					com.amap.api.maps2d.a.d poiOverlay = new com.amap.api.maps2d.a.d(aMap, list);
-					poiOverlay.b();
-					poiOverlay.a();
-					poiOverlay.c();
+					aMap.clear();
+					com.amap.api.maps2d.overlay.PoiOverlay poiOverlay = new com.amap.api.maps2d.overlay.PoiOverlay(aMap, list);
+					poiOverlay.removeFromMap();
+					poiOverlay.addToMap();
+					poiOverlay.zoomToSpan();
 					// marker is replaced here, so later showLatLng calls act on the new one.
-					marker = aMap.a(new MarkerOptions().a(com.amap.api.maps2d.model.a_2
-							.a(0.0f)));
+					marker = aMap.addMarker(new MarkerOptions().icon(com.amap.api.maps2d.model.BitmapDescriptorFactory
+							.defaultMarker(0.0f)));
 					return;
 				}
 			}
@@ -376,7 +375,7 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 	}
 
 	@Override
-	public void a(PoiItemDetail poiItemDetail, int i) {
+	public void onPoiItemSearched(PoiItem poiItemDetail, int i) {
 	}
 
 	private void showProgress() {
@@ -415,29 +414,29 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 		if (requestCode == 9 && resultCode == RESULT_OK) {
 			CityBean cityModel = (CityBean) data.getSerializableExtra("I");
 			districtQuery = new DistrictSearchQuery();
-			districtQuery.a(cityModel.getCity());
-			districtQuery.b("city");
-			districtQuery.a(true);
-			districtSearch = new com.amap.api.services.district.a_2(this);
-			districtSearch.a(districtQuery);
-			districtSearch.a(this);
-			districtSearch.c();
+			districtQuery.setKeywords(cityModel.getCity());
+			districtQuery.setKeywordsLevel("city");
+			districtQuery.setShowBoundary(true);
+			districtSearch = new com.amap.api.services.district.DistrictSearch(this);
+			districtSearch.setQuery(districtQuery);
+			districtSearch.setOnDistrictSearchListener(this);
+			districtSearch.searchDistrictAsyn();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	public void a(DistrictResult result) {
+	public void onDistrictSearched(DistrictResult result) {
 		// A null result or null first item leaves the map as it is. Only the first district item
 		// is used.
-		if (result == null || result.a() == null) {
+		if (result == null || result.getDistrict() == null) {
 
 		} else {
-			DistrictItem districtItem = (DistrictItem) result.a().get(0);
+			DistrictItem districtItem = (DistrictItem) result.getDistrict().get(0);
 			if (districtItem == null) {
 
 			} else {
-				showPoint(districtItem.e());
+				showPoint(districtItem.getCenter());
 			}
 		}
 	}
@@ -457,13 +456,13 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 	 */
 	final void returnResult() {
 		LocationInfo2 lm = new LocationInfo2();
-		lm.setProvince(AddressFormatter.format(regeocodeAddress.d()));
-		lm.setLatitude(String.valueOf(selectedMarker.a().a));
-		lm.setLongitude(String.valueOf(selectedMarker.a().b));
-		lm.setName(regeocodeAddress.b());
-		lm.setCity(regeocodeAddress.c());
-		lm.setDistrict(regeocodeAddress.f());
-		lm.setAddress(regeocodeAddress.a());
+		lm.setProvince(AddressFormatter.format(regeocodeAddress.getCityCode()));
+		lm.setLatitude(String.valueOf(selectedMarker.getPosition().latitude));
+		lm.setLongitude(String.valueOf(selectedMarker.getPosition().longitude));
+		lm.setName(regeocodeAddress.getProvince());
+		lm.setCity(regeocodeAddress.getCity());
+		lm.setDistrict(regeocodeAddress.getDistrict());
+		lm.setAddress(regeocodeAddress.getFormatAddress());
 		Intent data = new Intent();
 		data.putExtra("LI", lm);
 		setResult(RESULT_OK, data);

@@ -35,17 +35,17 @@ import com.umeng.analytics.MobclickAgent;
  * Shows a post's location and starts navigation from the user's position. Routes chosen elsewhere
  * are drawn when request 18 comes back.
  */
-public class PostMapActivity extends BaseActivity implements AMapLocationListener, com.amap.api.maps2d.a_2.c, com
-		.amap.api.maps2d.a_2.d, com.amap.api.maps2d.a_2.j, com.amap.api.maps2d.f,
-		com.amap.api.services.district.a_2.a_3 {
+public class PostMapActivity extends BaseActivity implements AMapLocationListener, com.amap.api.maps2d.AMap.OnCameraChangeListener, com
+		.amap.api.maps2d.AMap.OnInfoWindowClickListener, com.amap.api.maps2d.AMap.OnMarkerClickListener, com.amap.api.maps2d.LocationSource,
+		com.amap.api.services.district.DistrictSearch.OnDistrictSearchListener {
 	private MapView mapView;
-	com.amap.api.maps2d.a_2 aMap;
+	com.amap.api.maps2d.AMap aMap;
 	RouteHelper routeHelper;
-	private com.amap.api.maps2d.f.a_2 activateListener;
+	private com.amap.api.maps2d.LocationSource.OnLocationChangedListener activateListener;
 	AMapLocationClient locationClient;
 	private AMapLocationClientOption locationOption;
 	private ImageView naviButton;
-	private com.amap.api.services.district.a_2 districtSearch;
+	private com.amap.api.services.district.DistrictSearch districtSearch;
 	private DistrictSearchQuery districtQuery;
 	private CityBean currentCity;
 	Post postModel;
@@ -79,15 +79,15 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 		naviButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Does nothing unless a(listener) has run and b() has not run since. b() runs on
-				// every onPause.
+				// Does nothing unless activate(listener) has run and deactivate() has not run since.
+				// deactivate() runs on every onPause.
 				if (activateListener != null && locationClient != null) {
-					if (aMap.l() == null) {
+					if (aMap.getMyLocation() == null) {
 						// Navigation is deferred until the next successful fix.
 						pendingNavi = true;
 						locationClient.startLocation();
 					} else {
-						ArticleNavigator.startNavigation(PostMapActivity.this, aMap.l().a, aMap.l().b, postModel
+						ArticleNavigator.startNavigation(PostMapActivity.this, aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude(), postModel
 								.getLatitude(), postModel.getLongitude());
 					}
 				}
@@ -97,69 +97,69 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 	}
 
 	private void initMap(Bundle bundle) {
-		mapView.a(bundle);
+		mapView.onCreate(bundle);
 		if (aMap == null) {
 			aMap = mapView.getMap();
-			aMap.a((com.amap.api.maps2d.a_2.j) this);
-			aMap.a((com.amap.api.maps2d.a_2.c) this);
-			aMap.a((com.amap.api.maps2d.a_2.d) this);
-			aMap.k().b(false);
-			aMap.a(com.amap.api.maps2d.e.a(13.0F));
+			aMap.setOnMarkerClickListener(this);
+			aMap.setOnCameraChangeListener(this);
+			aMap.setOnInfoWindowClickListener(this);
+			aMap.getUiSettings().setZoomControlsEnabled(false);
+			aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.zoomTo(13.0F));
 			//  自定义系统定位蓝点
 			MyLocationStyle myLocationStyle = new MyLocationStyle();
-			myLocationStyle.a(0.5f, 1.0f);
-			myLocationStyle.a(com.amap.api.maps2d.model.a_2.a(R.drawable.icon_map_anchor));
-			aMap.a(myLocationStyle);
-			aMap.a((com.amap.api.maps2d.f) this);
-			aMap.k().d(false);
-			aMap.b(true);
-			aMap.a(new com.amap.api.maps2d.a_2.c() {
+			myLocationStyle.anchor(0.5f, 1.0f);
+			myLocationStyle.myLocationIcon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromResource(R.drawable.icon_map_anchor));
+			aMap.setMyLocationStyle(myLocationStyle);
+			aMap.setLocationSource(this);
+			aMap.getUiSettings().setMyLocationButtonEnabled(false);
+			aMap.setMyLocationEnabled(true);
+			aMap.setOnCameraChangeListener(new com.amap.api.maps2d.AMap.OnCameraChangeListener() {
 				@Override
-				public void b(CameraPosition cameraPosition) {
+				public void onCameraChangeFinish(CameraPosition cameraPosition) {
 				}
 
 				@Override
-				public void a(CameraPosition cameraPosition) {
+				public void onCameraChange(CameraPosition cameraPosition) {
 				}
 			});
-			aMap.a(new PostMapListener(this));
+			aMap.setOnMapLoadedListener(new PostMapListener(this));
 		}
 		// Without a post location, the map centres on the stored current city through a district
 		// search, which expects getCurrentCity() to be non-null.
 		if (postModel != null && postModel.hasLocation()) {
-			aMap.a(com.amap.api.maps2d.e.a(new LatLng(postModel.getLatitude(), postModel.getLongitude()), 13.0F));
+			aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(new LatLng(postModel.getLatitude(), postModel.getLongitude()), 13.0F));
 		} else {
 			currentCity = AppContext.getInstance().getCityStore().getCurrentCity();
 			districtQuery = new DistrictSearchQuery();
-			districtQuery.a(currentCity.getCity());
-			districtQuery.b("city");
-			districtQuery.a(true);
-			districtSearch = new com.amap.api.services.district.a_2(this);
-			districtSearch.a(districtQuery);
-			districtSearch.a(this);
-			districtSearch.c();
+			districtQuery.setKeywords(currentCity.getCity());
+			districtQuery.setKeywordsLevel("city");
+			districtQuery.setShowBoundary(true);
+			districtSearch = new com.amap.api.services.district.DistrictSearch(this);
+			districtSearch.setQuery(districtQuery);
+			districtSearch.setOnDistrictSearchListener(this);
+			districtSearch.searchDistrictAsyn();
 		}
 	}
 
 	@Override
-	public boolean b(com.amap.api.maps2d.model.d marker) {
-		marker.l();
+	public boolean onMarkerClick(com.amap.api.maps2d.model.Marker marker) {
+		marker.showInfoWindow();
 		return true;
 	}
 
 	@Override
-	public void a(CameraPosition cameraPosition) {
+	public void onCameraChange(CameraPosition cameraPosition) {
 
 	}
 
 	@Override
-	public void b(CameraPosition cameraPosition) {
+	public void onCameraChangeFinish(CameraPosition cameraPosition) {
 
 	}
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
-		// Fixes are ignored once b() has cleared the listener. Only error code 0 counts as a fix.
+		// Fixes are ignored once deactivate() has cleared the listener. Only error code 0 counts as a fix.
 		if (activateListener != null) {
 			if (amapLocation != null) {
 				if (amapLocation.getErrorCode() == 0 && pendingNavi) {
@@ -178,7 +178,7 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 	 * starts only from the navi button or the district reply.
 	 */
 	@Override
-	public void a(com.amap.api.maps2d.f.a_2 listener) {
+	public void activate(com.amap.api.maps2d.LocationSource.OnLocationChangedListener listener) {
 		activateListener = listener;
 		if (locationClient == null) {
 			locationClient = new AMapLocationClient(this);
@@ -194,10 +194,10 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 	}
 
 	/**
-	 * Releases the client and nulls it, so the next a(listener) call builds a fresh one.
+	 * Releases the client and nulls it, so the next activate(listener) call builds a fresh one.
 	 */
 	@Override
-	public void b() {
+	public void deactivate() {
 		activateListener = null;
 		if (locationClient != null) {
 			locationClient.stopLocation();
@@ -207,13 +207,13 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 	}
 
 	@Override
-	public void a(com.amap.api.maps2d.model.d marker) {
+	public void onInfoWindowClick(com.amap.api.maps2d.model.Marker marker) {
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapView.a();
+		mapView.onResume();
 		MobclickAgent.onPageStart(this.getClass().getSimpleName());
 		MobclickAgent.onResume(this);
 	}
@@ -221,10 +221,10 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 		// Stops and releases location on every pause. After resume the navi button is inert until
-		// a(listener) runs again.
-		b();
+		// activate(listener) runs again.
+		deactivate();
 		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 		MobclickAgent.onPause(this);
 	}
@@ -232,36 +232,36 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapView.c();
-		// Covers a client still alive if b() was never reached.
+		mapView.onDestroy();
+		// Covers a client still alive if deactivate() was never reached.
 		if (locationClient != null) {
 			locationClient.onDestroy();
 		}
 	}
 
 	@Override
-	public void a(DistrictResult result) {
+	public void onDistrictSearched(DistrictResult result) {
 		// Location starts whenever a district reply arrives, before and regardless of its content.
 		if (locationClient != null) {
 			locationClient.startLocation();
 		}
-		if (result == null || result.a() == null) {
+		if (result == null || result.getDistrict() == null) {
 
 		} else {
-			DistrictItem districtItem = (DistrictItem) result.a().get(0);
+			DistrictItem districtItem = (DistrictItem) result.getDistrict().get(0);
 			if (districtItem == null) {
 
 			} else {
-				LatLonPoint latLonPoint = districtItem.e();
+				LatLonPoint latLonPoint = districtItem.getCenter();
 				if (latLonPoint != null) {
-					aMap.a(com.amap.api.maps2d.e.a(new LatLng(latLonPoint.b(), latLonPoint
-							.a()), 13.0F));
+					aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(new LatLng(latLonPoint.getLatitude(), latLonPoint
+							.getLongitude()), 13.0F));
 				}
 			}
 		}
@@ -290,35 +290,35 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 
 	private void drawWalkRoute(WalkRouteResult routeResult, int position) {
 		// Always draws the first path of the result.
-		WalkPath walkPath = (WalkPath) routeResult.a().get(0);
-		com.amap.api.maps2d.a.e walkOverlay = new com.amap.api.maps2d.a
-				.e(this, aMap, walkPath,
-				routeResult.d(),
-				routeResult.e());
-		walkOverlay.d();
-		walkOverlay.a();
-		walkOverlay.c();
+		WalkPath walkPath = (WalkPath) routeResult.getPaths().get(0);
+		com.amap.api.maps2d.overlay.WalkRouteOverlay walkOverlay = new com.amap.api.maps2d.overlay
+				.WalkRouteOverlay(this, aMap, walkPath,
+				routeResult.getStartPos(),
+				routeResult.getTargetPos());
+		walkOverlay.removeFromMap();
+		walkOverlay.addToMap();
+		walkOverlay.zoomToSpan();
 	}
 
 	private void drawDriveRoute(DriveRouteResult route, int position) {
-		com.amap.api.maps2d.a.c drivingRouteOverlay;
-		drivingRouteOverlay = new com.amap.api.maps2d.a.c(this, aMap,
-				(DrivePath) route.b().get(0), route.d(),
-				route.e());
-		drivingRouteOverlay.d();
-		drivingRouteOverlay.a();
-		drivingRouteOverlay.c();
+		com.amap.api.maps2d.overlay.DrivingRouteOverlay drivingRouteOverlay;
+		drivingRouteOverlay = new com.amap.api.maps2d.overlay.DrivingRouteOverlay(this, aMap,
+				(DrivePath) route.getPaths().get(0), route.getStartPos(),
+				route.getTargetPos());
+		drivingRouteOverlay.removeFromMap();
+		drivingRouteOverlay.addToMap();
+		drivingRouteOverlay.zoomToSpan();
 	}
 
 
 
 	private void drawBusRoute(BusRouteResult route, int position) {
-		com.amap.api.maps2d.a.b busRouteOverlay
+		com.amap.api.maps2d.overlay.BusRouteOverlay busRouteOverlay
 				= new com.amap.api
-				.maps2d.a.b(this, aMap, (BusPath) route.b()
-				.get(0), route.d(), route.e());
-		busRouteOverlay.d();
-		busRouteOverlay.a();
-		busRouteOverlay.c();
+				.maps2d.overlay.BusRouteOverlay(this, aMap, (BusPath) route.getPaths()
+				.get(0), route.getStartPos(), route.getTargetPos());
+		busRouteOverlay.removeFromMap();
+		busRouteOverlay.addToMap();
+		busRouteOverlay.zoomToSpan();
 	}
 }

@@ -208,15 +208,15 @@ public class AppStartHelper implements DataListener, ResponseListener {
             Logger.debug(getClass(), "updAppImage: " + fileName);
             if (!StorageUtils2.fileExists(fileName))
                 BaseApplication.getInstance().getImageLoader()
-                        .a(imageUrl, new com.c.a.a.k.d() {
+                        .get(imageUrl, new com.android.volley.toolbox.ImageLoader.ImageListener() {
 
                             @Override
-                            public void onResponse(com.c.a.a.k.c response, boolean arg1) {
-                                saveBitmap(dirPath, response.c(), response.b());
+                            public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean arg1) {
+                                saveBitmap(dirPath, response.getRequestUrl(), response.getBitmap());
                             }
 
                             @Override
-                            public void onErrorResponse(com.c.a.s arg0) {
+                            public void onErrorResponse(com.android.volley.VolleyError arg0) {
                             }
                         });
         }

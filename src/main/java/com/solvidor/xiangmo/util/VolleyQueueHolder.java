@@ -17,9 +17,9 @@ public class VolleyQueueHolder {
 	 * volatile is needed for the double-checked locking below, so other threads never see a partly
 	 * built object.
 	 */
-	private static volatile com.c.a.m requestQueue;
+	private static volatile com.android.volley.RequestQueue requestQueue;
 
-	public static com.c.a.m getRequestQueue() {
+	public static com.android.volley.RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
 			synchronized (VolleyQueueHolder.class) {
 				if (requestQueue == null) {
@@ -31,12 +31,12 @@ public class VolleyQueueHolder {
 		return requestQueue;
 	}
 
-	private static com.c.a.m createRequestQueue() {
+	private static com.android.volley.RequestQueue createRequestQueue() {
 
 		File cacheDir = StorageUtils2.getCacheSubFile("volley");
-		com.c.a.a.c network = new com.c.a.a.c(new com.c.a.a.j());
-		com.c.a.m requestQueue = new com.c.a.m(new FileCache(cacheDir, DISK_CACHE_BYTES), network);
-		requestQueue.a();
+		com.android.volley.toolbox.BasicNetwork network = new com.android.volley.toolbox.BasicNetwork(new com.android.volley.toolbox.HurlStack());
+		com.android.volley.RequestQueue requestQueue = new com.android.volley.RequestQueue(new FileCache(cacheDir, DISK_CACHE_BYTES), network);
+		requestQueue.start();
 
 		return requestQueue;
 	}

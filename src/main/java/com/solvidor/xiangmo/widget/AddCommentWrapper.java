@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import b.a.a.a.b_2;
-import b.a.a.a.c;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.base.BaseApplication;
@@ -113,7 +113,7 @@ public class AddCommentWrapper {
         });
 
         // 软键盘收起时关闭评论输入区域
-        b_2.a(mActivity, new c() {
+        KeyboardVisibilityEvent.setEventListener(mActivity, new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 if (!visible) {

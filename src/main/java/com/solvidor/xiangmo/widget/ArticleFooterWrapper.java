@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import b.a.a.a.b_2;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.api.request.article.AddCommentRequest;
@@ -138,7 +138,7 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
         mCollectRequest.setResponseListener(this);
 
         // 软键盘收起时关闭评论输入区域
-        b_2.a(mActivity, new b.a.a.a.c() {
+        KeyboardVisibilityEvent.setEventListener(mActivity, new net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 if (!visible) {

@@ -69,11 +69,11 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
         android.view.View.OnClickListener,
         Animation.AnimationListener,
         AMapLocationListener,
-        AMap.c,
-        AMap.d,
-        AMap.f,
-        AMap.i,
-        AMap.j,
+        AMap.OnCameraChangeListener,
+        AMap.OnInfoWindowClickListener,
+        AMap.OnMapLoadedListener,
+        AMap.OnMapTouchListener,
+        AMap.OnMarkerClickListener,
         Observer<Subject> {
 
     // master data
@@ -156,7 +156,7 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
 
         // Initialize map
         mapView = (MapView) findViewById(R.id.map);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         myLocationButton = (ImageView) findViewById(R.id.map_mylocation);
         myLocationButton.setOnClickListener(this);
@@ -196,18 +196,18 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
         // The map is configured only once per activity instance.
         if (aMap == null) {
             aMap = mapView.getMap();
-            aMap.a((AMap.j) this);
-            aMap.a((AMap.c) this);
-            aMap.a((AMap.d) this);
-            aMap.k().b(false);
-            aMap.a(CameraUpdateFactory.a(15.0F));
-            aMap.a(MapStyleProvider.getMapStyle());
-            aMap.a(new MyLocationChangeListener(this));
-            aMap.k().d(false);
-            aMap.b(true);
-            aMap.a((AMap.i) AutoplayActivity.this);
-            aMap.a(new MapClickListener(AutoplayActivity.this));
-            aMap.a((AMap.f) AutoplayActivity.this);
+            aMap.setOnMarkerClickListener(this);
+            aMap.setOnCameraChangeListener(this);
+            aMap.setOnInfoWindowClickListener(this);
+            aMap.getUiSettings().setZoomControlsEnabled(false);
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(15.0F));
+            aMap.setMyLocationStyle(MapStyleProvider.getMapStyle());
+            aMap.setOnMyLocationChangeListener(new MyLocationChangeListener(this));
+            aMap.getUiSettings().setMyLocationButtonEnabled(false);
+            aMap.setMyLocationEnabled(true);
+            aMap.setOnMapTouchListener(AutoplayActivity.this);
+            aMap.setOnMapClickListener(new MapClickListener(AutoplayActivity.this));
+            aMap.setOnMapLoadedListener(AutoplayActivity.this);
         }
 
         mapPresenter = new MapPresenter();
@@ -238,7 +238,7 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
         if (serviceConnection == null) {
             serviceConnection = PlayerServiceHelper.connect(getPackageName(), this);
         }
-        mapView.a();
+        mapView.onResume();
         if (danmakuController != null) {
             danmakuController.resume();
         }
@@ -249,7 +249,7 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
         if (danmakuController != null) {
             danmakuController.pause();
         }
@@ -260,7 +260,7 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
         if (danmakuController != null) {
             danmakuController.release();
         }
@@ -270,7 +270,7 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -286,14 +286,14 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
      * Map events
      */
     @Override
-    public void a(CameraPosition arg0) {
+    public void onCameraChange(CameraPosition arg0) {
     }
 
     @Override
-    public void b(CameraPosition arg0) {
+    public void onCameraChangeFinish(CameraPosition arg0) {
         Logger.log(getClass(), "onCameraChangeFinish");
-        // Bounds are reloaded after a camera change only once a(MotionEvent) has set MapClick.
-        // Only a() sets the state back to MapLoaded.
+        // Bounds are reloaded after a camera change only once onTouch(MotionEvent) has set MapClick.
+        // Only onMapLoaded() sets the state back to MapLoaded.
         if (MapState.MapClick == mapState) {
             updateMapBounds();
         }
@@ -312,11 +312,11 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
     }
 
     @Override
-    public void a(Marker arg0) {
+    public void onInfoWindowClick(Marker arg0) {
     }
 
     @Override
-    public void a() {
+    public void onMapLoaded() {
         Logger.log(getClass(), "onMapLoaded");
         // Once the map reports loaded, the first bounds request is made without waiting for a
         // touch.
@@ -325,14 +325,14 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
     }
 
     @Override
-    public void a(MotionEvent event) {
+    public void onTouch(MotionEvent event) {
         mapState = MapState.MapClick;
     }
 
     @Override
-    public boolean b(Marker marker) {
-        // The marker title is used as the POI key, so the first POI with that name wins.
-        String id = marker.j();
+    public boolean onMarkerClick(Marker marker) {
+        // The marker snippet (the POI name) is used as the POI key, so the first POI with that name wins.
+        String id = marker.getSnippet();
         highlightMarker(marker);
         for (int i = 0; i < poiModels.size(); i++) {
             if (poiModels.get(i).getName().equals(id)) {
@@ -405,9 +405,9 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
     }
 
     private void moveCameraTo(LatLonPoint latLonPoint) {
-        LatLng pos = new LatLng(latLonPoint.b(), latLonPoint.a());
+        LatLng pos = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
         highlightLocation(pos);
-        aMap.a(CameraUpdateFactory.b(pos));
+        aMap.moveCamera(CameraUpdateFactory.changeLatLng(pos));
     }
 
     @Override
@@ -454,11 +454,11 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
      */
     private void updateMapBounds() {
         showLoading();
-        Projection projection = aMap.l();
+        Projection projection = aMap.getProjection();
         topLeftPoint = projection.fromScreenLocation(new Point(0, 0));
         bottomRightPoint = projection.fromScreenLocation(new Point(mapView.getWidth(),
                 mapView.getHeight()));
-        mapPresenter.loadPoisInBounds(topLeftPoint.a, topLeftPoint.b, bottomRightPoint.a, bottomRightPoint.b);
+        mapPresenter.loadPoisInBounds(topLeftPoint.latitude, topLeftPoint.longitude, bottomRightPoint.latitude, bottomRightPoint.longitude);
     }
 
     private void showPlayIcon() {
@@ -490,7 +490,7 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
         switch (view.getId()) {
         case R.id.map_mylocation:
             if (myLatLng != null) {
-                aMap.b(CameraUpdateFactory.b(myLatLng));
+                aMap.animateCamera(CameraUpdateFactory.changeLatLng(myLatLng));
             }
             break;
         case R.id.autoplay_close:
@@ -561,7 +561,7 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
             if (myLatLng != null) {
                 distanceView.setText(String.format(
                         getString(R.string.autoplay_layout_tips_format),
-                        DistanceFormatter.format(AMapUtils.a(myLatLng, new LatLng(
+                        DistanceFormatter.format(AMapUtils.calculateLineDistance(myLatLng, new LatLng(
                                 currentPoi.getLatitude(), currentPoi
                                 .getLongitude())))));
             } else {
@@ -572,16 +572,16 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
     }
 
     /**
-     * Markers are matched to the POI by title equal to its name. The previous marker is reverted
-     * first, and if several titles match, the last one becomes current.
+     * Markers are matched to the POI by snippet equal to its name. The previous marker is reverted
+     * first, and if several snippets match, the last one becomes current.
      */
     private void updateMarkers(PoiModel poi) {
         if (currentMarker != null) {
             currentMarker.setIcon(anchorIcon);
         }
-        List<Marker> markers = aMap.n();
+        List<Marker> markers = aMap.getMapScreenMarkers();
         for (Marker marker : markers) {
-            String title = marker.j();
+            String title = marker.getSnippet();
             if (title != null && title.equals(poi.getName())) {
                 currentMarker = marker;
                 currentMarker.setIcon(anchorBlueIcon);
@@ -596,11 +596,11 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
     private void highlightMarker(Marker marker) {
         if (this.currentMarker != null) {
             this.currentMarker.setIcon(anchorIcon);
-            this.currentMarker.a(0.0F);
+            this.currentMarker.setZIndex(0.0F);
         }
         this.currentMarker = marker;
         this.currentMarker.setIcon(anchorBlueIcon);
-        this.currentMarker.a((float) HIGHLIGHT_RADIUS);
+        this.currentMarker.setZIndex((float) HIGHLIGHT_RADIUS);
     }
 
     /*

@@ -26,7 +26,7 @@ import com.solvidor.xiangmo.util.SharedPreferenceUtil;
 import com.solvidor.xiangmo.util.StorageUtils2;
 import com.solvidor.xiangmo.util.VolleyQueueHolder;
 import com.solvidor.xiangmo.widget.MenuList;
-import com.solvidor.xiangmo.widget.image.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -139,7 +139,7 @@ public class SettingActivty extends ABaseToolbarActivity {
     private void updateCacheSize() {
         Logger.log(getClass(), "updateCacheSize");
         long cachesize = 0;
-        com.c.a.b_2 diskCache = VolleyQueueHolder.getRequestQueue().d();
+        com.android.volley.Cache diskCache = VolleyQueueHolder.getRequestQueue().getCache();
         if (diskCache instanceof FileCache) {
             cachesize += ((FileCache) diskCache).getCacheSize();
         }
@@ -158,8 +158,8 @@ public class SettingActivty extends ABaseToolbarActivity {
      */
     public void clearCache() {
         progressDialog.show();
-        com.c.a.b_2 diskCache = VolleyQueueHolder.getRequestQueue().d();
-        diskCache.b(); // 清除请求缓存
+        com.android.volley.Cache diskCache = VolleyQueueHolder.getRequestQueue().getCache();
+        diskCache.clear(); // 清除请求缓存
         StorageUtils2.deleteRecursive(StorageUtils2.Dirs.getCacheDir().getAbsolutePath(), true);
         StorageUtils2.deleteRecursive(StorageUtils2.Dirs.getRootCacheDir().getAbsolutePath(), true);
         ImageLoader.getInstance().clearDiskCache(); // 清除图片缓存

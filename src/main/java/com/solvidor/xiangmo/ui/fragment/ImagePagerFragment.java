@@ -16,7 +16,7 @@ import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.model.ImageModel;
 import com.solvidor.xiangmo.util.FileNameUtil;
 import com.solvidor.xiangmo.util.Dirs;
-import com.solvidor.xiangmo.widget.image.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -10,12 +10,12 @@ import android.widget.ProgressBar;
 
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.base.BaseApplication;
-import com.solvidor.xiangmo.widget.image.core.DisplayImageOptions;
-import com.solvidor.xiangmo.widget.image.core.ImageLoader;
-import com.solvidor.xiangmo.widget.image.core.assist.FailReason;
-import com.solvidor.xiangmo.widget.image.core.assist.ImageScaleType;
-import com.solvidor.xiangmo.widget.image.core.display.FadeInBitmapDisplayer;
-import com.solvidor.xiangmo.widget.image.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.solvidor.xiangmo.widget.photoview.PhotoView;
 
 /**

@@ -14,7 +14,7 @@ import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.gender.ColorDividerDecoration;
 import com.solvidor.xiangmo.gender.PageState;
 import com.solvidor.xiangmo.widget.WrapContentLinearLayoutManager;
-import com.solvidor.xiangmo.widget.image.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Umeng social SDK's QZone sign-in handler. See UMSsoHandler.
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class QZoneSsoHandler extends UMSsoHandler {
+
+    public QZoneSsoHandler(Activity activity, String appId, String appKey) {
+    }
+}

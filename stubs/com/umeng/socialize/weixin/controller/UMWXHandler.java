@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Umeng social SDK's WeChat handler (chats, or Moments with setToCircle). See
+ * sso/UMSsoHandler.
+ */
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMWXHandler extends UMSsoHandler {
+    private boolean toCircle;
+
+    public UMWXHandler(Context context, String appId, String appSecret) {
+    }
+
+    public void setToCircle(boolean toCircle) {
+        this.toCircle = toCircle;
+    }
+}
