@@ -37,7 +37,7 @@ class RouteApi {
             JSONObject from = Store.found(st.cities.get(r.need("startcity")), "出发城市");
             JSONObject to = Store.found(st.cities.get(r.need("endcity")), "目的城市");
             String first = day(r.need("starttime")), last = day(r.need("endtime"));
-            int days = (int) ((parse(last + "000000").getTime() - parse(first + "000000").getTime()) / 86400000L) + 1;
+            int days = (int) Math.round((parse(last + "000000").getTime() - parse(first + "000000").getTime()) / 86400000.0) + 1;
             if (days < 1 || days > 15) {
                 throw new ApiError(BAD_PARAM, "行程天数应为 1 到 15 天");
             }
@@ -544,8 +544,8 @@ class RouteApi {
             item.put("avatar", user.getString("avatar"));
             item.put("nickname", user.getString("nickname"));
             item.put("city", st.cityName(route.getString("endcity")));
-            item.put("starttime", route.getString("starttime"));
-            item.put("endtime", route.getString("endtime"));
+            item.put("starttime", route.getString("starttime") + "000000");
+            item.put("endtime", route.getString("endtime") + "000000");
             item.put("status", route.getString("endtime").compareTo(Store.now().substring(0, 8)) < 0 ? 1 : 0);
             list.add(item);
         }
