@@ -69,6 +69,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         bar.setIndeterminate(true);
         int size = loadingSize * 2 / 3;
         frame.addView(bar, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
+        frame.setVisibility(INVISIBLE);
         return frame;
     }
 
@@ -102,6 +103,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshing = false;
         pulling = 0;
         scrollTo(0, 0);
+        header.setVisibility(INVISIBLE);
+        footer.setVisibility(INVISIBLE);
     }
 
     /** True when the refreshable view shows its first row at the top (override for other views). */
@@ -144,6 +147,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             pulling = -1;
         } else if (dy < -touchSlop && mode != Mode.PULL_FROM_START && isReadyForPullEnd()) {
             pulling = 1;
+        }
+        if (pulling != 0) {
+            (pulling < 0 ? header : footer).setVisibility(VISIBLE);
         }
     }
 
