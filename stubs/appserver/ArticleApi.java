@@ -20,6 +20,7 @@ import appserver.AppServer.Req;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -415,7 +416,7 @@ class ArticleApi {
         a.put("cover", r.str("image"));
         a.put("time", Store.now());
         JSONArray images = new JSONArray();
-        Set<String> urls = new java.util.LinkedHashSet<>();
+        Set<String> urls = new LinkedHashSet<>();
         if (!r.str("image").isEmpty()) {
             urls.add(r.str("image"));
         }
