@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.solvidor.xiangmo.R;
-import com.solvidor.xiangmo.adapter.ThumbPagerAdapter;
+import com.solvidor.xiangmo.adapter.TabPagerAdapter;
 import com.solvidor.xiangmo.base.BaseActivity2;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.model.ThumbImageModel;
@@ -57,7 +57,7 @@ public class PhotoActivity extends BaseActivity2 {
     protected void initViews(Bundle savedInstanceState) {
         tipsView = (TextView) findViewById(R.id.photo_save_tips);
         ViewPager viewPager = (ViewPager) findViewById(R.id.normal_tabfragment_viewpager);
-        ThumbPagerAdapter pagerAdapter = new ThumbPagerAdapter(this.getSupportFragmentManager());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager());
 
         // With a null or empty model, no pages are added and uris stays null, but the listeners
         // below are still attached.
@@ -76,7 +76,7 @@ public class PhotoActivity extends BaseActivity2 {
         saveButton.setOnClickListener(new PhotoSaveClickListener(this));
     }
 
-    private void addPages(ThumbPagerAdapter adapter) {
+    private void addPages(TabPagerAdapter adapter) {
         int count = thumbModel.getCount();
         Uri[] items;
         for (int i = 0; i < count; i++) {
@@ -86,7 +86,7 @@ public class PhotoActivity extends BaseActivity2 {
             if (items != null && items.length == 2) {
                 Fragment fragment = createPageFragment(items[0], items[1], i);
 
-                adapter.addFragment(fragment, "");
+                adapter.addPage(fragment, "");
             }
         }
     }
@@ -125,9 +125,9 @@ public class PhotoActivity extends BaseActivity2 {
                 inStream.close();
                 fs.close();
             }
-            BaseApplication.getInstance().showToast(R.string.file_save_success);
+            BaseApplication.getInstance().toast(R.string.file_save_success);
         } catch (Exception e) {
-            BaseApplication.getInstance().showToast(R.string.file_save_failed);
+            BaseApplication.getInstance().toast(R.string.file_save_failed);
             e.printStackTrace();
 
         }

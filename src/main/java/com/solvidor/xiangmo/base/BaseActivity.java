@@ -1,0 +1,76 @@
+package com.solvidor.xiangmo.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.solvidor.xiangmo.R;
+
+/**
+ * Toolbar screen of the other version, on the current ABaseToolbarActivity: its template hooks
+ * (layout, title, intent, views) are called from ABaseActivity.onCreate's content, intent, toolbar
+ * and init steps. A subclass overrides one hook of each pair.
+ */
+public abstract class BaseActivity extends ABaseToolbarActivity {
+    protected Toaster toast = new Toaster();
+
+    @Override
+    protected final int getContentRes() {
+        return getLayoutId();
+    }
+
+    @Override
+    protected final int getToolbarTitleRes() {
+        return getTitleResId();
+    }
+
+    @Override
+    protected final void processIntent(Intent intent) {
+        readIntent(intent);
+        parseIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    protected final void init(Bundle savedInstanceState) {
+        initViews(savedInstanceState);
+        initView(savedInstanceState);
+    }
+
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    protected int getTitleResId() {
+        return getTitleId();
+    }
+
+    protected int getTitleId() {
+        return R.string.empty_string;
+    }
+
+    protected void readIntent(Intent intent) {
+    }
+
+    protected void parseIntent(Intent intent) {
+    }
+
+    protected void handleIntent(Intent intent) {
+    }
+
+    protected void initViews(Bundle savedInstanceState) {
+    }
+
+    protected void initView(Bundle savedInstanceState) {
+    }
+
+    /** Short toasts through the application. */
+    public static class Toaster {
+        public void show(int resId) {
+            BaseApplication.getInstance().toast(resId);
+        }
+    }
+}
