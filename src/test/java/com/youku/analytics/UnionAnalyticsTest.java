@@ -1,6 +1,8 @@
 package com.youku.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,8 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +33,17 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionAnalyticsTest {
+    private static final String OK = "{\"status\":\"success\",\"desc\":\"submit datas success!\",\"ip\":\"10.1.2.3\"}";
+    private static final String REFUSED = "{\"status\":\"failed\",\"desc\":\"busy\",\"ip\":\"10.1.2.3\"}";
 
-    /** An event batch is signed, compressed and POSTed to the upload URL; the reply's JSON is read back. */
-    @Test
-    public void eventIsPostedAndReplyRead() throws Exception {
-        LinkedBlockingQueue<Map<String, String>> posts = new LinkedBlockingQueue<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private final LinkedBlockingQueue<Map<String, String>> posts = new LinkedBlockingQueue<>();
+    private final LinkedBlockingQueue<String> replies = new LinkedBlockingQueue<>();
+    private HttpServer server;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/sdk/data.json", ex -> {
             InputStream in = ex.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -46,43 +55,84 @@ public class UnionAnalyticsTest {
                 form.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
             }
             posts.add(form);
-            byte[] b = "{\"status\":\"success\",\"desc\":\"submit datas success!\",\"ip\":\"10.1.2.3\"}".getBytes("UTF-8");
+            String reply = replies.poll();
+            byte[] b = (reply == null ? OK : reply).getBytes("UTF-8");
             ex.sendResponseHeaders(200, b.length);
             ex.getResponseBody().write(b);
             ex.close();
         });
         server.start();
         System.setProperty("youku.analytics.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/sdk/data.json");
-        try {
-            Application app = RuntimeEnvironment.getApplication();
+
+        app = RuntimeEnvironment.getApplication();
+        if (!Config.isInitialized) {
             Bundle meta = new Bundle();
             meta.putString("UNION_APPNAME", "com.solvidor.xiangmo");
             meta.putString("UNION_PID", "pid42");
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-
             UnionAnalytics.setBatchSize(1);
             assertTrue(UnionAnalytics.initWithContext(app));
-            Map<String, String> kvs = new HashMap<>();
-            kvs.put("p1", "home");
-            UnionAnalytics.onEvent("tapPlay", "A5", kvs);
-
-            Map<String, String> form = null;
-            for (int i = 0; i < 250 && form == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                form = posts.poll(20, TimeUnit.MILLISECONDS);
-            }
-            assertEquals("pid42", form.get("p"));
-            String key = SdkUtils.generateKey(app, form.get("t")).substring(8, 24);
-            String text = SdkUtils.decompress(SdkUtils.decrypt(Base64.decode(form.get("s"), 0), key));
-            String line = text.split("\n")[0];
-            assertTrue(line, line.contains("\ttapPlay\t"));
-            assertTrue(line, line.contains("\tA5\t"));
-            assertTrue(line, line.contains("\thome\t"));
-
-            for (int i = 0; i < 100 && !"10.1.2.3".equals(Config.userAgent); i++) Thread.sleep(20);
-            assertEquals("10.1.2.3", Config.userAgent);
-        } finally {
-            server.stop(0);
         }
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private Map<String, String> nextPost() throws InterruptedException {
+        Map<String, String> form = null;
+        for (int i = 0; i < 250 && form == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            form = posts.poll(20, TimeUnit.MILLISECONDS);
+        }
+        return form;
+    }
+
+    /** The log lines an upload carries, decrypted and decompressed as the server does. */
+    private String body(Map<String, String> form) {
+        String key = SdkUtils.generateKey(app, form.get("t")).substring(8, 24);
+        return SdkUtils.decompress(SdkUtils.decrypt(Base64.decode(form.get("s"), 0), key));
+    }
+
+    private static void event(String name, String page) {
+        Map<String, String> kvs = new HashMap<>();
+        kvs.put("p1", page);
+        UnionAnalytics.onEvent(name, "A5", kvs);
+    }
+
+    /** An event is signed, compressed and POSTed to the upload URL; the reply's JSON is read back. */
+    @Test
+    public void eventIsPostedAndReplyRead() throws Exception {
+        Config.userAgent = "";
+        event("tapPlay", "home");
+
+        Map<String, String> form = nextPost();
+        assertEquals("pid42", form.get("p"));
+        String line = null;
+        for (String l : body(form).split("\n")) if (l.contains("\ttapPlay\t")) line = l;
+        assertNotNull(line);
+        assertTrue(line, line.contains("\tA5\t") && line.contains("\thome\t"));
+        for (int i = 0; i < 100 && !"10.1.2.3".equals(Config.userAgent); i++) Thread.sleep(20);
+        assertEquals("10.1.2.3", Config.userAgent);
+    }
+
+    /** A refused upload is retried twice with the same signed body, and its events go out with the next upload. */
+    @Test
+    public void refusedUploadIsRetriedThenKept() throws Exception {
+        replies.add(REFUSED);
+        replies.add(REFUSED);
+        replies.add(REFUSED);
+        event("first", "list");
+        Map<String, String> a = nextPost(), b = nextPost(), c = nextPost();
+        assertEquals(a.get("s"), b.get("s"));
+        assertEquals(a.get("s"), c.get("s"));
+        assertTrue(body(a).contains("\tfirst\t"));
+        Thread.sleep(200);
+        assertNull(posts.poll());
+
+        event("second", "list");
+        String next = body(nextPost());
+        assertTrue(next, next.contains("\tfirst\t") && next.contains("\tsecond\t"));
     }
 }
