@@ -29,12 +29,12 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.base.BaseActivity;
 import com.solvidor.xiangmo.bean.CityBean;
-import com.solvidor.xiangmo.core.AppContext;
+import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.data.callback.DataListener;
 import com.solvidor.xiangmo.data.callback.DataResult;
 import com.solvidor.xiangmo.domain.map.poi.PoiPresenter;
 import com.solvidor.xiangmo.model.PoiBean;
-import com.solvidor.xiangmo.navigation.ArticleNavigator;
+import com.solvidor.xiangmo.helper.ArticleNavigator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
 
         // city must be non-null here: it feeds the district query and the city code check in
         // onLocationChanged.
-        city = AppContext.getInstance().getCityManager().getCity();
+        city = LocationHelper.getInstance().getCity();
         if (poi == null) {
             // No article POI: center the map on the current city instead
             districtQuery = new DistrictSearchQuery();

@@ -94,14 +94,19 @@ public class MapNaviResultActivity extends BaseActivity implements AMapLocationL
             LatLng bottomRight = new LatLng(routeResult.getTargetPos().getLatitude(), routeResult.getTargetPos().getLongitude());
             LatLngBounds bounds = new LatLngBounds(topLeft, bottomRight);
             map.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngBounds(bounds, 10));
-        } catch(IllegalArgumentException e) {
+        } catch(com.amap.api.maps2d.AMapException e) {
             // The bounds were rejected; retry with the two corners swapped
             e.printStackTrace();
-            // Only IllegalArgumentException is caught; if the swapped order is rejected too, that
+            // Only the first rejection is caught; if the swapped order is rejected too, that
             // exception leaves initViews and no route is drawn.
             LatLng topLeft = new LatLng(routeResult.getStartPos().getLatitude(), routeResult.getStartPos().getLongitude());
             LatLng bottomRight = new LatLng(routeResult.getTargetPos().getLatitude(), routeResult.getTargetPos().getLongitude());
-            LatLngBounds bounds = new LatLngBounds(bottomRight, topLeft);
+            LatLngBounds bounds;
+            try {
+                bounds = new LatLngBounds(bottomRight, topLeft);
+            } catch (com.amap.api.maps2d.AMapException swapped) {
+                throw new IllegalArgumentException(swapped);
+            }
             map.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngBounds(bounds, 10));
         }
 

@@ -32,10 +32,11 @@ import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.base.BaseActivity;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.bean.CityBean;
-import com.solvidor.xiangmo.listener.LocationListener;
-import com.solvidor.xiangmo.manager.EventRegistry;
+import com.solvidor.xiangmo.adapter2.DefaultLocationListener;
+import com.solvidor.xiangmo.session.LocationHelper;
+import com.solvidor.xiangmo.widget.amap.AMapManager;
 import com.solvidor.xiangmo.model.LocationInfo2;
-import com.solvidor.xiangmo.navigation.ArticleNavigator;
+import com.solvidor.xiangmo.helper.ArticleNavigator;
 import com.solvidor.xiangmo.util.AddressFormatter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -70,8 +71,8 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 	 * true, the reply closes the dialog and finishes the activity.
 	 */
 	boolean confirmPending = false;
-	LocationService locationService;
-	EventRegistry locationManager;
+	AMapManager locationService;
+	LocationHelper locationManager;
 	AMapLocation currentLocation;
 	private ArrayList<BitmapDescriptor> markerIcons;
 	private LocationInfo2 locationModel;
@@ -122,11 +123,11 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 		geocodeSearch.setOnGeocodeSearchListener(this);
 		// Seeds the last known location so a search can be scoped to a city before a fresh fix
 		// arrives.
-		this.currentLocation = EventRegistry.getInstance().getLastLocation();
+		this.currentLocation = LocationHelper.getInstance().getAMapLocation();
 		this.marker = aMap.addMarker(new MarkerOptions());
-		this.locationService = BaseApplication.getInstance().getLocationService();
-		locationManager = EventRegistry.getInstance();
-		locationManager.addLocationListener(locationListener);
+		this.locationService = BaseApplication.getInstance().getAMapManager();
+		locationManager = LocationHelper.getInstance();
+		locationManager.addListener(locationListener);
 		// Only latitude is tested for empty, so a stored model must hold numeric strings in both
 		// fields. Without a stored point, a location fix is requested instead.
 		if (locationModel != null && !TextUtils.isEmpty(locationModel.getLatitude())) {
@@ -441,9 +442,9 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 		}
 	}
 
-	private LocationListener locationListener = new LocationListener() {
+	private DefaultLocationListener locationListener = new DefaultLocationListener() {
 		@Override
-		public void onReceiveLocation(AMapLocation aMapLocation) {
+		public void onLocationChanged(AMapLocation aMapLocation) {
 			// Only keeps the search city current. It does not move the marker.
 			currentLocation = aMapLocation;
 		}

@@ -24,11 +24,11 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.solvidor.xiangmo.R;
-import com.solvidor.xiangmo.app.AppContext;
+import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.base.BaseActivity;
 import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.model.Post;
-import com.solvidor.xiangmo.navigation.ArticleNavigator;
+import com.solvidor.xiangmo.helper.ArticleNavigator;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -129,7 +129,7 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 		if (postModel != null && postModel.hasLocation()) {
 			aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(new LatLng(postModel.getLatitude(), postModel.getLongitude()), 13.0F));
 		} else {
-			currentCity = AppContext.getInstance().getCityStore().getCurrentCity();
+			currentCity = LocationHelper.getInstance().getCurrentCity();
 			districtQuery = new DistrictSearchQuery();
 			districtQuery.setKeywords(currentCity.getCity());
 			districtQuery.setKeywordsLevel("city");

@@ -4,8 +4,12 @@ import android.app.Activity;
 
 import com.amap.api.maps.model.LatLng;
 import com.solvidor.xiangmo.gender.ActivityNavigator;
+import com.solvidor.xiangmo.gender.ArticleOpener;
 import com.solvidor.xiangmo.gender.MapNavigator;
+import com.solvidor.xiangmo.model.Article;
 import com.solvidor.xiangmo.model.Comment;
+import com.solvidor.xiangmo.model.PoiBean;
+import com.solvidor.xiangmo.session.LocationHelper;
 
 /**
  * The other version's navigation calls, each sent to the current screen for that job through
@@ -39,5 +43,40 @@ public class ArticleNavigator {
     /** A comment's replies; the comment id is held in its content field. */
     public static boolean openComment(Activity page, Comment comment) {
         return ActivityNavigator.openCommentReply(page, comment.getContent());
+    }
+
+    /**
+     * A place's article when it has one, else navigation to the place from the last fix. The
+     * screens open without a result, so the request code is not used.
+     */
+    public static void navigate(Activity page, PoiBean poi, int requestCode) {
+        if (poi.getId() != null && poi.getId().length() > 0) {
+            openArticle(page, poi, requestCode);
+        } else {
+            LocationHelper location = LocationHelper.getInstance();
+            startNavigation(page, location.getLatitude(), location.getLongitude(), poi.getLatitude(), poi.getLongitude());
+        }
+    }
+
+    /** The article screen for its source type (gallery, video or web page). */
+    public static boolean openArticle(Activity page, PoiBean poi, int requestCode) {
+        return ActivityNavigator.openArticle(page, poi.getId(), poi.getCategory());
+    }
+
+    public static boolean openWebArticle(Activity page, PoiBean poi, int requestCode) {
+        return ActivityNavigator.openArticle(page, poi.getId(), poi.getCategory());
+    }
+
+    public static void openArticle(Activity page, Article article) {
+        new ArticleOpener(page).openArticle(article);
+    }
+
+    public static boolean openPoiWebPage(Activity page, PoiBean poi, int requestCode) {
+        return ActivityNavigator.openWebPage(page, poi.getUrl());
+    }
+
+    /** A place without a web page of its own is shown through its article or navigation. */
+    public static void openPoiPage(Activity page, PoiBean poi, int requestCode) {
+        navigate(page, poi, requestCode);
     }
 }
