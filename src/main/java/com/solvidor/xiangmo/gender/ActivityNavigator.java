@@ -98,7 +98,7 @@ public class ActivityNavigator {
         Article article = new Article();
         article.setTitle(articleId);
         article.setSourceType(articleSrcType);
-        if (article.isGallery()) {
+        if (article.isFromSourceG()) {
             return openArticleGallery(page, article);
         } else if (article.isFlagged()) {    //手动判断流媒体版本
 
@@ -235,7 +235,7 @@ public class ActivityNavigator {
      * and false is returned.
      */
     public static boolean openMyRoute(Activity page) {
-        boolean result = BaseApplication.getInstance().getUser().checkLogin(page);
+        boolean result = BaseApplication.getInstance().getUser_2().checkLogin(page);
         if (result) {
             Intent intent = new Intent(page, MyRouteActivity.class);
             page.startActivity(intent);
@@ -244,7 +244,7 @@ public class ActivityNavigator {
     }
 
     public static boolean openModifyPhoneForResult(Activity page, int requestCode) {
-        boolean result = BaseApplication.getInstance().getUser().checkLogin(page);
+        boolean result = BaseApplication.getInstance().getUser_2().checkLogin(page);
         if (result) {
             Intent intent = new Intent(page, ModifyPhoneActivity.class);
             // The result comes back to the caller's onActivityResult with requestCode.
@@ -253,7 +253,7 @@ public class ActivityNavigator {
         return result;
     }
     public static boolean openModifyPhoneTpForResult(Activity page, int requestCode) {
-        boolean result = BaseApplication.getInstance().getUser().checkLogin(page);
+        boolean result = BaseApplication.getInstance().getUser_2().checkLogin(page);
         if (result) {
             Intent intent = new Intent(page, ModifyPhoneTpActivity.class);
             page.startActivityForResult(intent, requestCode);
@@ -262,7 +262,7 @@ public class ActivityNavigator {
     }
 
     public static boolean openModifyPasswordForResult(Activity page, int requestCode) {
-        boolean result = BaseApplication.getInstance().getUser().checkLogin(page);
+        boolean result = BaseApplication.getInstance().getUser_2().checkLogin(page);
         if (result) {
             Intent intent = new Intent(page, ModifyPasswordActivity.class);
             page.startActivityForResult(intent, requestCode);
@@ -271,7 +271,7 @@ public class ActivityNavigator {
     }
 
     public static boolean openNotifications(Activity page, String userId) {
-        boolean result = BaseApplication.getInstance().getUser().checkLogin(page);
+        boolean result = BaseApplication.getInstance().getUser_2().checkLogin(page);
         if (result) {
             Intent intent = new Intent(page, NotificationActivity.class);
             // The user id travels under "NTF_USERID".
@@ -297,7 +297,7 @@ public class ActivityNavigator {
     }
 
     public static boolean openArticleReport(Activity page, String articleId) {
-        boolean result = BaseApplication.getInstance().getUser().checkLogin(page);
+        boolean result = BaseApplication.getInstance().getUser_2().checkLogin(page);
         if (result) {
             Intent intent = new Intent(page, ArticleReportActivity.class);
             intent.putExtra("4", articleId);
@@ -335,7 +335,7 @@ public class ActivityNavigator {
     }
 
     public static boolean openMultyLocationForResult(Activity page, int requestCode) {
-        boolean r = BaseApplication.getInstance().getUser().checkLogin(page);
+        boolean r = BaseApplication.getInstance().getUser_2().checkLogin(page);
         if (r) {
             Intent i = new Intent(page, MultyLocationActivity.class);
             page.startActivityForResult(i, requestCode);
@@ -344,7 +344,7 @@ public class ActivityNavigator {
     }
 
     public static boolean openMultyLocationWithItemForResult(Activity page, int requestCode, ParsedText mLocationItem) {
-        boolean r = BaseApplication.getInstance().getUser().checkLogin(page);
+        boolean r = BaseApplication.getInstance().getUser_2().checkLogin(page);
         if (r) {
             Intent i = new Intent(page, MultyLocationActivity.class);
             // Same as openMultyLocationForResult, plus a preselected item under "LI".
@@ -355,7 +355,7 @@ public class ActivityNavigator {
     }
 
     public static boolean openUserHome(Activity page, String reporter) {
-        boolean r = BaseApplication.getInstance().getUser().checkLogin(page);
+        boolean r = BaseApplication.getInstance().getUser_2().checkLogin(page);
         if (r) {
             Intent i = new Intent(page, UserHomeActivity.class);
             i.putExtra("L", reporter);
@@ -365,7 +365,7 @@ public class ActivityNavigator {
     }
 
     public static boolean openModifyProfile(Activity page) {
-        boolean r = BaseApplication.getInstance().getUser().checkLogin(page);
+        boolean r = BaseApplication.getInstance().getUser_2().checkLogin(page);
         if (r) {
             Intent i = new Intent(page, ModifyProfileActivity.class);
             page.startActivity(i);
@@ -423,7 +423,7 @@ public class ActivityNavigator {
     }
 
     public static boolean openUploadArticle(Activity page) {
-        boolean r = BaseApplication.getInstance().getUser().checkLogin(page);
+        boolean r = BaseApplication.getInstance().getUser_2().checkLogin(page);
         if (r) {
             Intent i = new Intent(page, UploadArticleActivity.class);
             page.startActivity(i);
@@ -452,7 +452,7 @@ public class ActivityNavigator {
     }
 
     public static boolean openRoutePlan(Activity page, ScheduleParam param) {
-        boolean r = BaseApplication.getInstance().getUser().checkLogin(page);
+        boolean r = BaseApplication.getInstance().getUser_2().checkLogin(page);
         if (r) {
             Intent intent = new Intent(page, RoutePlanActivity.class);
             // The schedule parameter travels under "ROUTE_SCHEDULE". Nothing is started unless the
@@ -464,7 +464,7 @@ public class ActivityNavigator {
     }
 
     public static boolean openUserRoutePlan(Activity page, RouteInfo info, boolean isMy) {
-        boolean r = BaseApplication.getInstance().getUser().checkLogin(page);
+        boolean r = BaseApplication.getInstance().getUser_2().checkLogin(page);
         if (r) {
             Intent intent = new Intent(page, UserRoutePlanActivity.class);
             intent.putExtra("ROUTE_ROUTEMODEL", info);

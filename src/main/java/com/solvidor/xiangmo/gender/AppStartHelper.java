@@ -10,7 +10,7 @@ import com.solvidor.xiangmo.callback.DataListener;
 import com.solvidor.xiangmo.callback.UpdateListener;
 import com.solvidor.xiangmo.appconfig.AppInfo;
 import com.solvidor.xiangmo.appconfig.StartImages;
-import com.solvidor.xiangmo.manager.UserManager;
+import com.solvidor.xiangmo.session.UserManager;
 import com.solvidor.xiangmo.manager.VersionUtil;
 import com.solvidor.xiangmo.model.CountedItem;
 import com.solvidor.xiangmo.request.network.LoginCheckedRequest;
@@ -161,10 +161,10 @@ public class AppStartHelper implements DataListener, ResponseListener {
 
         // 准备自动登录
         Logger.info(getClass(), "启动APP准备自动登录");
-        UserManager user = BaseApplication.getInstance().getUserManager();
+        UserManager user = BaseApplication.getInstance().getUser_2();
         user.setListener(this);
         // The login bit is set immediately when a user is already present or auto-login is off.
-        // Otherwise it waits for onResultChanged.
+        // Otherwise it waits for onResult.
         if (user.getCurrentUser() != null)
             state |= STATE_LOGIN_READY;
         else if (!SharedPreferenceUtil.getInstance().isAutoLogin())
@@ -172,9 +172,9 @@ public class AppStartHelper implements DataListener, ResponseListener {
     }
 
     @Override
-    public void onResultChanged(LoginHelper.Result result) {
+    public void onResult(ThirdPartyLoginHelper.LoginState result) {
         Logger.debug(getClass(), "resultChanged");
-        if (result != LoginHelper.Result.READY)
+        if (result != ThirdPartyLoginHelper.LoginState.READY)
             Logger.debug(getClass(), "resultChanged-end");
         // Any login result sets the bit, whether or not it is READY.
         state |= STATE_LOGIN_READY;

@@ -1,7 +1,7 @@
 package com.solvidor.xiangmo.gender;
 
 import com.solvidor.xiangmo.api.account.LogoutRequest;
-import com.solvidor.xiangmo.manager.UserManager;
+import com.solvidor.xiangmo.session.UserManager;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.model.Profile;
 import com.solvidor.xiangmo.request.network.LoginCheckedRequest;
@@ -13,7 +13,7 @@ public class BaseUserPresenter implements ResponseListener{
     private UserManager userManager;
 
     public BaseUserPresenter() {
-        this.userManager = BaseApplication.getInstance().getUserManager();
+        this.userManager = BaseApplication.getInstance().getUser_2();
         this.loader = new LogoutRequest();
         loader.setListener(this);
     }

@@ -100,7 +100,7 @@ public abstract class LoginCallbackHandler implements ResponseListener {
                     SharedPreferenceUtil.getInstance().saveUsername(userName);
                 }
             }
-            BaseApplication.getInstance().getUserManager().setUser(user);
+            BaseApplication.getInstance().getUser_2().setUser(user);
             onLoginFinished(((LoginRequest) result).isFirstLogin());
         }
     }

@@ -141,7 +141,7 @@ public class NotificationHandler {
 
     public List<NotificationMessage> loadNotifications(String type, int page) {
         String deviceToken = BaseApplication.getInstance().getDeviceToken();
-        Profile profile = BaseApplication.getInstance().getUserManager().getUser();
+        Profile profile = BaseApplication.getInstance().getUser_2().getUser();
         String userId = "";
         if (profile != null) {
             userId  = profile.getName();

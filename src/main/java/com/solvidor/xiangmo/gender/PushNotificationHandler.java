@@ -75,7 +75,7 @@ public class PushNotificationHandler {
         bean.setContent(getExtraOrEmpty(intent, "CONTENT"));
         bean.setRecvtime(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
         bean.setDevicetoken(BaseApplication.getInstance().getDeviceToken());
-        Profile profile = BaseApplication.getInstance().getUserManager().getUser();
+        Profile profile = BaseApplication.getInstance().getUser_2().getUser();
         if (profile != null) {
             bean.setRecverid(profile.getName());
         }

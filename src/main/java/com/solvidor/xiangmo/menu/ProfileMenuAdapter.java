@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.model.SettingItem;
-import com.solvidor.xiangmo.widget.image.NetworkCircleImageView;
+import com.solvidor.xiangmo.widget.networkimage.NetworkCircleImageView;
 
 /**
  * Profile menu. Row 0 is the avatar, checked rows are drawn by the parent, and unchecked rows get

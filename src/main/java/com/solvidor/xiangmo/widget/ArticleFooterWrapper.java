@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 import com.solvidor.xiangmo.R;
-import com.solvidor.xiangmo.api.request.article.AddCommentRequest;
+import com.solvidor.xiangmo.data.api.request.AddCommentRequest;
 import com.solvidor.xiangmo.api.request.article.CollectRequest;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.eventbus.ArticleCommentEvent;
@@ -132,10 +132,10 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
         // Both requests are created here with this wrapper as listener, so the null branch in
         // onCollect() is not reached after init().
         mAddCommentRequest = new AddCommentRequest();
-        mAddCommentRequest.setResponseListener(this);
+        mAddCommentRequest.setListener(this);
 
         mCollectRequest = new CollectRequest();
-        mCollectRequest.setResponseListener(this);
+        mCollectRequest.setListener(this);
 
         // 软键盘收起时关闭评论输入区域
         KeyboardVisibilityEvent.setEventListener(mActivity, new net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener() {
@@ -199,14 +199,14 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
     private void onCollect() {
         // CheckBox toggles itself before onClick runs, so a user who is not logged in would see it
         // checked; it is reset and nothing is sent.
-        if (!BaseApplication.getInstance().getUserManager().checkLogin(mActivity)) {
+        if (!BaseApplication.getInstance().getUser_2().checkLogin(mActivity)) {
             mCollect.setChecked(false);
             return;
         }
 
         if (mCollectRequest == null) {
             mCollectRequest = new CollectRequest();
-            mCollectRequest.setResponseListener(this);
+            mCollectRequest.setListener(this);
             mCollectRequest.setCollectView(mCollect);
         }
 
@@ -222,7 +222,7 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
     }
 
     private void onSendComment() {
-        if (BaseApplication.getInstance().getUserManager().checkLogin(mActivity)) {
+        if (BaseApplication.getInstance().getUser_2().checkLogin(mActivity)) {
             String comment = mCommentContent.getText().toString();
             // Only a zero length is rejected, so whitespace-only text is sent.
             if (comment.length() == 0) {
@@ -232,7 +232,7 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
                 // for the comment request or in onErrorHappened() when the error's type matches
                 // that request.
                 mProgressDialog.show();
-                mAddCommentRequest.addComment(mArticleModel.getTitle(), comment);
+                mAddCommentRequest.send(mArticleModel.getTitle(), comment);
 
                 InputMethodHelper helper = new InputMethodHelper();
                 helper.hideSoftInput(mCommentContent);

@@ -21,7 +21,7 @@ import com.andexert.calendarlistview.library.DayPickerView;
 import com.andexert.calendarlistview.library.SimpleMonthAdapter;
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.base.BaseApplication;
-import com.solvidor.xiangmo.util.DateFormatUtil;
+import com.solvidor.xiangmo.util.TimeFormatUtil;
 import com.solvidor.xiangmo.util.Logger;
 
 import java.util.Date;
@@ -206,13 +206,13 @@ public class CustomEditTextWrapper implements View.OnClickListener {
 							Date fromDate = mSelectedDays.getFirst().getDate();
 							Date toDate = mSelectedDays.getLast().getDate();
 							if (fromDate.getTime() < toDate.getTime()) {
-								setText(DateFormatUtil.format(fromDate, "yy/M/d")
+								setText(TimeFormatUtil.format(fromDate, "yy/M/d")
                                         + " - "
-										+ DateFormatUtil.format(toDate, "yy/M/d"));
+										+ TimeFormatUtil.format(toDate, "yy/M/d"));
 							} else {
-								setText(DateFormatUtil.format(toDate, "yy/M/d")
+								setText(TimeFormatUtil.format(toDate, "yy/M/d")
                                         + " - "
-										+ DateFormatUtil.format(fromDate, "yy/M/d"));
+										+ TimeFormatUtil.format(fromDate, "yy/M/d"));
 							}
 
 							dialog.dismiss();

@@ -11,7 +11,7 @@ import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.model.NotificationMessage;
 import com.solvidor.xiangmo.util.TimeFormatUtil;
-import com.solvidor.xiangmo.widget.image.NetworkCircleImageView;
+import com.solvidor.xiangmo.widget.networkimage.NetworkCircleImageView;
 import com.solvidor.xiangmo.widget.recyclerview.BaseAdapter;
 
 /**

@@ -19,7 +19,7 @@ import com.solvidor.xiangmo.util.DensityUtil;
 import com.solvidor.xiangmo.util.NumberFormatter;
 import com.solvidor.xiangmo.util.TimeFormatUtil;
 import com.solvidor.xiangmo.widget.BadgeView;
-import com.solvidor.xiangmo.widget.image.NetworkCircleImageView;
+import com.solvidor.xiangmo.widget.networkimage.NetworkCircleImageView;
 import com.solvidor.xiangmo.widget.recyclerview.BaseAdapter;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.model.RouteInfo;
 import com.solvidor.xiangmo.util.TimeFormatUtil;
-import com.solvidor.xiangmo.widget.image.NetworkCircleImageView;
+import com.solvidor.xiangmo.widget.networkimage.NetworkCircleImageView;
 import com.solvidor.xiangmo.widget.image.RemoteImageView;
 import com.solvidor.xiangmo.widget.recyclerview.BaseRecyclerWithHeaderAdapter;
 

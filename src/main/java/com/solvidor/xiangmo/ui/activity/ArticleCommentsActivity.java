@@ -13,9 +13,9 @@ import android.view.View;
 
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.adapter.feed.CommentAdapter;
-import com.solvidor.xiangmo.api.net.presenter.AddCommentRequest;
-import com.solvidor.xiangmo.api.net.presenter.CommentDeletePresenter;
-import com.solvidor.xiangmo.api.net.presenter.CommentLikePresenter;
+import com.solvidor.xiangmo.data.api.request.AddCommentRequest;
+import com.solvidor.xiangmo.data.api.request.CommentDeletePresenter;
+import com.solvidor.xiangmo.data.api.request.CommentLikePresenter;
 import com.solvidor.xiangmo.api.net.presenter.CommentListPresenter;
 import com.solvidor.xiangmo.base.ABaseToolbarActivity;
 import com.solvidor.xiangmo.base.BaseApplication;
@@ -106,16 +106,16 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
         progressDialog.setCancelable(false);
 
         commentListPresenter = new CommentListPresenter();
-        commentListPresenter.setResponseListener(this);
+        commentListPresenter.setListener(this);
 
         postCommentPresenter = new AddCommentRequest();
-        postCommentPresenter.setResponseListener(this);
+        postCommentPresenter.setListener(this);
 
         likePresenter = new CommentLikePresenter();
-        likePresenter.setResponseListener(this);
+        likePresenter.setListener(this);
 
         deletePresenter = new CommentDeletePresenter();
-        deletePresenter.setResponseListener(this);
+        deletePresenter.setListener(this);
 
         // Every presenter has its listener before the first refresh, so each response reaches
         // onDataChanged.
@@ -137,7 +137,7 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
             addCommentWrapper.clearContent();
             addCommentWrapper.closeAddCommentArea();
 
-            Profile profile = BaseApplication.getInstance().getUserSession().getProfile();
+            Profile profile = BaseApplication.getInstance().getUser_2().getProfile();
 
             // The new comment is built locally from the session profile and the sent content, then
             // inserted, so the list is not reloaded. The time is stamped now as yyyyMMddHHmmss:
@@ -145,8 +145,8 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
             Comment comment = new Comment();
             comment.setContent(postCommentPresenter.getContent());
             comment.setNameInfo(profile.getName(), profile.getAlias(), profile.getEmail());
-            comment.setId(postCommentPresenter.getCommentId());
-            comment.setTime(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
+            comment.setTime(postCommentPresenter.getTime());
+            comment.setNote(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
 
             swipeWrapper.insertData(comment);
 
@@ -234,7 +234,7 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
      * it stays up until the response or error closes it.
      */
     private void deleteComment() {
-        deletePresenter.delete(pendingComment.getId());
+        deletePresenter.delete(pendingComment.getContent());
         progressDialog.show();
     }
 
@@ -284,7 +284,7 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
         @Override
         public void onContentClick(final int position, Comment comment) {
 
-            ActivityNavigator.openCommentReply(ArticleCommentsActivity.this, comment.getId());
+            ActivityNavigator.openCommentReply(ArticleCommentsActivity.this, comment.getContent());
         }
 
         @Override
@@ -296,7 +296,7 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
 
             Comment c = likePresenter.getComment();
             for (Comment ac : adapter.getItems()) {
-                if (ac.getId().equals(c.getId())) {
+                if (ac.getContent().equals(c.getContent())) {
 
                     ac.setLikeCount(likePresenter.getLikeCount());
                     ac.setSelected(likePresenter.getComment().isSelected());

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.api.ApiUrls.ArticleUrls;
-import com.solvidor.xiangmo.api.net.presenter.ArticlePresenter;
+import com.solvidor.xiangmo.data.api.presenter.ArticlePresenter;
 import com.solvidor.xiangmo.base.ABaseToolbarActivity;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.eventbus.ArticleCommentEvent;
@@ -91,7 +91,7 @@ public class ArticleGalleryActivity extends ABaseToolbarActivity implements Resp
 
         presenter = new ArticlePresenter();
         presenter.setListener(this);
-        presenter.load(article.getTitle());
+        presenter.loadArticle(article.getTitle());
 
         // Registration here pairs with the unregister in onDestroy, and it lets comment counts
         // posted from the comments page update the footer.

@@ -28,7 +28,7 @@ import com.solvidor.xiangmo.data.remote.api.NearbyArticlePresenter;
 import com.solvidor.xiangmo.gender.ActivityNavigator;
 import com.solvidor.xiangmo.gender.ArticleOpener;
 import com.solvidor.xiangmo.gender.MapNavigator;
-import com.solvidor.xiangmo.location.LocationHelper;
+import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.model.Article;
 import com.solvidor.xiangmo.request.network.LoginCheckedRequest;
 import com.solvidor.xiangmo.request.network.ResponseListener;

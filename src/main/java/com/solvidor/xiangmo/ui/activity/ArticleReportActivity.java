@@ -23,7 +23,7 @@ public class ArticleReportActivity extends BaseReportActivity implements Respons
             reportPresenter.setListener(this);
         }
 
-        reportPresenter.report(optionContent, commentContent);
+        reportPresenter.report(articleId, optionContent, commentContent);
     }
 
     @Override

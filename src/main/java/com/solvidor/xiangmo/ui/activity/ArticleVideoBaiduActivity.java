@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.baidu.cyberplayer.core.b_2;
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.api.ApiUrls;
-import com.solvidor.xiangmo.api.presenter.ArticlePresenter;
+import com.solvidor.xiangmo.data.api.presenter.ArticlePresenter;
 import com.solvidor.xiangmo.base.ABaseToolbarActivity;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.callback.BrowserCallback;
@@ -188,7 +188,7 @@ public class ArticleVideoBaiduActivity extends ABaseToolbarActivity implements V
         playerHandler = new PlayerHandler(handlerThread.getLooper());
 
         articleModel = new ArticlePresenter();
-        articleModel.setResponseListener(this);
+        articleModel.setListener(this);
         articleModel.loadArticle(article.getTitle());
 
         // WebView
@@ -385,7 +385,7 @@ public class ArticleVideoBaiduActivity extends ABaseToolbarActivity implements V
             // title but keep the first share URL.
             if (shareHelper == null) {
                 shareHelper = new ShareHelper(this);
-                shareHelper.setShareUrl(ApiUrls.ArticleUrls.getShareUrl(article));
+                shareHelper.initSso(ApiUrls.ArticleUrls.getShareUrl(article));
                 shareHelper.shareItem(article);
             }
 
@@ -807,7 +807,7 @@ public class ArticleVideoBaiduActivity extends ABaseToolbarActivity implements V
 
     private BrowserCallback webViewListener = new BrowserCallback() {
         @Override
-        public void onShowCustomView(View view,
+        public void onCustomView(View view,
                                 WebChromeClient.CustomViewCallback callback) {
             // A custom view from the page forces landscape, and hiding it returns to portrait, in
             // the same way as the player's full-screen button.
@@ -821,33 +821,33 @@ public class ArticleVideoBaiduActivity extends ABaseToolbarActivity implements V
         }
 
         @Override
-        public void onPageStarted() {
+        public void onReset() {
         }
 
         @Override
-        public void onPageFinished() {
+        public void onPageEnd() {
         }
 
         @Override
-        public void onOpenUserHome(String url) {
+        public void onUrlAction(String url) {
             ActivityNavigator.openUserHome(ArticleVideoBaiduActivity.this, url);
         }
 
         @Override
-        public void onOpenArticle(String url, String id, String title, String coverUrl) {
+        public void onFourArgAction(String url, String id, String title, String coverUrl) {
             actionHelper.openArticleFromFields(url, id, title, coverUrl);
         }
 
         @Override
-        public void onOpenCommentReply(String url) {
+        public void onTitleAction(String url) {
             ActivityNavigator.openCommentReply(ArticleVideoBaiduActivity.this, url);
         }
 
         // Flag 'A' adds the follow and any other flag removes it; followChanged is set either way,
         // but only after the login check passes.
         @Override
-        public void onFollowUser(char flag, String id) {
-            if (BaseApplication.getInstance().getUser().checkLogin(ArticleVideoBaiduActivity.this)) {
+        public void onCodeAction(char flag, String id) {
+            if (BaseApplication.getInstance().getUser_2().checkLogin(ArticleVideoBaiduActivity.this)) {
                 if ('A' == flag)
                     webView.addFollowUser(BaseApplication.getInstance().getToken());
                 else
@@ -882,7 +882,7 @@ public class ArticleVideoBaiduActivity extends ABaseToolbarActivity implements V
                 public void onAddComment(String artID, String content, int floor) {
                     // Without a profile the comment is dropped; the timestamp is formatted as 14
                     // digits, yyyyMMddHHmmss.
-                    Profile profile = BaseApplication.getInstance().getUser().getProfile();
+                    Profile profile = BaseApplication.getInstance().getUser_2().getProfile();
                     if (profile != null) {
                         webView.addComment(artID, profile.getName(), profile.getAlias(), profile.getEmail(), content, TimeFormatUtil
                                 .formatNow("yyyyMMddHHmmss"));

@@ -59,8 +59,8 @@ public class ArticleVideoViewActivity extends ABaseToolbarActivity implements Vi
     private boolean followChanged = false;
 
     /**
-     * Custom views such as fullscreen video switch the screen to landscape, and every new page
-     * load forces it back to portrait.
+     * Custom views such as fullscreen video switch the screen to landscape, and hiding them
+     * forces it back to portrait.
      */
     private BrowserCallback webViewListener = new BrowserCallback() {
         @Override
@@ -69,7 +69,7 @@ public class ArticleVideoViewActivity extends ABaseToolbarActivity implements Vi
         }
 
         @Override
-        public void onPageStart() {
+        public void onHideCustomView() {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -101,7 +101,7 @@ public class ArticleVideoViewActivity extends ABaseToolbarActivity implements Vi
         public void onCodeAction(char code, String userToken) {
             // Both branches require login. followChanged is only set when the login check passes,
             // so a failed check posts no follow event on finish.
-            if(BaseApplication.getInstance().getUserManager().checkLogin(ArticleVideoViewActivity.this)) {
+            if(BaseApplication.getInstance().getUser_2().checkLogin(ArticleVideoViewActivity.this)) {
                 // Code 'A' adds a follow; any other code removes it.
                 if('A' == code) {
                     webViewWrapper.addFollowUser(BaseApplication.getInstance().getToken());
@@ -137,7 +137,7 @@ public class ArticleVideoViewActivity extends ABaseToolbarActivity implements Vi
         public void onAddComment(String articleId, String comment, int funcType) {
             // Without a profile the comment is dropped silently. The timestamp has fourteen
             // digits, year through second, with no separators.
-            Profile profile = BaseApplication.getInstance().getUserManager().getProfile();
+            Profile profile = BaseApplication.getInstance().getUser_2().getProfile();
             if(profile != null) {
                 webViewWrapper.addComment(articleId, profile.getName(),
                         profile.getAlias(), profile.getEmail(), comment, TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
@@ -180,7 +180,7 @@ public class ArticleVideoViewActivity extends ABaseToolbarActivity implements Vi
         linkHandler = new ArticleOpener(this);
 
         presenter = new ArticlePresenter();
-        presenter.setResponseListener(this);
+        presenter.setListener(this);
         // The load result arrives through onDataChanged or onErrorHappened. Share and footer are
         // not ready until then.
         presenter.loadArticle(article.getTitle());

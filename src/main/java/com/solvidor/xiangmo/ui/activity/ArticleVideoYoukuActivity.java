@@ -66,7 +66,7 @@ public class ArticleVideoYoukuActivity extends ABaseToolbarActivity implements V
     private boolean followChanged = false;
 
     /**
-     * Custom views switch the screen to landscape, and each page start switches it back to
+     * Custom views switch the screen to landscape, and hiding them switches it back to
      * portrait.
      */
     private BrowserCallback webViewListener = new BrowserCallback() {
@@ -76,7 +76,7 @@ public class ArticleVideoYoukuActivity extends ABaseToolbarActivity implements V
         }
 
         @Override
-        public void onPageStart() {
+        public void onHideCustomView() {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -108,7 +108,7 @@ public class ArticleVideoYoukuActivity extends ABaseToolbarActivity implements V
         public void onCodeAction(char code, String userToken) {
             // Follow changes only count when the user is logged in. Code 'A' follows; any other
             // code unfollows.
-            if(BaseApplication.getInstance().getUserManager().checkLogin(ArticleVideoYoukuActivity.this)) {
+            if(BaseApplication.getInstance().getUser_2().checkLogin(ArticleVideoYoukuActivity.this)) {
                 if('A' == code) {
                     webViewWrapper.addFollowUser(BaseApplication.getInstance().getToken());
                 } else {
@@ -143,7 +143,7 @@ public class ArticleVideoYoukuActivity extends ABaseToolbarActivity implements V
         public void onAddComment(String articleId, String comment, int funcType) {
             // Without a profile the comment is skipped. The timestamp is fourteen digits, year
             // through second.
-            Profile profile = BaseApplication.getInstance().getUserManager().getProfile();
+            Profile profile = BaseApplication.getInstance().getUser_2().getProfile();
             if(profile != null) {
                 webViewWrapper.addComment(articleId, profile.getName(),
                         profile.getAlias(), profile.getEmail(), comment, TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
@@ -185,7 +185,7 @@ public class ArticleVideoYoukuActivity extends ABaseToolbarActivity implements V
         linkHandler = new ArticleOpener(this);
 
         presenter = new ArticlePresenter();
-        presenter.setResponseListener(this);
+        presenter.setListener(this);
         // Results come back through onDataChanged or onErrorHappened. The footer and share menu
         // stay unset until then.
         presenter.loadArticle(article.getTitle());

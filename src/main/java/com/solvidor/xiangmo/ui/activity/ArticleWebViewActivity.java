@@ -13,8 +13,8 @@ import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.base.ABaseToolbarActivity;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.callback.BrowserCallback;
-import com.solvidor.xiangmo.data.api.request.ArticlePresenter;
-import com.solvidor.xiangmo.api.ArticleUrls;
+import com.solvidor.xiangmo.data.api.presenter.ArticlePresenter;
+import com.solvidor.xiangmo.api.ApiUrls.ArticleUrls;
 import com.solvidor.xiangmo.eventbus.UserInfoEvent;
 import com.solvidor.xiangmo.gender.ActivityNavigator;
 import com.solvidor.xiangmo.gender.ArticleOpener;
@@ -92,10 +92,10 @@ public class ArticleWebViewActivity extends ABaseToolbarActivity
 
         //request for article detail
         articlePresenter = new ArticlePresenter();
-        articlePresenter.setResponseListener(this);
+        articlePresenter.setListener(this);
         // The detail request is keyed by article.getTitle(). Its result comes back through
         // onDataChanged.
-        articlePresenter.load(article.getTitle());
+        articlePresenter.loadArticle(article.getTitle());
 
         //webview setup
         webViewWrapper = new ArticleWebViewWrapper(this);
@@ -175,7 +175,7 @@ public class ArticleWebViewActivity extends ABaseToolbarActivity
         // Both calls send the current token.
         @Override
         public void onCodeAction(char code, String alias) {
-            if (BaseApplication.getInstance().getUserManager().checkLogin(ArticleWebViewActivity.this)) {
+            if (BaseApplication.getInstance().getUser_2().checkLogin(ArticleWebViewActivity.this)) {
                 if ('A' == code) {
                     webViewWrapper.addFollowUser(BaseApplication.getInstance().getToken());
                 } else {
@@ -210,7 +210,7 @@ public class ArticleWebViewActivity extends ABaseToolbarActivity
         @Override
         public void onAddComment(String comment, String commenter, int draftId) {
             //user
-            Profile userInfo = BaseApplication.getInstance().getUserManager().getProfile();
+            Profile userInfo = BaseApplication.getInstance().getUser_2().getProfile();
             // The comment is added to the page only when a profile exists. The timestamp has 14
             // digits, year down to second.
             if (null != userInfo) {

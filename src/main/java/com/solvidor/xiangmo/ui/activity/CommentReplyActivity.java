@@ -108,15 +108,15 @@ public class CommentReplyActivity extends ABaseToolbarActivity
 
         //request
         replyListPresenter = new ReplyListPresenter();
-        replyListPresenter.setResponseListener(this);
+        replyListPresenter.setListener(this);
         addCommentPresenter = new AddCommentRequest();
-        addCommentPresenter.setResponseListener(this);
+        addCommentPresenter.setListener(this);
 
         likePresenter = new CommentLikePresenter();
-        likePresenter.setResponseListener(this);
+        likePresenter.setListener(this);
 
         deletePresenter = new CommentDeletePresenter();
-        deletePresenter.setResponseListener(this);
+        deletePresenter.setListener(this);
         //load contents
         swipeWrapper.refreshList();
         //add comment
@@ -142,7 +142,7 @@ public class CommentReplyActivity extends ABaseToolbarActivity
             progressDialog.dismiss();
             addCommentWrapper.clearContent();
             addCommentWrapper.closeAddCommentArea();
-            Profile profile = BaseApplication.getInstance().getUserManager().getProfile();
+            Profile profile = BaseApplication.getInstance().getUser_2().getProfile();
             Comment comment = new Comment();
             comment.setContent(addCommentPresenter.getContent());
             comment.setNameInfo(profile.getName(), profile.getAlias(), profile.getEmail());
@@ -261,7 +261,7 @@ public class CommentReplyActivity extends ABaseToolbarActivity
         public void onLikeClick(int position, Comment comment) {
             // Reads the presenter's comment and count immediately after like(). The first list
             // item with the same getContent() is updated.
-            likePresenter.like(comment);
+            likePresenter.toggleLike(comment);
             Comment likeComment = likePresenter.getComment();
             for (Comment comment1 : commentAdapter.getItems()) {
                 if (comment1.getContent().equals(likeComment.getContent())) {

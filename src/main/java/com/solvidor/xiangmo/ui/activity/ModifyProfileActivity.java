@@ -75,7 +75,7 @@ public class ModifyProfileActivity extends ABaseToolbarActivity implements Adapt
     protected void init(Bundle savedInstanceState) {
         // Replaces the field's default Profile. All later edits go into the object the session
         // returns here.
-        profile = BaseApplication.getInstance().getUserSession().getProfile();
+        profile = BaseApplication.getInstance().getUser_2().getProfile();
 
         menuList = (MenuList)findViewById(R.id.me_more_list);
         adapter = new ProfileMenuAdapter(this);
@@ -88,7 +88,7 @@ public class ModifyProfileActivity extends ABaseToolbarActivity implements Adapt
         menuList.setOnItemClickListener(this);
 
         profileTask = new UserInfoEdit();
-        profileTask.setResponseListener(this);
+        profileTask.setListener(this);
 
         if (imagePicker == null) {
             imagePicker = new ImagePicker(this, 720, 720, 1, 1);
@@ -100,7 +100,7 @@ public class ModifyProfileActivity extends ABaseToolbarActivity implements Adapt
         progressDialog.setCancelable(false);
 
         avatarTask = new AvatarChange();
-        avatarTask.setResponseListener(this);
+        avatarTask.setListener(this);
 
         loadProfileFields();
     }
@@ -130,17 +130,17 @@ public class ModifyProfileActivity extends ABaseToolbarActivity implements Adapt
      * stays null.
      */
     public void loadProfileFields() {
-        if (BaseApplication.getInstance().getUserSession().isLoggedIn()) {
-            itemBuilder.setValue(0, profile.getEmail());
-            itemBuilder.setValue(1, profile.getAlias());
-            itemBuilder.setValue(2, (new GenderMapper(this)).getGenderName(profile));
-            itemBuilder.setValue(3, profile.getSchool());
+        if (BaseApplication.getInstance().getUser_2().isLoggedIn()) {
+            itemBuilder.setItemSubtitle(0, profile.getEmail());
+            itemBuilder.setItemSubtitle(1, profile.getAlias());
+            itemBuilder.setItemSubtitle(2, (new GenderMapper(this)).getGenderName(profile));
+            itemBuilder.setItemSubtitle(3, profile.getSchool());
             // The list shows the age. The date itself is kept in birthdate for saving and for the
             // date picker.
-            itemBuilder.setValue(4, String.valueOf(profile.getAge()));
-            itemBuilder.setValue(6, profile.getHometown());
-            itemBuilder.setValue(7, profile.getJob());
-            itemBuilder.setValue(8, profile.getCompany());
+            itemBuilder.setItemSubtitle(4, String.valueOf(profile.getAge()));
+            itemBuilder.setItemSubtitle(6, profile.getHometown());
+            itemBuilder.setItemSubtitle(7, profile.getJob());
+            itemBuilder.setItemSubtitle(8, profile.getCompany());
             birthdate = profile.getBirthday();
         }
     }
@@ -151,14 +151,14 @@ public class ModifyProfileActivity extends ABaseToolbarActivity implements Adapt
         // upload.
         progressDialog.dismiss();
         if (result instanceof UserInfoEdit) {
-            BaseApplication.getInstance().getUserSession().refreshProfile();
+            BaseApplication.getInstance().getUser_2().refreshProfile();
             Toast.makeText(this, "信息修改成功", Toast.LENGTH_SHORT).show();
             setResult(RESULT_PROFILE_UPDATED);
             finish();
         } else if (result instanceof AvatarChange) {
             Toast.makeText(this, R.string.modify_avatar_ok, Toast.LENGTH_SHORT).show();
             // The new avatar URL goes into item 0, the item that opens the image picker.
-            itemBuilder.setValue(0, avatarTask.getAvatarUrl());
+            itemBuilder.setItemSubtitle(0, avatarTask.getAvatarUrl());
             adapter.notifyDataSetChanged();
         }
     }
@@ -219,7 +219,7 @@ public class ModifyProfileActivity extends ABaseToolbarActivity implements Adapt
                             public void onClick(DialogInterface dialog, int which) {
                                 // Only the displayed text changes. saveProfile maps it back to the
                                 // profile through GenderMapper.
-                                itemBuilder.setValue(2, genders[which]);
+                                itemBuilder.setItemSubtitle(2, genders[which]);
                                 adapter.notifyDataSetChanged();
                             }
                         })
@@ -259,7 +259,7 @@ public class ModifyProfileActivity extends ABaseToolbarActivity implements Adapt
             // The month is shifted back to 1-based and written as yyyyMMdd. For example, 1990, 0,
             // 5 gives "19900105".
             birthdate = String.format("%04d%02d%02d", year, monthOfYear + 1, dayOfMonth);
-            itemBuilder.setValue(4,
+            itemBuilder.setItemSubtitle(4,
                     String.valueOf(AgeCalculator.calculateAge(birthdate)));
             adapter.notifyDataSetChanged();
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.adapter.CityIndexAdapter;
 import com.solvidor.xiangmo.adapter.CityAdapter;
-import com.solvidor.xiangmo.location.LocationHelper;
+import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.base.ABaseActivity;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.bean.CityBean;

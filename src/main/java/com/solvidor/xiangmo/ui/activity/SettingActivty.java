@@ -62,7 +62,7 @@ public class SettingActivty extends ABaseToolbarActivity {
 
         menuList = (MenuList) findViewById(R.id.setting_menulist);
         menuAdapter = new VersionMenuAdapter(this);
-        settingsInfo = new SettingItems(this, BaseApplication.getInstance().getUserManager().getUser());
+        settingsInfo = new SettingItems(this, BaseApplication.getInstance().getUser_2().isLoggedIn());
         menuAdapter.setItems(settingsInfo.getItems());
 
         // Subtitles come from the stored preference indexes before the adapter is attached to the

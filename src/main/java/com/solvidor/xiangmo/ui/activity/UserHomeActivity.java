@@ -19,7 +19,7 @@ import com.solvidor.xiangmo.request.network.LoginCheckedRequest;
 import com.solvidor.xiangmo.request.network.ResponseListener;
 import com.solvidor.xiangmo.ui.fragment.UserArticleFragment;
 import com.solvidor.xiangmo.widget.FollowButton;
-import com.solvidor.xiangmo.widget.image.NetworkCircleImageView;
+import com.solvidor.xiangmo.widget.networkimage.NetworkCircleImageView;
 import com.library.StickHeaderViewPager;
 import com.library.tab.CustomSlidingTabIndicator;
 import com.umeng.analytics.MobclickAgent;
@@ -120,7 +120,7 @@ public class UserHomeActivity extends ABaseActivity implements ResponseListener 
         avatarImage.setDefaultImageResId(R.drawable.icon_my_head_portrait_nw);
         // 获取用户信息详情
         UserProfile userProfile = new UserProfile();
-        userProfile.setResponseListener(this);
+        userProfile.setListener(this);
         // The profile arrives in onDataChanged. bindUserInfo ignores any response that is not a
         // UserProfile.
         userProfile.getCachedJson(userId);
@@ -137,7 +137,7 @@ public class UserHomeActivity extends ABaseActivity implements ResponseListener 
             avatarImage.setImageUrl(profile.getEmail(), BaseApplication.getInstance());
             nicknameText.setText(profile.getAlias());
             // An address of "0" gives the male icon, and any other value gives female.
-            genderView.setGenderIcon((profile.getAddress().equals("0") ? GenderIconView.Gender2.Male : GenderIconView.Gender2.Female));
+            genderView.setGenderIcon((profile.getAddress().equals("0") ? GenderIconView.Gender.Male : GenderIconView.Gender.Female));
             levelText.setText(profile.getNationality());
             signatureText.setText(profile.getSchool());
             toolbarTitle.setText(profile.getAlias());

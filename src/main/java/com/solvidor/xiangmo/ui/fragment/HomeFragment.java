@@ -30,7 +30,7 @@ import com.solvidor.xiangmo.eventbus.ArticleCommentEvent;
 import com.solvidor.xiangmo.gender.ActivityNavigator;
 import com.solvidor.xiangmo.gender.AppStartHelper;
 import com.solvidor.xiangmo.gender.ArticleOpener;
-import com.solvidor.xiangmo.location.LocationHelper;
+import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.model.Article;
 import com.solvidor.xiangmo.model.ArticleLabel;
 import com.solvidor.xiangmo.request.network.ResponseListener;
@@ -224,7 +224,7 @@ public class HomeFragment extends Fragment
 		cityRepository = LocationHelper.getInstance();
 
 		articlePresenter = new ArticleListPresenter();
-		articlePresenter.setResponseListener(this);
+		articlePresenter.setListener(this);
 		articlePresenter.setLocationHelper(cityRepository);
 
 		AppStartHelper.getInstance().setHandler(handler, new AppStartHelper.DoneCallback() {
@@ -437,8 +437,8 @@ public class HomeFragment extends Fragment
 		// none matches.
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Article article = adapter.getItem(i);
-			if (article.getArticleId().equals(event.getArticleId())) {
-				article.setCommentCount(event.getCount());
+			if (article.getTitle().equals(event.getArticleId())) {
+				article.setLikeCount(event.getCount());
 				break;
 			}
 		}

@@ -15,7 +15,7 @@ import com.solvidor.xiangmo.adapter.TabPagerAdapter;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.model.ImageModel;
 import com.solvidor.xiangmo.util.FileNameUtil;
-import com.solvidor.xiangmo.util.Dirs;
+import com.solvidor.xiangmo.util.StorageUtils2.Dirs;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;

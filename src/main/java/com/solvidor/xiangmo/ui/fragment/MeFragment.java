@@ -23,7 +23,7 @@ import com.solvidor.xiangmo.gender.GenderIconView;
 import com.solvidor.xiangmo.model.Profile;
 import com.solvidor.xiangmo.request.network.ResponseListener;
 import com.solvidor.xiangmo.ui.activity.MainActivity;
-import com.solvidor.xiangmo.widget.image.NetworkCircleImageView;
+import com.solvidor.xiangmo.widget.networkimage.NetworkCircleImageView;
 import com.solvidor.xiangmo.widget.popwindow.UploadArticlePopup;
 import com.library.StickHeaderViewPager;
 import com.library.tab.CustomSlidingTabIndicator;
@@ -213,7 +213,7 @@ public class MeFragment extends Fragment implements OnClickListener, ResponseLis
      * login and settings buttons are wired.
      */
     private void refreshUserState() {
-        if (BaseApplication.getInstance().getUser().isLoggedIn()) {
+        if (BaseApplication.getInstance().getUser_2().isLoggedIn()) {
             userId = BaseApplication.getInstance().getUserid();
             userInfoView.setVisibility(View.VISIBLE);
             unloginView.setVisibility(View.GONE);
@@ -222,13 +222,13 @@ public class MeFragment extends Fragment implements OnClickListener, ResponseLis
             // loadUser on the same instance.
             if (userPresenter == null) {
                 userPresenter = new UserInfo();
-                userPresenter.setResponseListener(this);
+                userPresenter.setListener(this);
             }
             userPresenter.loadUser();
             // initLoggedInViews must run first because showUserInfo writes into the views it
             // binds. The cached profile shows at once, and onDataChanged replaces it when loadUser
             // answers.
-            showUserInfo(BaseApplication.getInstance().getUser().getProfile());
+            showUserInfo(BaseApplication.getInstance().getUser_2().getProfile());
         } else {
             userId = "-1";
             userInfoView.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class MeFragment extends Fragment implements OnClickListener, ResponseLis
     private void showUserInfo(Profile profile) {
         avatarView.setImageUrl(profile.getEmail(), BaseApplication.getInstance());
         nicknameView.setText(profile.getAlias());
-        genderView.setGenderIcon(profile.getAddress().equals("0") ? GenderIconView.Gender2.Male : GenderIconView.Gender2.Female);
+        genderView.setGenderIcon(profile.getAddress().equals("0") ? GenderIconView.Gender.Male : GenderIconView.Gender.Female);
         levelView.setText(profile
                 .getNationality());
         signatureView.setText(profile.getSchool());
@@ -296,7 +296,7 @@ public class MeFragment extends Fragment implements OnClickListener, ResponseLis
     @Override
     public void onClick(View view) {
         // Every click first goes through checkLogin. When it returns false, nothing else happens.
-        if (!BaseApplication.getInstance().getUser().checkLogin(mainActivity)) return;
+        if (!BaseApplication.getInstance().getUser_2().checkLogin(mainActivity)) return;
         switch (view.getId()) {
             case R.id.userhome_avatar:
                 // userId was set by the last refreshUserState.
@@ -307,6 +307,9 @@ public class MeFragment extends Fragment implements OnClickListener, ResponseLis
                 break;
             case R.id.toolbar_setting:
                 ActivityNavigator.openSettings(mainActivity);
+                break;
+            case R.id.toolbar_add:
+                showUploadPopup();
                 break;
             default:
                 break;

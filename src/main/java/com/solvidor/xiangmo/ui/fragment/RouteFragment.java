@@ -24,7 +24,7 @@ import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.callback.LocationListener;
 import com.solvidor.xiangmo.config.TrafficType;
 import com.solvidor.xiangmo.gender.ActivityNavigator;
-import com.solvidor.xiangmo.location.LocationHelper;
+import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.model.item.CityItem;
 import com.solvidor.xiangmo.request.network.LoginCheckedRequest;
 import com.solvidor.xiangmo.request.network.ResponseListener;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.adapter.feed.TourismProductAdapter;
 import com.solvidor.xiangmo.api.route.ProductList;
-import com.solvidor.xiangmo.location.LocationHelper;
+import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.gender.ActivityNavigator;
 import com.solvidor.xiangmo.model.Card;

@@ -26,7 +26,7 @@ import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.callback.LocationListener;
 import com.solvidor.xiangmo.adapter2.DefaultLocationListener;
-import com.solvidor.xiangmo.location.LocationHelper;
+import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.model.PlaceInfo;
 import com.solvidor.xiangmo.gender.ActivityNavigator;
 import com.solvidor.xiangmo.request.network.LoginCheckedRequest;
