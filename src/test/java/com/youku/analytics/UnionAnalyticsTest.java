@@ -135,4 +135,22 @@ public class UnionAnalyticsTest {
         String next = body(nextPost());
         assertTrue(next, next.contains("\tfirst\t") && next.contains("\tsecond\t"));
     }
+
+    /** An exception no one catches, on any thread, goes out as a crash event with its stack. */
+    @Test
+    public void uncaughtExceptionIsUploaded() throws Exception {
+        Thread t = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        t.start();
+        t.join();
+        String line = null;
+        for (int i = 0; i < 3 && line == null; i++) {
+            Map<String, String> form = nextPost();
+            assertNotNull(form);
+            for (String l : body(form).split("\n")) if (l.contains("\tA02\t")) line = l;
+        }
+        assertNotNull(line);
+        assertTrue(line, line.contains("java.lang.IllegalStateException%3A+boom"));
+    }
 }

@@ -41,8 +41,9 @@ public class CachedUrlSenderTest {
 
             new UrlPinger(url, app).execute();
             assertEquals("POST /hvt?v_id=abc&type=end", hits.poll(5, TimeUnit.SECONDS));
-            for (int i = 0; i < 250 && !vvUrl.exists(); i++) Thread.sleep(20);
-            assertEquals(url + "\r\n", new String(Files.readAllBytes(vvUrl.toPath()), StandardCharsets.UTF_8));
+            String kept = url + "\r\n";
+            for (int i = 0; i < 250 && vvUrl.length() < kept.length(); i++) Thread.sleep(20);
+            assertEquals(kept, new String(Files.readAllBytes(vvUrl.toPath()), StandardCharsets.UTF_8));
 
             status[0] = 200;
             new CachedUrlSender().resendCachedUrls(app);

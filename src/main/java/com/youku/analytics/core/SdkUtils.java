@@ -504,13 +504,13 @@ public class SdkUtils {
 
     /**
      * The caller's own parameters that the event's fixed fields do not hold, joined as
-     * encodeExtra does. "e" (the host's own extension text) is carried apart.
+     * encodeExtra does.
      */
     public static String buildExtendParams(Map<String, String> baseParams, Map<String, String> params) {
         HashMap<String, String> extra = new HashMap<String, String>();
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {
-                if (!baseParams.containsKey(e.getKey()) && !"e".equals(e.getKey())) {
+                if (!baseParams.containsKey(e.getKey())) {
                     extra.put(e.getKey(), e.getValue());
                 }
             }
