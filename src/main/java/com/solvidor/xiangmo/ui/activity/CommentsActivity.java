@@ -132,7 +132,7 @@ public class CommentsActivity extends BaseActivity implements CommentActionListe
             Comment comment = ((CommentLikePresenter) data).getComment();
             // The like state flips only after the server succeeds, and the count is taken from the
             // response rather than computed locally.
-            comment.toggleLiked();
+            comment.toggleSelected();
             comment.setLikeCount(((CommentLikePresenter) data).getLikeCount());
 
             adapter.notifyDataSetChanged();
@@ -158,7 +158,7 @@ public class CommentsActivity extends BaseActivity implements CommentActionListe
         }
         // errorMsg must not be null; an empty message shows no toast.
         if (!errorMsg.isEmpty()) {
-            BaseApplication.getInstance().showToast(errorMsg);
+            BaseApplication.getInstance().toast(errorMsg);
         }
 
     }
@@ -170,14 +170,14 @@ public class CommentsActivity extends BaseActivity implements CommentActionListe
 
     @Override
     public void onAvatarClick(Comment comment) {
-        if (BaseApplication.getInstance().getAccountManager().checkLogin(this)) {
+        if (BaseApplication.getInstance().getUser_2().checkLogin(this)) {
             ArticleNavigator.openUserProfile(this, comment.getUserId());
         }
     }
 
     @Override
     public void onReplyClick(Comment comment) {
-        if (!BaseApplication.getInstance().getAccountManager().checkLogin(this)) {
+        if (!BaseApplication.getInstance().getUser_2().checkLogin(this)) {
 
         }
     }
@@ -189,13 +189,13 @@ public class CommentsActivity extends BaseActivity implements CommentActionListe
 
     @Override
     public void onLikeClick(Comment comment) {
-        if (BaseApplication.getInstance().getAccountManager().checkLogin(this)) {
+        if (BaseApplication.getInstance().getUser_2().checkLogin(this)) {
             // A liked comment sends unlike, otherwise like. The local state changes only in
             // onSuccess.
-            if (comment.isLiked()) {
-                likePresenter.unlike(comment.getId(), comment);
+            if (comment.isSelected()) {
+                likePresenter.unlike(comment.getContent(), comment);
             } else {
-                likePresenter.like(comment.getId(), comment);
+                likePresenter.like(comment.getContent(), comment);
             }
         }
     }

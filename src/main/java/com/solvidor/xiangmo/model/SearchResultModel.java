@@ -1,0 +1,58 @@
+package com.solvidor.xiangmo.model;
+
+/**
+ * One article found by a search, in the summary fields the search list shows and hands on.
+ */
+public class SearchResultModel {
+    private final Article article;
+
+    public SearchResultModel(Article article) {
+        this.article = article;
+    }
+
+    /** The article id, which the current Article keeps in its title field (see ArticleParser). */
+    public String getId() {
+        return article.getTitle();
+    }
+
+    public String getTitle() {
+        return article.getContent();
+    }
+
+    public String getCoverUrl() {
+        return article.getThumbUrl();
+    }
+
+    /** The source type: A article page, G gallery, V video. */
+    public String getCategory() {
+        return article.getSourceType();
+    }
+
+    public int getCommentCount() {
+        return article.getLikeCount();
+    }
+
+    public void setCommentCount(int count) {
+        article.setLikeCount(count);
+    }
+
+    public int getPraiseCount() {
+        return article.getCount();
+    }
+
+    public int getCollectCount() {
+        return article.getShareCount();
+    }
+
+    public String getUserId() {
+        return article.getChannel();
+    }
+
+    public String getNickname() {
+        return article.getExtra();
+    }
+
+    public String getAvatarUrl() {
+        return article.getTag();
+    }
+}
