@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Youku player SDK's player view (com.youku.player.base.YoukuPlayerView), which
  * can't be had: a player is a device-level engine. This view plays nothing; it keeps the title,
- * the listeners and the full-screen state (h() enters, g() leaves, f() tells) and sends the UI
- * listener's callbacks from nothing, as no controls are drawn.
+ * the listeners and the full-screen state (h() enters, g() leaves, f() tells); it draws no
+ * controls, so it never calls the UI listener.
  */
 package com.youku.player.base;
 

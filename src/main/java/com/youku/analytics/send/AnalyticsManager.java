@@ -886,7 +886,7 @@ public class AnalyticsManager implements ExceptionCallback {
 						String resultString = EntityUtils.toString(entity);
 
 						// The body must be a JSON object with "status", "desc" and "ip"; a missing
-						// key throws JSONException and ends as a failed send. Config.serverIp is
+						// key throws JSONException and ends as a failed send. Config.userAgent is
 						// overwritten by every response that parses, whatever its status.
 						JSONObject jb = new JSONObject(resultString);
 

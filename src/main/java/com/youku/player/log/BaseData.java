@@ -274,7 +274,7 @@ public class BaseData implements Comparable {
         this.network = SdkUtils.getNetworkType(SdkUtils.getContext());
         this.wifiName = SdkUtils.getWifiName(SdkUtils.getContext());
         this.operator = SdkUtils.getOperator(SdkUtils.getContext());
-        // The location is fetched even when disabled. It is only used when Config.locationEnabled
+        // The location is fetched even when disabled. It is only used when Config.isLocationTracked
         // is true and a fix exists; otherwise longitude and latitude stay "".
         Location location = SdkUtils.getLocation();
         if (Config.isLocationTracked) {

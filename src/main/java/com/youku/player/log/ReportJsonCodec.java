@@ -89,7 +89,7 @@ public class ReportJsonCodec {
         // The same holds for every unconditional put in this class.
         json.put("u1", base.extraParam.get("u1"));
         if (!TextUtils.isEmpty(base.extraParam.get("u1"))) {
-            // "l" is always written and depends only on "u1". Any "l" kept in values is not read
+            // "l" is always written and depends only on "u1". Any "l" kept in extraParam is not read
             // here.
             json.put("l", true);
         }
