@@ -29,12 +29,12 @@ import com.solvidor.xiangmo.callback.ArticleWebViewCallback;
 import com.solvidor.xiangmo.data.api.ArticleUrlUtil;
 import com.solvidor.xiangmo.data.api.presenter.ArticleDetailPresenter;
 import com.solvidor.xiangmo.helper.ArticleNavigator;
-import com.solvidor.xiangmo.helper.VoiceNameProvider;
+import com.solvidor.xiangmo.gender.ListenOptions;
 import com.solvidor.xiangmo.model.PoiBean;
 import com.solvidor.xiangmo.net.listener.DataListener;
-import com.solvidor.xiangmo.util.AppContext;
-import com.solvidor.xiangmo.util.DimenUtils;
-import com.solvidor.xiangmo.util.TimeUtils;
+import com.solvidor.xiangmo.util.SharedPreferenceUtil;
+import com.solvidor.xiangmo.util.DensityUtil;
+import com.solvidor.xiangmo.util.TimeFormatUtil;
 import com.solvidor.xiangmo.widget.ArticleWebViewer;
 import com.solvidor.xiangmo.widget.image.RemoteImageView;
 import com.solvidor.xiangmo.widget.networkimage.NetworkCircleImageView;
@@ -121,7 +121,7 @@ public class ArticleCheckWebViewActivity extends BaseActivity implements AppBarL
         webViewer.start();
         // The font size is read once and applied to both the web viewer and the popup's seek bar
         // so they start out agreeing.
-        int fontSize = AppContext.getInstance().getFontSize();
+        int fontSize = SharedPreferenceUtil.getInstance().getFontZoomIndex();
         webViewer.setFontSize(fontSize);
         showMorePopup(fontSize);
 
@@ -158,7 +158,7 @@ public class ArticleCheckWebViewActivity extends BaseActivity implements AppBarL
             // The popup is anchored at the top-right: 10dp in from the right edge and 15dp below
             // the toolbar.
             morePopup.showAtLocation(getToolbar(), Gravity.RIGHT|Gravity.TOP,
-                    DimenUtils.dpToPx(this, 10), getToolbar().getHeight() + DimenUtils.dpToPx(this, 15));
+                    DensityUtil.dpToPx(this, 10), getToolbar().getHeight() + DensityUtil.dpToPx(this, 15));
         }
 
         return super.onOptionsItemSelected(item);
@@ -234,7 +234,7 @@ public class ArticleCheckWebViewActivity extends BaseActivity implements AppBarL
         // text arrives, and its parameters are passed as strings.
         if (result instanceof ArticleDetailPresenter) {
             speechSynthesizer = SpeechSynthesizer.createSynthesizer(this, null);
-            String voiceName = new VoiceNameProvider(this).getVoiceName(AppContext.getInstance().getVoiceIndex());
+            String voiceName = new ListenOptions(this).getOptionVoice(SharedPreferenceUtil.getInstance().getListenSetting());
             speechSynthesizer.setParameter("voice_name", voiceName);
             speechSynthesizer.setParameter("speed", "50");
             speechSynthesizer.setParameter("volume", "80");
@@ -252,7 +252,7 @@ public class ArticleCheckWebViewActivity extends BaseActivity implements AppBarL
     public void onError(int vrc, int hrc, String message) {
         // message must be non-null.
         if (!message.isEmpty())
-            BaseApplication.getInstance().showToast(message);
+            BaseApplication.getInstance().toast(message);
     }
 
     private void showMorePopup(int fontSize) {
@@ -317,7 +317,7 @@ public class ArticleCheckWebViewActivity extends BaseActivity implements AppBarL
         coverImage.setImageUrl(article.getCoverUrl());
         avatarView.setImageUrl(article.getAvatarUrl(), BaseApplication.getInstance());
         nicknameView.setText(article.getNickname());
-        briefView.setText(article.getSourceName() + " " + TimeUtils.formatTime(article.getPublishTime()));
+        briefView.setText(article.getSourceName() + " " + TimeFormatUtil.formatTime(article.getPublishTime()));
         titleView.setText(article.getTitle());
 
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.base.BaseActivity;
 import com.solvidor.xiangmo.base.BaseApplication;
-import com.solvidor.xiangmo.config.AppContext;
+import com.solvidor.xiangmo.util.SharedPreferenceUtil;
 import com.solvidor.xiangmo.data.api.ArticleUrlUtil;
 import com.solvidor.xiangmo.listener.WebViewListener;
 import com.solvidor.xiangmo.model.CityModel;
@@ -35,7 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class CityWebViewActivity extends BaseActivity implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener, WebViewListener, DataListener {
 
-    CityModel cityModel;
+    CityModel cityModel = new CityModel();
 
     private String pageUrl;
     private TextView titleView;
@@ -98,7 +98,7 @@ public class CityWebViewActivity extends BaseActivity implements AppBarLayout.On
         webHelper.init(savedInstanceState, R.id.framelayout, R.id.city_page_webviewer, pageUrl);
         webHelper.setListener(this);
         webHelper.load();
-        int fontSize = AppContext.getInstance().getFontSize();
+        int fontSize = SharedPreferenceUtil.getInstance().getFontZoomIndex();
         webHelper.setFontSize(fontSize);
         // This only builds morePopup and seeds it with the current size. It is shown from
         // onOptionsItemSelected, so it must exist before the menu is used.
@@ -169,7 +169,7 @@ public class CityWebViewActivity extends BaseActivity implements AppBarLayout.On
     @Override
     public void onError(int requestId, int statusCode, String errorMsg) {
         if (!errorMsg.isEmpty()) {
-            BaseApplication.getInstance().showToast(errorMsg);
+            BaseApplication.getInstance().toast(errorMsg);
         }
     }
 
