@@ -198,7 +198,7 @@ public class ArticleCheckWebViewActivity extends BaseActivity implements AppBarL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.article_page_listen:
+            case R.id.article_check_page_listen:
                 // The first tap only requests the text; speech starts in onDataLoaded. The second
                 // tap stops any speech in progress.
                 if (!isListening) {
@@ -215,8 +215,8 @@ public class ArticleCheckWebViewActivity extends BaseActivity implements AppBarL
                 }
 
                 break;
-            case R.id.article_detail_avatar:
-            case R.id.article_detail_nickname: {
+            case R.id.article_check_avatar:
+            case R.id.article_check_nickname: {
                 ArticleNavigator.openUserPage(this, article.getUserId());
                 break;
             }
