@@ -11,8 +11,6 @@ import com.solvidor.xiangmo.R;
  * and init steps. A subclass overrides one hook of each pair.
  */
 public abstract class BaseActivity extends ABaseToolbarActivity {
-    protected Toaster toast = new Toaster();
-
     @Override
     protected final int getContentRes() {
         return getLayoutId();
@@ -45,10 +43,6 @@ public abstract class BaseActivity extends ABaseToolbarActivity {
     }
 
     protected int getTitleResId() {
-        return getTitleId();
-    }
-
-    protected int getTitleId() {
         return R.string.empty_string;
     }
 
@@ -65,12 +59,5 @@ public abstract class BaseActivity extends ABaseToolbarActivity {
     }
 
     protected void initView(Bundle savedInstanceState) {
-    }
-
-    /** Short toasts through the application. */
-    public static class Toaster {
-        public void show(int resId) {
-            BaseApplication.getInstance().toast(resId);
-        }
     }
 }

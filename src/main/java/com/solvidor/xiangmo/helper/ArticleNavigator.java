@@ -28,10 +28,6 @@ public class ArticleNavigator {
         return ActivityNavigator.openSelectCityForResult(page, requestCode);
     }
 
-    public static boolean openUser(Activity page, String userId) {
-        return ActivityNavigator.openUserHome(page, userId);
-    }
-
     public static boolean openUserPage(Activity page, String userId) {
         return ActivityNavigator.openUserHome(page, userId);
     }
