@@ -33,7 +33,7 @@ public class AppInfo extends ViewLockRequest {
                 baseApplication.getDeviceToken(),
                 baseApplication.getPackageInfo().versionCode,
                 baseApplication.getUmengApplication().getToken());
-        sendPostRequest(url, params);
+        sendGetRequest(url, params);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class StartImages extends ViewLockRequest {
     public void load() {
         String url = ApiUrls.OtherUrls.appStartImageUrl;
         ListRequestParams params = FeedbackParams.screenSizeParams();
-        sendPostRequest(url, params);
+        sendGetRequest(url, params);
     }
 
     @Override

@@ -20,14 +20,14 @@ public class NotificationDetail extends ViewLockRequest {
     public void getCachedJson(String senderId) {
         String url = ApiUrls.NotificationUrls.notificationDetailUrl;
         ListRequestParams params = MessageParams.senderMessageParams(senderId, messageId);
-        sendPostRequest(url, params);
+        sendGetRequest(url, params);
     }
 
     public void reloadFrom(String senderId) {
         messageId = "";
         String url = ApiUrls.NotificationUrls.notificationDetailUrl;
         ListRequestParams params = MessageParams.senderMessageParams(senderId, messageId);
-        sendPostRequest(url, params);
+        sendGetRequest(url, params);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class NotificationList extends ViewLockRequest {
         items.clear();
         String url = ApiUrls.NotificationUrls.notificationListUrl;
         ListRequestParams params = MessageParams.lastMessageParams(lastMessageId);
-        this.sendPostRequest(url, params);
+        this.sendGetRequest(url, params);
     }
 
     public void refresh() {
@@ -32,7 +32,7 @@ public class NotificationList extends ViewLockRequest {
         items.clear();
         String url = ApiUrls.NotificationUrls.notificationListUrl;
         ListRequestParams params = MessageParams.lastMessageParams(lastMessageId);
-        this.sendPostRequest(url, params);
+        this.sendGetRequest(url, params);
     }
 
     public ArrayList<NotificationMessage> getItems() {

@@ -28,7 +28,7 @@ public class PanoramaDetail extends ViewLockRequest {
         sceneries.clear();
         String url = ApiUrls.PanoramaUrls.panoramaGetUrl;
         ListRequestParams params = SceneryParams.sceneryIdParams(sceneryid);
-        sendPostRequest(url, params);
+        sendGetRequest(url, params);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class PanoramaList extends ViewLockRequest {
         String url = ApiUrls.PanoramaUrls.panoramaListUrl;
         ListRequestParams params = SceneryParams.sceneryFilterParams(
                 mode, cityCode, latitude, longitude);
-        sendPostRequest(url, params);
+        sendGetRequest(url, params);
     }
 
     @Override

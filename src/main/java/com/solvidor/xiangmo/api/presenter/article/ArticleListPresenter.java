@@ -17,8 +17,8 @@ import org.json.JSONObject;
 /**
  * The home feed (v2/article/list/) for a city and an optional label. Load mode 1 (the located
  * city) sends filter "P" with the position, mode 0 filter "C". loadPage(1) asks for articles newer
- * than the first one received (direction 1), loadPage(0) for older ones than the last (direction
- * 0). getArticles holds the last batch received.
+ * than the first one received (direction 0), loadPage(0) for older ones than the last (direction
+ * 1). getArticles holds the last batch received.
  */
 public class ArticleListPresenter extends ViewLockRequest {
     public static final int PAGE_SIZE = 20;
@@ -30,7 +30,7 @@ public class ArticleListPresenter extends ViewLockRequest {
     private List<Article> articles = new ArrayList<>();
     private String firstTimestamp = "";
     private String lastTimestamp = "";
-    private int direction = 0;
+    private boolean newer;
     private boolean more = true;
 
     public ArticleListPresenter() {
@@ -41,15 +41,15 @@ public class ArticleListPresenter extends ViewLockRequest {
         firstTimestamp = "";
         lastTimestamp = "";
         more = true;
-        request(0, "");
+        request(false, "");
     }
 
-    public void loadPage(int direction) {
-        request(direction, direction == 1 ? firstTimestamp : lastTimestamp);
+    public void loadPage(int page) {
+        request(page == 1, page == 1 ? firstTimestamp : lastTimestamp);
     }
 
-    private void request(int direction, String timestamp) {
-        this.direction = direction;
+    private void request(boolean newer, String timestamp) {
+        this.newer = newer;
         String filter = loadMode == 1 ? "P" : "C";
         String lat = "";
         String lng = "";
@@ -58,7 +58,7 @@ public class ArticleListPresenter extends ViewLockRequest {
             lng = DistanceFormatter.format(locationHelper.getLongitude());
         }
         sendGetRequest(ApiUrls.ArticleUrls.articleListUrl, RequestParams.ArticleParams.searchFilterParams(
-                filter, cityId, label, lat, lng, timestamp, direction));
+                filter, cityId, label, lat, lng, timestamp, newer ? 0 : 1));
     }
 
     @Override
@@ -67,13 +67,13 @@ public class ArticleListPresenter extends ViewLockRequest {
         articles = ArticleParser.parseArticles(data);
         boolean first = firstTimestamp.isEmpty() && lastTimestamp.isEmpty();
         if (!articles.isEmpty()) {
-            if (direction == 1 || first)
+            if (newer || first)
                 firstTimestamp = articles.get(0).getSource();
-            if (direction == 0)
+            if (!newer)
                 lastTimestamp = articles.get(articles.size() - 1).getSource();
         }
         // Only a short batch at the end of the feed means that no more pages follow.
-        if (direction == 0)
+        if (!newer)
             more = articles.size() == PAGE_SIZE;
         notifyDataChanged(this);
     }
