@@ -87,10 +87,6 @@ public class PoiBean implements Serializable {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public void setCommentCount(int commentCount) {
         this.commentCount = commentCount;
     }

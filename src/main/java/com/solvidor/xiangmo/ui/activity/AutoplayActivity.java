@@ -55,7 +55,7 @@ import com.solvidor.xiangmo.ui.widget.DanmakuImageButton;
 import com.solvidor.xiangmo.util.DistanceFormatter;
 import com.solvidor.xiangmo.util.Logger;
 import com.solvidor.xiangmo.util.MapStyleProvider;
-import com.solvidor.xiangmo.util.TimeUtil;
+import com.solvidor.xiangmo.util.TimeFormatUtil;
 import com.solvidor.xiangmo.widget.image.RemoteImageView;
 import com.solvidor.xiangmo.widget.player.PlayerService;
 import com.solvidor.xiangmo.widget.player.PlayerServiceHelper;
@@ -222,7 +222,7 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
 
         initDanmaku();
 
-        startTime = TimeUtil.now();
+        startTime = TimeFormatUtil.now();
     }
 
     private void initDanmaku() {
@@ -550,7 +550,7 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
                 articleImage.setImageUrl(currentPoi.getArticle().getImageUrl());
                 articleTitle.setText(currentPoi.getArticle().getTitle());
                 articleAuthor.setText(currentPoi.getArticle().getAuthor());
-                articleTime.setText(TimeUtil.format(currentPoi.getArticle()
+                articleTime.setText(TimeFormatUtil.formatTime(currentPoi.getArticle()
                         .getPublishTime()));
                 if (danmakuController != null) {
                     danmakuController.loadDanmaku(info.getId());
@@ -674,14 +674,14 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
     private void showBottomLayout() {
         if (!bottomShown) {
             bottomShown = true;
-            if (TimeUtil.now() - startTime > 1500) {
+            if (TimeFormatUtil.now() - startTime > 1500) {
                 slideOutBottom();
             } else {
                 new Thread() {
                     @Override
                     public void run() {
                         try {
-                            sleep(1500 - (TimeUtil.now() - startTime));
+                            sleep(1500 - (TimeFormatUtil.now() - startTime));
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
