@@ -40,7 +40,6 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         }
     }
 
-    private final Context context;
     private final PlayerCallback callback;
     private final ArrayList<Track> tracks = new ArrayList<>();
     private MediaPlayer mediaPlayer;
@@ -51,7 +50,6 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private boolean startWhenPrepared;
 
     public AudioPlayer(Context context, PlayerCallback callback) {
-        this.context = context;
         this.callback = callback;
         callback.idle();
     }
