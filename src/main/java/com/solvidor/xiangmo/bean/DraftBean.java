@@ -3,27 +3,28 @@ package com.solvidor.xiangmo.bean;
 /**
  * An article being written: what user/myarticle/get/ returns and user/addarticle/ takes. type is
  * one letter ('H' for a new article, see DraftManager); district is the place name (area).
+ * Fields start empty, as the form body of user/addarticle/ takes no null value.
  */
 public class DraftBean {
     private char type;
-    private String articleid;
-    private String title;
-    private String content;
-    private String cover;
-    private String province;
-    private String city;
+    private String articleid = "";
+    private String title = "";
+    private String content = "";
+    private String cover = "";
+    private String province = "";
+    private String city = "";
     private String placetype = "";
-    private String district;
-    private String cityid;
-    private String latitude;
-    private String longitude;
-    private String reference;
-    private String authorship;
-    private String originalurl;
-    private String original;
-    private String createtime;
-    private String lastmodifytime;
-    private String rejectReason;
+    private String district = "";
+    private String cityid = "";
+    private String latitude = "";
+    private String longitude = "";
+    private String reference = "";
+    private String authorship = "";
+    private String originalurl = "";
+    private String original = "";
+    private String createtime = "";
+    private String lastmodifytime = "";
+    private String rejectReason = "";
 
     public String getType() {
         return String.valueOf(type);

@@ -9,34 +9,34 @@ import android.text.TextUtils;
  * profession, weight cityid, occupation city, score followcnt, rating fanscnt, year articlecnt,
  * month routecnt, status usersrc, priority authorlevel, gender the follow relation and birthday
  * the birthdate (yyyyMMdd). displayName and phone hold the login name and password of a password
- * login.
+ * login. Text fields start empty, so an edit sends no null value.
  */
 public class Profile {
-    private String name;
-    private String alias;
-    private String email;
+    private String name = "";
+    private String alias = "";
+    private String email = "";
     private String address = "0";
-    private String nationality;
-    private String note;
+    private String nationality = "";
+    private String note = "";
     private int age;
-    private String birthday;
-    private String school;
+    private String birthday = "";
+    private String school = "";
     private int grade;
-    private String company;
-    private String job;
-    private String hometown;
+    private String company = "";
+    private String job = "";
+    private String hometown = "";
     private int weight;
-    private String occupation;
+    private String occupation = "";
     private int score;
     private int rating;
     private int year;
     private int month;
-    private String status;
+    private String status = "";
     private int priority;
     private char gender = '0';
-    private String displayName;
-    private String phone;
-    private String notification;
+    private String displayName = "";
+    private String phone = "";
+    private String notification = "";
 
     public Profile copy() {
         Profile p = new Profile();
