@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.solvidor.xiangmo.callback.ImageLoaderProvider;
 import com.solvidor.xiangmo.model.Profile;
 import com.solvidor.xiangmo.session.UserManager;
-import com.solvidor.xiangmo.session.VersionChecker;
+import com.solvidor.xiangmo.manager.VersionUtil;
 import com.solvidor.xiangmo.util.BitmapMemoryCache;
 import com.solvidor.xiangmo.util.Logger;
 import com.solvidor.xiangmo.util.ToastUtil;
@@ -49,7 +49,7 @@ public class BaseApplication extends MultiDexApplication implements ImageLoaderP
     private com.android.volley.toolbox.ImageLoader mImageLoader;
     private ImageLoaderConfiguration mConfig;
     UserManager mUser = new UserManager();
-    private VersionChecker mVersionUtil;
+    private VersionUtil mVersionUtil;
     private UmengApplication umengApplication;
     private AMapManager mAMapManager;
     private String mArticleCommentContent ="";
@@ -155,9 +155,9 @@ public class BaseApplication extends MultiDexApplication implements ImageLoaderP
         return mUser.getUser() != null ? mUser.getUser().getName() : "";
     }
 
-    public VersionChecker getVersionUtil() {
+    public VersionUtil getVersionUtil() {
         if (null == mVersionUtil) {
-            mVersionUtil = new VersionChecker();
+            mVersionUtil = new VersionUtil();
         }
         return mVersionUtil;
     }

@@ -3,7 +3,7 @@ package com.solvidor.xiangmo.model;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.solvidor.xiangmo.base.BaseApplication;
-import com.solvidor.xiangmo.location.LocationHelper;
+import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.util.DistanceFormatter;
 import com.solvidor.xiangmo.util.SharedPreferenceUtil;
 

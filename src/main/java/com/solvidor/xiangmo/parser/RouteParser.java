@@ -18,7 +18,6 @@ import com.solvidor.xiangmo.model.item.TrainTicket;
 import com.solvidor.xiangmo.model.item.Transport;
 import com.solvidor.xiangmo.model.item.TripItem;
 import com.solvidor.xiangmo.model.item.Vehicle;
-import com.solvidor.xiangmo.util.DateFormatUtil;
 import com.solvidor.xiangmo.util.TimeFormatUtil;
 
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public class RouteParser {
 				transport = transports.get(0);
 				// Day numbering for every row is measured from the start of the first transport's
 				// day, not from the previous row.
-				tripDate = DateFormatUtil.toDate(TimeFormatUtil.dayStart(transport
+				tripDate = TimeFormatUtil.toDate(TimeFormatUtil.dayStart(transport
 						.getTitle()));
 			}
 			for (int i = 0; i < size; i++) {
@@ -83,7 +82,7 @@ public class RouteParser {
 					DateHeaderRow separator = new DateHeaderRow();
 					separator.setDateFromText(transport.getTitle());
 					separator.setDayFromDates(tripDate,
-							DateFormatUtil.parseDate(transport.getTitle(), timePattern));
+							TimeFormatUtil.parseDate(transport.getTitle(), timePattern));
 					items.add(separator);
 					string = string2;
 				}
@@ -92,7 +91,7 @@ public class RouteParser {
 				if (transport instanceof CoachTicket) {
 					SceneryRow sceneryRow = new SceneryRow();
 					sceneryRow.setDateFromText(transport.getTitle());
-					sceneryRow.setDayFromDates(tripDate, DateFormatUtil.parseDate(
+					sceneryRow.setDayFromDates(tripDate, TimeFormatUtil.parseDate(
 							transport.getTitle(), timePattern));
 					CoachTicket coachTicket = (CoachTicket) transport;
 					sceneryRow.setCoachTicket(coachTicket);
@@ -100,7 +99,7 @@ public class RouteParser {
 				} else if (transport instanceof TrainTicket) {
 					HotelRow hotelRow = new HotelRow();
 					hotelRow.setDateFromText(transport.getTitle());
-					hotelRow.setDayFromDates(tripDate, DateFormatUtil.parseDate(
+					hotelRow.setDayFromDates(tripDate, TimeFormatUtil.parseDate(
 							transport.getTitle(), timePattern));
 					TrainTicket trainTicket = (TrainTicket) transport;
 					hotelRow.setTrainTicket(trainTicket);
@@ -108,7 +107,7 @@ public class RouteParser {
 				} else if (transport instanceof AirRoute) {
 					RestaurantRow restaurantRow = new RestaurantRow();
 					restaurantRow.setDateFromText(transport.getTitle());
-					restaurantRow.setDayFromDates(tripDate, DateFormatUtil.parseDate(
+					restaurantRow.setDayFromDates(tripDate, TimeFormatUtil.parseDate(
 							transport.getTitle(), timePattern));
 					AirRoute airRoute = (AirRoute) transport;
 					restaurantRow.setAirRoute(airRoute);
@@ -117,7 +116,7 @@ public class RouteParser {
 					RoutePlanEndItem routePlanEndItem = new RoutePlanEndItem();
 					routePlanEndItem.setDateFromText(transport.getTitle());
 					routePlanEndItem.setDayFromDates(tripDate,
-							DateFormatUtil.parseDate(transport.getTitle(), timePattern));
+							TimeFormatUtil.parseDate(transport.getTitle(), timePattern));
 					SubwayTicket subwayTicket = (SubwayTicket) transport;
 					routePlanEndItem.setSubwayTicket(subwayTicket);
 					items.add(routePlanEndItem);
@@ -125,7 +124,7 @@ public class RouteParser {
 					RoutePlanItem routePlanItem = new RoutePlanItem();
 					routePlanItem.setDateFromText(transport.getTitle());
 					routePlanItem.setDayFromDates(tripDate,
-							DateFormatUtil.parseDate(transport.getTitle(), timePattern));
+							TimeFormatUtil.parseDate(transport.getTitle(), timePattern));
 					FlightTicket flightTicket = (FlightTicket) transport;
 					routePlanItem.setFlightTicket(flightTicket);
 					items.add(routePlanItem);
@@ -151,7 +150,7 @@ public class RouteParser {
 				}
 				noteItem.setDateFromText(transport.getTitle());
 				noteItem.setDayFromDates(tripDate,
-						DateFormatUtil.parseDate(transport.getTitle(), timePattern));
+						TimeFormatUtil.parseDate(transport.getTitle(), timePattern));
 				items.add(noteItem);
 			}
 

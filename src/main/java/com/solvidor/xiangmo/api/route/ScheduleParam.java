@@ -1,7 +1,7 @@
 package com.solvidor.xiangmo.api.route;
 
 import com.solvidor.xiangmo.R;
-import com.solvidor.xiangmo.location.LocationHelper;
+import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.params.ListRequestParams;
 

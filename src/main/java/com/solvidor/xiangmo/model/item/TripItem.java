@@ -1,6 +1,6 @@
 package com.solvidor.xiangmo.model.item;
 
-import com.solvidor.xiangmo.util.DateFormatUtil;
+import com.solvidor.xiangmo.util.TimeFormatUtil;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -43,7 +43,7 @@ public abstract class TripItem implements Serializable {
      */
     public void setDayFromDates(Date startDate, Date endDate) {
         try {
-            this.day = DateFormatUtil.daysBetween(startDate, endDate) + 1;
+            this.day = TimeFormatUtil.daysBetween(startDate, endDate) + 1;
             this.dayLabel = "Day-" + this.day;
         } catch (ParseException e) {
             // 日期无法解析时保持原值
@@ -61,15 +61,15 @@ public abstract class TripItem implements Serializable {
         this.date = date;
 
         // 预计算格式化日期
-        this.formattedDate = DateFormatUtil.format(this.date, "yy-MM-DD");
+        this.formattedDate = TimeFormatUtil.format(this.date, "yy-MM-dd");
     }
 
     /**
      * Overwrites date and formattedDate with whatever the parse returns.
      */
     public void setDateFromText(String dateText) {
-        this.date = DateFormatUtil.parse(dateText, "yyyyMMDDHHMMSS");
-        this.formattedDate = DateFormatUtil.format(this.date, "yy-MM-DD");
+        this.date = TimeFormatUtil.parse(dateText, "yyyyMMddHHmmss");
+        this.formattedDate = TimeFormatUtil.format(this.date, "yy-MM-dd");
     }
 
     public Date getDate() {
