@@ -53,6 +53,10 @@ public class BaseApplication extends MultiDexApplication implements ImageLoaderP
     private UmengApplication umengApplication;
     private AMapManager mAMapManager;
     private String mArticleCommentContent ="";
+    /** The audio-guide player while a screen is bound to it, and its notification (id 3000). */
+    public com.solvidor.xiangmo.widget.player.PlayerService playerService;
+    public android.app.Notification notification;
+    public android.app.NotificationManager notificationManager;
 
     public static BaseApplication getInstance() {
         return mInstance;
