@@ -1,0 +1,111 @@
+package com.solvidor.xiangmo;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.solvidor.xiangmo.base.BaseApplication;
+import com.solvidor.xiangmo.ui.activity.MainActivity;
+import com.solvidor.xiangmo.ui.activity.SplashActivity;
+import com.solvidor.xiangmo.ui.fragment.HomeFragment;
+import com.solvidor.xiangmo.ui.fragment.MeFragment;
+import com.solvidor.xiangmo.ui.fragment.RouteFragment;
+import com.solvidor.xiangmo.ui.fragment.VrSceneryFragment;
+import com.solvidor.xiangmo.widget.PullToRefreshStaggeredGridView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start: Application, SplashActivity, then MainActivity with its four tabs and the
+ * home feed from the stand-in server. Prints what the main screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.startShared();
+    }
+
+    /** Lets the main looper run, in real time, so the app's background threads can answer. */
+    static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void launcherOpensMainScreenWithItsTabsAndTheHomeFeed() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "start-test-device");
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(3500);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertNotNull("the splash opens the next screen after 3 s", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ListAdapter feed = null;
+        for (int i = 0; i < 100 && (feed == null || feed.getCount() == 0); i++) {
+            idle(100);
+            PullToRefreshStaggeredGridView grid = (PullToRefreshStaggeredGridView) main.findViewById(R.id.grid_view);
+            feed = grid == null ? null : grid.getRefreshableView().getAdapter();
+        }
+
+        List<Class<?>> tabs = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f != null) tabs.add(f.getClass());
+        }
+        assertTrue(tabs.contains(HomeFragment.class));
+        assertTrue(tabs.contains(RouteFragment.class));
+        assertTrue(tabs.contains(VrSceneryFragment.class));
+        assertTrue(tabs.contains(MeFragment.class));
+        assertEquals(R.id.main_tab_home, ((RadioGroup) main.findViewById(R.id.main_tabs)).getCheckedRadioButtonId());
+        assertNotNull(feed);
+        assertTrue("the home feed holds the server's articles", feed.getCount() > 0);
+
+        List<String> shown = new ArrayList<>();
+        collectTexts(main.getWindow().getDecorView(), shown);
+        System.out.println("MainActivity shows: " + shown);
+        System.out.println("Home feed: " + feed.getCount() + " articles");
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
+        }
+    }
+}
