@@ -77,6 +77,7 @@ public class CollectArticleFragment extends RecyclerFragment
 
     @Override
     public void initView() {
+        setLoadMoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         ((LoadMoreRecyclerView) getRecyclerView()).setLayoutManager(layoutManager);
         adapter = new UserArticleAdapter();
