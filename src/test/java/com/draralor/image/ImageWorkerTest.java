@@ -1,6 +1,7 @@
 package com.draralor.image;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
@@ -66,11 +67,11 @@ public class ImageWorkerTest {
 
         worker.loadImage(url, view);
         ImageCache cache = worker.getImageCache();
-        for (int i = 0; i < 250 && cache.get(url) == null; i++) {
+        // Wait until the task has delivered its result to the view on the main thread.
+        for (int i = 0; i < 500 && !(view.getDrawable() instanceof TransitionDrawable); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
 
         Bitmap inMemory = cache.get(url);
         assertNotNull("bitmap in the memory cache", inMemory);
@@ -79,7 +80,7 @@ public class ImageWorkerTest {
         assertTrue("file in the disk cache", new File(cache.getDiskCache().getFilePath(key)).length() > 0);
         assertTrue(cache.getDiskCache().containsKey(key));
         assertNotNull(cache.getFromDisk(url));
-        assertTrue(view.getDrawable() instanceof android.graphics.drawable.TransitionDrawable);
+        assertTrue(view.getDrawable() instanceof TransitionDrawable);
 
         // A second request for the same URL is answered from memory, with no new download.
         ImageView second = new ImageView(activity);
