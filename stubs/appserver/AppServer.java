@@ -193,6 +193,13 @@ public class AppServer {
         }
     }
 
+    /** The location last reported for the user id or device token ({latitude, longitude, time}); null if none. */
+    public JSONObject lastLocation(String who) {
+        synchronized (store) {
+            return store.locations.get(who);
+        }
+    }
+
     /** Puts the state back to the seed (same port), for tests that need a fresh server. */
     public void reset() {
         synchronized (store) {

@@ -1,6 +1,5 @@
 package com.solvidor.xiangmo.util;
 
-import android.graphics.Rect;
 import android.view.View;
 
 import com.solvidor.xiangmo.base.BaseApplication;
@@ -16,11 +15,11 @@ public class ScreenUtil {
     }
 
     /**
-     * True when the whole view is shown, nothing of it clipped by its parents or the screen.
+     * True when the view is shown beside the middle of its parent, as a carousel card next to the
+     * selected one is; false for the card across the middle, however much of either is shown.
      */
     public static boolean isViewVisible(View view) {
-        Rect rect = new Rect();
-        return view.getLocalVisibleRect(rect)
-                && rect.width() == view.getWidth() && rect.height() == view.getHeight();
+        int middle = ((View) view.getParent()).getWidth() / 2;
+        return view.getLeft() > middle || view.getRight() <= middle;
     }
 }

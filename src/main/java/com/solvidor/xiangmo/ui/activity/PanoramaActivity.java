@@ -381,8 +381,9 @@ public class PanoramaActivity extends ABaseToolbarActivity implements ResponseLi
 
         @Override
         public void onCompleted(SpeechError error) {
-            // Called on completion whether or not an error is reported.
+            // Called on completion whether or not an error is reported; the next tap speaks again.
             showPlayIcon();
+            speaking = false;
         }
 
         @Override

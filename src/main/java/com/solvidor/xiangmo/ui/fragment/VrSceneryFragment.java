@@ -170,6 +170,16 @@ public class VrSceneryFragment extends Fragment
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // LocationHelper keeps one listener, and the other tabs take it after this one is created,
+        // so the tab, shown with no sceneries, locates again for itself.
+        if (!hidden && sceneryAdapter.getRealCount() == 0) {
+            refresh();
+        }
+    }
+
+    @Override
     public void onPause() {
         // MapView needs the host's lifecycle calls forwarded; pause and destroy reach it before
         // the fragment's own super calls.

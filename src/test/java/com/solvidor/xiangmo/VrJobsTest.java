@@ -1,0 +1,154 @@
+package com.solvidor.xiangmo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.solvidor.xiangmo.bean.CityBean;
+import com.solvidor.xiangmo.model.PlaceInfo;
+import com.solvidor.xiangmo.ui.activity.MainActivity;
+import com.solvidor.xiangmo.ui.activity.PanoramaActivity;
+import com.solvidor.xiangmo.ui.activity.SelectCityActivity;
+import com.solvidor.xiangmo.ui.fragment.VrSceneryFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G1 VR scenery carousel, G2 panorama with read-aloud, from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class VrJobsTest {
+    private MainActivity main;
+    private VrSceneryFragment vr;
+    private RecyclerView carousel;
+
+    @Before
+    public void locateInBeijing() throws Exception {
+        System.setProperty("xiangmo.location.latitude", "39.9163");
+        System.setProperty("xiangmo.location.longitude", "116.3972");
+        System.setProperty("xiangmo.location.city", "北京市");
+        System.setProperty("xiangmo.location.citycode", "010");
+        AppRun.server();
+    }
+
+    @After
+    public void clearLocation() {
+        System.clearProperty("xiangmo.location.latitude");
+        System.clearProperty("xiangmo.location.longitude");
+        System.clearProperty("xiangmo.location.city");
+        System.clearProperty("xiangmo.location.citycode");
+    }
+
+    /** Starts the app and opens the VR tab; returns once its carousel holds the sceneries. */
+    private ActivityController<MainActivity> openVrTab() throws Exception {
+        ActivityController<MainActivity> controller = AppRun.start();
+        main = controller.get();
+        AppRun.idle(1000);
+        main.findViewById(R.id.main_tab_vr).performClick();
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VrSceneryFragment) vr = (VrSceneryFragment) f;
+        }
+        carousel = (RecyclerView) vr.getView().findViewById(R.id.recyclerView);
+        assertTrue("the VR tab shows the city's sceneries", AppRun.idleUntil(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return carousel.getAdapter() != null && carousel.getChildCount() > 0;
+            }
+        }));
+        AppRun.idle(500);
+        return controller;
+    }
+
+    @Test
+    public void vrTabShowsTheLocatedCitysSceneries() throws Exception {
+        openVrTab();
+        String shown = AppRun.texts(carousel).toString();
+        assertTrue(shown, shown.contains("故宫") && shown.contains("颐和园"));
+        assertTrue(AppRun.texts(vr.getView().findViewById(R.id.toolbar_city)).contains("北京"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void middleCardOpensThePanoramaWhichReadsItsSceneryAloud() throws Exception {
+        ActivityController<MainActivity> mainController = openVrTab();
+        View middle = null, side = null;
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            View card = carousel.getChildAt(i);
+            boolean across = card.getLeft() <= carousel.getWidth() / 2 && card.getRight() > carousel.getWidth() / 2;
+            if (across) middle = card; else side = card;
+        }
+        side.performClick();
+        assertNull("a side card scrolls to the middle", shadowOf(main).getNextStartedActivity());
+        AppRun.idle(1000);
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            View card = carousel.getChildAt(i);
+            if (card.getLeft() <= carousel.getWidth() / 2 && card.getRight() > carousel.getWidth() / 2) middle = card;
+        }
+        middle.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the middle card opens the panorama", open);
+        assertEquals(PanoramaActivity.class.getName(), open.getComponent().getClassName());
+        PlaceInfo place = (PlaceInfo) open.getSerializableExtra("PANORAMA_MODEL");
+
+        mainController.pause();
+        final PanoramaActivity panorama = Robolectric.buildActivity(PanoramaActivity.class, open).setup().get();
+        assertTrue("the related sceneries arrive", AppRun.idleUntil(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return panorama.findViewById(R.id.gallery).getVisibility() == View.VISIBLE;
+            }
+        }));
+        assertEquals(place.getDistrict(), panorama.getTitle().toString());
+
+        Toolbar toolbar = (Toolbar) panorama.findViewById(R.id.toolbar);
+        MenuItem sound = toolbar.getMenu().findItem(R.id.action_sound);
+        ShadowToast.reset();
+        toolbar.getMenu().performIdentifierAction(R.id.action_sound, 0);
+        AppRun.idle(300);
+        assertNull("speech starts without an error code", ShadowToast.getLatestToast());
+        assertEquals(R.drawable.toolbar_pause, shadowOf(sound.getIcon()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100 * SpeechSynthesizer.MILLIS_PER_CHAR));
+        assertEquals("done reading", R.drawable.toolbar_headphone, shadowOf(sound.getIcon()).getCreatedFromResId());
+        toolbar.getMenu().performIdentifierAction(R.id.action_sound, 0);
+        assertEquals("a tap reads again", R.drawable.toolbar_pause, shadowOf(sound.getIcon()).getCreatedFromResId());
+    }
+
+    @Test
+    public void cityWithFewerSceneriesThanTheCarouselNeedsSaysNoData() throws Exception {
+        openVrTab();
+        vr.getView().findViewById(R.id.toolbar_city).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectCityActivity.class.getName(), pick.getComponent().getClassName());
+        ShadowToast.reset();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("I", new CityBean("3", "杭州", "hangzhou")));
+        assertTrue(AppRun.idleUntil(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        }));
+        assertEquals(main.getString(R.string.vr_scenery_nodata), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(vr.getView().findViewById(R.id.toolbar_city)).contains("杭州"));
+    }
+}
