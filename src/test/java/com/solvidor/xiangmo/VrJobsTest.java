@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.solvidor.xiangmo.bean.CityBean;
@@ -24,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,8 +122,17 @@ public class VrJobsTest {
             }
         }));
         assertEquals(place.getDistrict(), panorama.getTitle().toString());
+        AppRun.idle(300);
+        RecyclerView related = (RecyclerView) panorama.findViewById(R.id.gallery);
+        related.getChildAt(1).findViewById(R.id.card_view).performClick();
+        String second = panorama.getTitle().toString();
+        assertNotEquals("a related scenery's thumbnail shows it", place.getDistrict(), second);
 
         Toolbar toolbar = (Toolbar) panorama.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_list, 0);
+        PopupWindow info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(AppRun.texts(info.getContentView()).toString(), AppRun.texts(info.getContentView()).contains(second));
+        info.dismiss();
         MenuItem sound = toolbar.getMenu().findItem(R.id.action_sound);
         ShadowToast.reset();
         toolbar.getMenu().performIdentifierAction(R.id.action_sound, 0);
