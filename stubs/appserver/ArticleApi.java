@@ -435,16 +435,18 @@ class ArticleApi {
         a.put("brief", text.length() > 50 ? text.substring(0, 50) : text);
     }
 
-    /** The review of a submitted article: it is published, or rejected with a reason. */
+    /** The check of a submitted article: it waits for review ("1"), or is rejected with a reason. */
     private static void review(Store st, JSONObject a) {
         String reason = a.getString("title").isEmpty() ? "标题不能为空"
                 : a.getString("title").length() > 60 ? "标题不能超过 60 字"
                 : a.getString("brief").isEmpty() && a.getJSONArray("image").isEmpty() ? "正文不能为空"
                 : a.getString("cityid").isEmpty() ? "请选择文章所在的城市" : "";
-        a.put("status", reason.isEmpty() ? "3" : "2");
+        a.put("status", reason.isEmpty() ? "1" : "2");
         a.put("rejectreason", reason);
-        st.notify(a.getString("userid"), null, "article", reason.isEmpty() ? "checkpass" : "checkreject", a.getString("articleid"),
-                a.getString("title"), reason.isEmpty() ? "你的文章已通过审核" : "你的文章未通过审核：" + reason);
+        if (!reason.isEmpty()) {
+            st.notify(a.getString("userid"), null, "article", "checkreject", a.getString("articleid"),
+                    a.getString("title"), "你的文章未通过审核：" + reason);
+        }
     }
 
     private static Page articlePage(Store st, JSONObject a, JSONObject viewer, boolean hooks) {

@@ -49,6 +49,7 @@ import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.util.MarkerIcons;
 import com.solvidor.xiangmo.widget.amap.AMapManager;
 import com.solvidor.xiangmo.widget.amap.SearchResultAdapter;
+import com.solvidor.xiangmo.widget.amap.XmPoiOverlay;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
@@ -315,6 +316,7 @@ public class MultyLocationActivity extends ABaseToolbarActivity implements AMap.
             // itself.
             aMapManager.stopLocation();
             locationService.setListener((LocationListener) null);
+            currentLocation = aMapLocation;
 
             if (currentLocation != null) {
                 currentLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
@@ -508,6 +510,9 @@ public class MultyLocationActivity extends ABaseToolbarActivity implements AMap.
                     aMap.clear();// 清理之前的图标
 
                     locationMarker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.map_anchor_red)));
+                    // The places are drawn grey and the first becomes the pending choice
+                    new XmPoiOverlay(aMap, poiItems).addToMap();
+                    moveCameraTo(poiItems.get(0).getLatLonPoint());
                     return;
                 }
 

@@ -22,6 +22,7 @@ import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.base.ABaseToolbarActivity;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.bean.DraftBean;
+import com.solvidor.xiangmo.eventbus.UserInfoEvent;
 import com.solvidor.xiangmo.gender.ActivityNavigator;
 import com.solvidor.xiangmo.gender.DraftManager;
 import com.solvidor.xiangmo.gender.ImageLoader2;
@@ -37,6 +38,8 @@ import com.solvidor.xiangmo.util.TimeFormatUtil;
 import com.solvidor.xiangmo.widget.WebEditor;
 import com.solvidor.xiangmo.widget.image.RemoteImageView;
 import com.umeng.analytics.MobclickAgent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -298,6 +301,8 @@ public class UploadArticleActivity extends ABaseToolbarActivity implements Draft
         // The myarticle broadcast is sent only after a successful save, and before the screen
         // closes.
         sendBroadcast(new Intent("com.solvidor.xiangmo.myarticle"));
+        // The my-articles page reloads on this event
+        EventBus.getDefault().post(UserInfoEvent.builder(UserInfoEvent.STATUS_ARTICLE));
         finish();
     }
 
@@ -337,9 +342,13 @@ public class UploadArticleActivity extends ABaseToolbarActivity implements Draft
         editor.getHtml();
     }
 
+    // Publishing goes the way saveDraft does, with the title checked first and the submit mode
     private void submitArticle() {
-        BaseApplication.getInstance().toast(R.string.editor_tips_save_success);
-        finish();
+        if (validateTitle()) {
+            progressDialog.show();
+            draftManager.setMode(DraftManager.MODE_CREATE);
+            editor.getHtml();
+        }
     }
 
     public void handleDataChanged(LoginCheckedRequest responseData) {
@@ -379,6 +388,14 @@ public class UploadArticleActivity extends ABaseToolbarActivity implements Draft
         // The stored title is trimmed, unlike the one checked in validateTitle.
         draft.setTitle(titleEdit.getText().toString().trim());
         draft.setContent(html);
+        // The picked place: latitude in code, longitude in extra, then province, city and district
+        if (selectedPlace != null) {
+            draft.setLatitude(selectedPlace.getCode());
+            draft.setLongitude(selectedPlace.getExtra());
+            draft.setProvince(selectedPlace.getPrefix());
+            draft.setCity(selectedPlace.getSuffix());
+            draft.setDistrict(selectedPlace.getSeparator());
+        }
         draftManager.saveDraft();
     }
 

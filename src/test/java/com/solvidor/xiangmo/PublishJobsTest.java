@@ -1,0 +1,108 @@
+package com.solvidor.xiangmo;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.solvidor.xiangmo.model.ParsedText;
+import com.solvidor.xiangmo.ui.activity.MainActivity;
+import com.solvidor.xiangmo.ui.activity.MultyLocationActivity;
+import com.solvidor.xiangmo.ui.activity.UploadArticleActivity;
+import com.solvidor.xiangmo.widget.WebEditor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Publishing (E1–E4): the editor, the place picker, the photo picker and the picture results. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishJobsTest {
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.server();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("xiangmo.location.latitude");
+        System.clearProperty("xiangmo.location.longitude");
+        System.clearProperty("xiangmo.location.city");
+        System.clearProperty("xiangmo.location.citycode");
+    }
+
+    /** Me tab, +, the popup's article icon: the editor the app opens. */
+    private ActivityController<UploadArticleActivity> openEditor() throws Exception {
+        main = AppRun.start();
+        AppRun.login("13800000001", "123456");
+        main.get().findViewById(R.id.main_tab_me).performClick();
+        AppRun.idle(300);
+        main.get().findViewById(R.id.toolbar_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.upload_article).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(UploadArticleActivity.class.getName(), next.getComponent().getClassName());
+        main.pause();
+        return Robolectric.buildActivity(UploadArticleActivity.class, next).setup();
+    }
+
+    /** Plays the editor page's part: calls its JavaScript interface as the page script would. */
+    private static void page(UploadArticleActivity editor, String callback, Object arg) throws Exception {
+        Object bridge = shadowOf((WebEditor) editor.findViewById(R.id.webEditor)).getJavascriptInterface("xmeditor");
+        for (Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(callback)) {
+                m.setAccessible(true);
+                m.invoke(bridge, arg);
+            }
+        }
+        AppRun.idle(100);
+    }
+
+    private static boolean finishes(final UploadArticleActivity editor) throws Exception {
+        return AppRun.idleUntil(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void e1PublishedArticleShowsUnderMyArticlesAsUnderReview() throws Exception {
+        final UploadArticleActivity editor = openEditor().get();
+        ((EditText) editor.findViewById(R.id.editor_title)).setText("西湖边的一个早晨");
+        editor.findViewById(R.id.location_layout).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(MultyLocationActivity.class.getName(), picker.getComponent().getClassName());
+        ParsedText place = new ParsedText();
+        place.setCode("30.246");
+        place.setExtra("120.145");
+        place.setPrefix("浙江省");
+        place.setSuffix("杭州市");
+        place.setSeparator("西湖区");
+        place.setText("浙江省杭州市西湖区龙井路1号");
+        shadowOf(editor).receiveResult(picker, -1, new Intent().putExtra("LI", place));
+
+        shadowOf(editor).clickMenuItem(R.id.action_publich);
+        page(editor, "onHtml", "<p>湖面起了薄雾。</p>");
+        assertTrue(finishes(editor));
+
+        main.resume();
+        AppRun.idle(1500);
+        List<String> shown = AppRun.texts(main.get().getWindow().getDecorView());
+        assertEquals("审核中", shown.get(shown.indexOf("西湖边的一个早晨") + 1));
+    }
+}
