@@ -1,0 +1,113 @@
+package com.solvidor.xiangmo;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.solvidor.xiangmo.base.BaseApplication;
+import com.solvidor.xiangmo.bean.CityBean;
+import com.solvidor.xiangmo.model.Article;
+import com.solvidor.xiangmo.session.LocationHelper;
+import com.solvidor.xiangmo.ui.activity.MainActivity;
+import com.solvidor.xiangmo.util.SharedPreferenceUtil;
+import com.solvidor.xiangmo.widget.PullToRefreshStaggeredGridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Location fixes reach Home (issue 8): from the start the home city is the located one and the
+ * feed follows it and the tapped label; with no fix, Home falls back to the saved city.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationTest {
+
+    private static final String[] PROPERTIES = {"xiangmo.location.latitude", "xiangmo.location.longitude",
+            "xiangmo.location.city", "xiangmo.location.citycode"};
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.server();
+        // The process starts anew here: no fix from an earlier test is held.
+        Field instance = LocationHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BaseApplication.getInstance().getAMapManager().mLocationClient
+                .setLocationListener(LocationHelper.getLocationListener());
+    }
+
+    @After
+    public void clearFix() {
+        for (String name : PROPERTIES) {
+            System.clearProperty(name);
+        }
+    }
+
+    @Test
+    public void locatedCityShowsOnHomeAndALabelReloadsItsFeed() throws Exception {
+        System.setProperty("xiangmo.location.latitude", "31.2304");
+        System.setProperty("xiangmo.location.longitude", "121.4737");
+        System.setProperty("xiangmo.location.city", "上海");
+        System.setProperty("xiangmo.location.citycode", "021");
+        SharedPreferenceUtil.getInstance().addRecentCity(new CityBean("1", "北京", "beijing"));
+        MainActivity main = AppRun.start().get();
+
+        assertEquals(titles("上海三天攻略", "外滩夜景图集"), feed(main, 2));
+        assertEquals("上海", ((TextView) main.findViewById(R.id.home_toolbar_city)).getText().toString());
+
+        label(main, "风景").performClick();
+        assertEquals(titles("外滩夜景图集"), feed(main, 1));
+    }
+
+    @Test
+    public void withoutAFixHomeFallsBackToTheSavedCity() throws Exception {
+        SharedPreferenceUtil.getInstance().addRecentCity(new CityBean("3", "杭州", "hangzhou"));
+        MainActivity main = AppRun.start().get();
+
+        assertEquals(titles("西湖边的春天"), feed(main, 1));
+        assertEquals("杭州", ((TextView) main.findViewById(R.id.home_toolbar_city)).getText().toString());
+    }
+
+    private static List<String> titles(String... titles) {
+        List<String> out = new ArrayList<>();
+        for (String title : titles) out.add(title);
+        return out;
+    }
+
+    /** The feed's titles once it holds the given count of articles. */
+    private static List<String> feed(MainActivity main, final int count) throws Exception {
+        final ListAdapter adapter = ((PullToRefreshStaggeredGridView) main.findViewById(R.id.grid_view))
+                .getRefreshableView().getAdapter();
+        AppRun.idleUntil(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getCount() == count;
+            }
+        });
+        AppRun.idle(500);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            out.add(item instanceof Article ? ((Article) item).getContent() : String.valueOf(item));
+        }
+        return out;
+    }
+
+    private static View label(MainActivity main, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        main.findViewById(R.id.category_layout).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the label " + name + " is shown", !found.isEmpty());
+        return found.get(0);
+    }
+}
