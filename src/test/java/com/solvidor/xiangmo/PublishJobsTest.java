@@ -1,7 +1,9 @@
 package com.solvidor.xiangmo;
 
 import android.content.Intent;
+import android.support.v7.widget.SearchView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solvidor.xiangmo.model.ParsedText;
 import com.solvidor.xiangmo.ui.activity.MainActivity;
@@ -104,5 +106,46 @@ public class PublishJobsTest {
         AppRun.idle(1500);
         List<String> shown = AppRun.texts(main.get().getWindow().getDecorView());
         assertEquals("审核中", shown.get(shown.indexOf("西湖边的一个早晨") + 1));
+    }
+
+    /** Opens the place picker from the editor's location row, searches if asked, confirms. */
+    private static ParsedText pickPlace(UploadArticleActivity editor, String search) throws Exception {
+        editor.findViewById(R.id.location_layout).performClick();
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        final MultyLocationActivity picker = Robolectric.buildActivity(MultyLocationActivity.class, request).setup().get();
+        AppRun.idle(500);
+        if (search != null) {
+            ((SearchView) shadowOf(picker).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery(search, true);
+            AppRun.idle(500);
+        }
+        picker.findViewById(R.id.location_set).performClick();
+        assertTrue(AppRun.idleUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picker.isFinishing();
+            }
+        }));
+        shadowOf(editor).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return (ParsedText) shadowOf(picker).getResultIntent().getSerializableExtra("LI");
+    }
+
+    @Test
+    public void e2PlacePickerReturnsTheLocatedPointThenASearchedPlace() throws Exception {
+        System.setProperty("xiangmo.location.latitude", "30.25");
+        System.setProperty("xiangmo.location.longitude", "120.14");
+        System.setProperty("xiangmo.location.city", "杭州市");
+        System.setProperty("xiangmo.location.citycode", "0571");
+        UploadArticleActivity editor = openEditor().get();
+        TextView shown = (TextView) editor.findViewById(R.id.location_text);
+
+        ParsedText located = pickPlace(editor, null);
+        assertEquals("30.25", located.getCode());
+        assertEquals("3", located.getTitle());
+        assertEquals("杭州市西湖区龙井路1号", shown.getText().toString());
+
+        ParsedText searched = pickPlace(editor, "外滩");
+        assertEquals("31.24", searched.getCode());
+        assertEquals("121.49", searched.getExtra());
+        assertEquals("上海市黄浦区中山东一路", shown.getText().toString());
     }
 }
