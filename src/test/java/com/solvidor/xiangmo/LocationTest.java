@@ -1,5 +1,7 @@
 package com.solvidor.xiangmo;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.model.Article;
 import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.ui.activity.MainActivity;
+import com.solvidor.xiangmo.ui.activity.SelectCityActivity;
 import com.solvidor.xiangmo.util.SharedPreferenceUtil;
 import com.solvidor.xiangmo.widget.PullToRefreshStaggeredGridView;
 
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -25,10 +29,12 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Location fixes reach Home (issue 8): from the start the home city is the located one and the
- * feed follows it and the tapped label; with no fix, Home falls back to the saved city.
+ * feed follows it, the tapped label and a picked city; with no fix, Home falls back to the saved
+ * city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
@@ -55,19 +61,31 @@ public class LocationTest {
     }
 
     @Test
-    public void locatedCityShowsOnHomeAndALabelReloadsItsFeed() throws Exception {
+    public void locatedCityShowsOnHomeAndALabelOrPickedCityReloadsItsFeed() throws Exception {
         System.setProperty("xiangmo.location.latitude", "31.2304");
         System.setProperty("xiangmo.location.longitude", "121.4737");
         System.setProperty("xiangmo.location.city", "上海");
         System.setProperty("xiangmo.location.citycode", "021");
         SharedPreferenceUtil.getInstance().addRecentCity(new CityBean("1", "北京", "beijing"));
-        MainActivity main = AppRun.start().get();
+        ActivityController<MainActivity> controller = AppRun.start();
+        MainActivity main = controller.get();
 
         assertEquals(titles("上海三天攻略", "外滩夜景图集"), feed(main, 2));
         assertEquals("上海", ((TextView) main.findViewById(R.id.home_toolbar_city)).getText().toString());
 
         label(main, "风景").performClick();
         assertEquals(titles("外滩夜景图集"), feed(main, 1));
+
+        // Picking another city on the city label reloads the feed for it, the label kept.
+        main.findViewById(R.id.home_toolbar_city).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectCityActivity.class.getName(), pick.getComponent().getClassName());
+        controller.pause();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("I", new CityBean("3", "杭州", "hangzhou")));
+        controller.resume();
+        assertEquals(titles("西湖边的春天"), feed(main, 1));
+        assertEquals("杭州", ((TextView) main.findViewById(R.id.home_toolbar_city)).getText().toString());
     }
 
     @Test
