@@ -1,11 +1,23 @@
 package com.solvidor.xiangmo;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.SearchView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.solvidor.xiangmo.gender.ActivityNavigator;
 import com.solvidor.xiangmo.model.ParsedText;
+import com.solvidor.xiangmo.photopicker.PhotoPickerActivity;
+import com.solvidor.xiangmo.photopicker.PhotoPreviewActivity;
+import com.solvidor.xiangmo.photopicker.SelectCountMode;
 import com.solvidor.xiangmo.ui.activity.MainActivity;
 import com.solvidor.xiangmo.ui.activity.MultyLocationActivity;
 import com.solvidor.xiangmo.ui.activity.UploadArticleActivity;
@@ -20,9 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -147,5 +165,86 @@ public class PublishJobsTest {
         assertEquals("31.24", searched.getCode());
         assertEquals("121.49", searched.getExtra());
         assertEquals("上海市黄浦区中山东一路", shown.getText().toString());
+    }
+
+    /** The device's photo store: answers a query with the paths given, as MediaStore would. */
+    public static class PhotoStore extends ContentProvider {
+        static final List<String> PATHS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : PATHS) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Writes a JPEG picture of the given size, as a camera would. */
+    private static File picture(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, (x * 7) ^ (y * 13) ^ (x * y));
+            }
+        }
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    @Test
+    public void e3PickerSelectsTwoStoredPhotosPreviewsThemAndReturnsThem() throws Exception {
+        UploadArticleActivity editor = openEditor().get();
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        PhotoStore.PATHS.clear();
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
+            PhotoStore.PATHS.add(picture(new File(dir, name), 40, 30).getPath());
+        }
+        Robolectric.buildContentProvider(PhotoStore.class).create(MediaStore.AUTHORITY);
+
+        ActivityNavigator.openPhotoPicker(editor, SelectCountMode.MULTI, true, 9, null);
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.photopicker_grid);
+        assertEquals("the camera cell and the three photos", 4, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 3, 3);
+
+        shadowOf(picker).clickMenuItem(R.id.action_preview);
+        Intent preview = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Arrays.asList(PhotoStore.PATHS.get(0), PhotoStore.PATHS.get(2)), preview.getStringArrayListExtra("extra_photos"));
+        assertEquals("1/2", Robolectric.buildActivity(PhotoPreviewActivity.class, preview).setup().get().getTitle().toString());
+
+        shadowOf(picker).clickMenuItem(R.id.action_done);
+        assertTrue(picker.isFinishing());
+        assertEquals(Arrays.asList(PhotoStore.PATHS.get(0), PhotoStore.PATHS.get(2)),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result"));
     }
 }

@@ -6,7 +6,9 @@ package com.solvidor.xiangmo.photopicker;
  */
 public enum SelectCountMode {
     /** One photo: tapping it returns it at once. */
-    SINGLE(0);
+    SINGLE(0),
+    /** Several photos, up to the intent's max_select_count: taps select, done returns them. */
+    MULTI(1);
 
     private final int value;
 
