@@ -59,6 +59,7 @@ public abstract class LoginCallbackHandler implements ResponseListener {
             loginTask.setListener(this);
         }
         userName = thirdLoginParamBean.getOpenId() + "_" + thirdLoginParamBean.getToken();
+        password = null;
         if (!NetworkUtils.isNetworkAvailable()) {
             String content = UserCache.getCachedContent(userName);
             if (content != null) {

@@ -1,6 +1,7 @@
 package com.solvidor.xiangmo.session;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.solvidor.xiangmo.api.user.UserInfo;
 import com.solvidor.xiangmo.callback.DataListener;
@@ -47,7 +48,16 @@ public class UserManager implements DataListener {
         return user;
     }
 
+    /**
+     * A profile reloaded from the server holds no login; it keeps the login name and password of
+     * the same user's profile it replaces, so a password account stays one (Profile.isActive).
+     */
     public void setUser(Profile user) {
+        if (user != null && this.user != null && TextUtils.isEmpty(user.getPhone())
+                && TextUtils.equals(user.getName(), this.user.getName())) {
+            user.setDisplayName(this.user.getDisplayName());
+            user.setPhone(this.user.getPhone());
+        }
         this.user = user;
     }
 

@@ -21,6 +21,7 @@ public class NoticeLayout extends LinearLayout {
     private ImageView mTipsView;
     private ImageView mCloseView;
     private TextView  mTextView;
+    private YoYo.YoYoString mFading;
 
     public NoticeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -58,6 +59,7 @@ public class NoticeLayout extends LinearLayout {
     public void show(String text){
         mTipsView.setVisibility(View.VISIBLE);
         mCloseView.setVisibility(View.GONE);
+        stopFading();
         mTextView.setText(text);
 
         setVisibility(View.VISIBLE);
@@ -72,6 +74,7 @@ public class NoticeLayout extends LinearLayout {
             mTipsView.setVisibility(View.GONE);
             mCloseView.setVisibility(View.VISIBLE);
         }
+        stopFading();
         mTextView.setText(text);
 
         setVisibility(View.VISIBLE);
@@ -82,6 +85,7 @@ public class NoticeLayout extends LinearLayout {
      * text is a string resource id. This overload never touches the icons.
      */
     public void show(int text){
+        stopFading();
         mTextView.setText(text);
 
         setVisibility(View.VISIBLE);
@@ -93,18 +97,29 @@ public class NoticeLayout extends LinearLayout {
             mTipsView.setVisibility(View.GONE);
             mCloseView.setVisibility(View.VISIBLE);
         }
+        stopFading();
         mTextView.setText(text);
 
         setVisibility(View.VISIBLE);
         YoYo.with(Techniques.Shake).playOn(this);
     }
 
+    /**
+     * Ends a running fade-out at once (hiding the bar), so the notice shown next stays shown.
+     */
+    private void stopFading() {
+        if (mFading != null) {
+            mFading.stop(true);
+            mFading = null;
+        }
+    }
+
     public void hide(){
-        YoYo.with(Techniques.FadeOut).withListener(new Animator.AnimatorListener() {
+        stopFading();
+        mFading = YoYo.with(Techniques.FadeOut).withListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The text is cleared and the view hidden only when the fade ends; a cancelled
-                // fade leaves the bar visible with its text.
+                // The text is cleared and the view hidden when the fade ends or is stopped.
                 mTextView.setText("");
                 setVisibility(View.GONE);
             }

@@ -11,16 +11,22 @@ import android.widget.TextView;
 
 import com.solvidor.xiangmo.R;
 import com.solvidor.xiangmo.base.ABaseToolbarActivity;
+import com.solvidor.xiangmo.base.BaseApplication;
+import com.solvidor.xiangmo.bean.ThirdLoginParamBean;
 import com.solvidor.xiangmo.eventbus.UserInfoEvent;
 import com.solvidor.xiangmo.gender.ActivityNavigator;
 import com.solvidor.xiangmo.gender.LoginCallbackHandler;
 import com.solvidor.xiangmo.widget.PasswordView;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.SignInListener;
+import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Password login. It also leads to sign-up and to the password reset. Opened with the extra "K"
+ * Password login, or a third-party one (QQ, WeChat, Weibo) through the Umeng social sign-in. It
+ * also leads to sign-up and to the password reset. Opened with the extra "K"
  * set (openLoginForced) when an action needs a logged-in user, which the notice then says.
  */
 public class LoginActivity extends ABaseToolbarActivity implements View.OnClickListener {
@@ -74,6 +80,9 @@ public class LoginActivity extends ABaseToolbarActivity implements View.OnClickL
         loginButton.setOnClickListener(this);
         registerText.setOnClickListener(this);
         resetText.setOnClickListener(this);
+        findViewById(R.id.login_qq).setOnClickListener(this);
+        findViewById(R.id.login_weixin).setOnClickListener(this);
+        findViewById(R.id.login_sina).setOnClickListener(this);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.common_processing));
@@ -109,9 +118,46 @@ public class LoginActivity extends ABaseToolbarActivity implements View.OnClickL
                 ActivityNavigator.openResetPassword(this);
                 finish();
                 break;
+            case R.id.login_qq:
+                signIn(SHARE_MEDIA.QQ);
+                break;
+            case R.id.login_weixin:
+                signIn(SHARE_MEDIA.WEIXIN);
+                break;
+            case R.id.login_sina:
+                signIn(SHARE_MEDIA.SINA);
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * Signs in on the platform, then logs in to the app with that account (account/tplogin/); the
+     * platform's name is the account's source.
+     */
+    private void signIn(SHARE_MEDIA platform) {
+        UMServiceFactory.getUMSocialService("com.umeng.login").signIn(this, platform, new SignInListener() {
+            @Override
+            public void onComplete(SHARE_MEDIA platform, Bundle identity) {
+                if (identity == null) {
+                    noticeLayout.show(R.string.error_third_login);
+                    return;
+                }
+                ThirdLoginParamBean param = new ThirdLoginParamBean();
+                param.setOpenId(identity.getString("uid"));
+                param.setToken(identity.getString("access_token"));
+                param.setDeviceToken(BaseApplication.getInstance().getDeviceToken());
+                param.setPlatform(1);
+                param.setUserSrc(platform.name());
+                param.setNickName(identity.getString("name"));
+                param.setHeaderImageUrl(identity.getString("avatar"));
+                param.setGender(identity.getString("gender"));
+                noticeLayout.hide();
+                progressDialog.show();
+                loginHandler.loginWithThirdParty(param);
+            }
+        });
     }
 
     @Override
