@@ -243,9 +243,11 @@ public class AccountJobsTest {
         assertTrue(AppRun.idleUntil(8000, () -> ok.equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // H10, H12: settings and About show the installed version, and the server offers no newer one.
+    // H10, H12: settings and About show the installed version; past the first use, the server's
+    // version is checked against it and is not newer.
     @Test
     public void versionAndAbout() throws Exception {
+        SharedPreferenceUtil.getInstance().setFirstUse(false);
         start();
         SettingActivty settings = settings();
         assertEquals("1.3.0", row(settings, R.id.setting_menulist, 9).getSubtitle());
