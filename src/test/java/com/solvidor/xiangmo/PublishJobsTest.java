@@ -2,6 +2,8 @@ package com.solvidor.xiangmo;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -9,8 +11,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.SearchView;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvidor.xiangmo.gender.ActivityNavigator;
@@ -19,7 +23,9 @@ import com.solvidor.xiangmo.photopicker.PhotoPickerActivity;
 import com.solvidor.xiangmo.photopicker.PhotoPreviewActivity;
 import com.solvidor.xiangmo.photopicker.SelectCountMode;
 import com.solvidor.xiangmo.ui.activity.MainActivity;
+import com.solvidor.xiangmo.ui.activity.ModifyProfileActivity;
 import com.solvidor.xiangmo.ui.activity.MultyLocationActivity;
+import com.solvidor.xiangmo.ui.activity.SettingActivty;
 import com.solvidor.xiangmo.ui.activity.UploadArticleActivity;
 import com.solvidor.xiangmo.widget.WebEditor;
 
@@ -30,19 +36,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,5 +263,119 @@ public class PublishJobsTest {
         assertTrue(picker.isFinishing());
         assertEquals(Arrays.asList(PhotoStore.PATHS.get(0), PhotoStore.PATHS.get(2)),
                 shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result"));
+    }
+
+    /** The editor's page has loaded: queued script calls go out (the last one is returned). */
+    private static String pageLoaded(UploadArticleActivity editor) {
+        WebEditor web = (WebEditor) editor.findViewById(R.id.webEditor);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The picker's result for the cover as the photo picker returns it: one picture path. */
+    private static void coverPicked(UploadArticleActivity editor, File picture) throws Exception {
+        editor.findViewById(R.id.editor_cover).performClick();
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(picture.getPath()));
+        shadowOf(editor).receiveResult(request, -1, new Intent().putStringArrayListExtra("select_result", paths));
+        AppRun.idle(1500);
+    }
+
+    @Test
+    public void e4CameraPictureCroppedThroughImagePickerBecomesTheAvatar() throws Exception {
+        openEditor().get().finish();
+        main.resume();
+        main.get().findViewById(R.id.toolbar_setting).performClick();
+        SettingActivty settings = Robolectric.buildActivity(SettingActivty.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        ListView menu = (ListView) settings.findViewById(R.id.setting_menulist);
+        menu.performItemClick(null, 0, 0);
+        ModifyProfileActivity profile = Robolectric.buildActivity(ModifyProfileActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((ListView) profile.findViewById(R.id.me_more_list)).performItemClick(null, 0, 0);
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(0);
+
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(shot.getPath()), 64, 48);
+        shadowOf(profile).receiveResult(camera, -1, null);
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(shot, crop.getData());
+        picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 48, 48);
+        shadowOf(profile).receiveResult(crop, -1, null);
+        assertTrue(AppRun.idleUntil(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "头像已更新".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+    }
+
+    @Test
+    public void titleMustBeFourToThirtyCharacters() throws Exception {
+        UploadArticleActivity editor = openEditor().get();
+        EditText title = (EditText) editor.findViewById(R.id.editor_title);
+        String[][] cases = {{"", "请输入标题"}, {"三个字", "标题太短"}, {"一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一", "标题太长"}};
+        for (String[] c : cases) {
+            title.setText(c[0]);
+            shadowOf(editor).clickMenuItem(R.id.action_publich);
+            assertTrue(c[1], AppRun.texts(editor.findViewById(R.id.xm_notice)).contains(c[1]));
+        }
+        assertFalse("nothing is asked of the page", pageLoaded(editor).contains("getHtml"));
+        title.setText("四个字了");
+        shadowOf(editor).clickMenuItem(R.id.action_publich);
+        assertTrue(shadowOf((WebEditor) editor.findViewById(R.id.webEditor)).getLastLoadedUrl().contains("RE.getHtml()"));
+    }
+
+    @Test
+    public void draftWithoutTitleIsSavedOnExit() throws Exception {
+        final UploadArticleActivity editor = openEditor().get();
+        editor.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        page(editor, "onEmpty", false);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        page(editor, "onHtml", "<p>只写了正文</p>");
+        assertTrue(finishes(editor));
+        assertEquals("草稿已保存", ShadowToast.getTextOfLatestToast());
+
+        main.resume();
+        AppRun.idle(1500);
+        assertTrue(AppRun.texts(main.get().getWindow().getDecorView()).contains("草稿"));
+    }
+
+    @Test
+    public void failedUploadIsReportedAndInsertsNothing() throws Exception {
+        UploadArticleActivity editor = openEditor().get();
+        pageLoaded(editor);
+        AppRun.server(); // the server starts afresh: the session is gone
+        File shot = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/shot.jpg"), 64, 48);
+        coverPicked(editor, shot);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("上传失败"));
+        assertFalse(shadowOf((WebEditor) editor.findViewById(R.id.webEditor)).getLastLoadedUrl().contains("insertImage"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPictureIsCompressedBeforeUpload() throws Exception {
+        UploadArticleActivity editor = openEditor().get();
+        pageLoaded(editor);
+        File shot = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/big.jpg"), 2000, 1500);
+        coverPicked(editor, shot);
+        String js = shadowOf((WebEditor) editor.findViewById(R.id.webEditor)).getLastLoadedUrl();
+        Matcher url = Pattern.compile("insertImage\\(\"[^\"]*\",\"([^\"]+)\"").matcher(js);
+        assertTrue(js, url.find());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        InputStream in = new URL(url.group(1).replace("\\/", "/")).openStream();
+        for (int c; (c = in.read()) != -1; ) {
+            bytes.write(c);
+        }
+        byte[] sent = bytes.toByteArray();
+        assertTrue("under 150 KB: " + sent.length + " of " + shot.length(), sent.length < 150 * 1024 && sent.length < shot.length());
+        BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(sent));
+        assertEquals(1000, uploaded.getWidth());
+        assertEquals(750, uploaded.getHeight());
     }
 }

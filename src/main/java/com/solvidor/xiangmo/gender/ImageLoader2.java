@@ -105,7 +105,12 @@ public class ImageLoader2 extends Thread implements ResponseListener {
 
 	@Override
 	public void onErrorHappened(int errCode, int subCode, String info) {
-		// An upload error moves on to the next image without sending a failure message.
+		// A failed upload is reported for its image, then the next image is sent.
+		Message m = new Message();
+		m.what = MSG_FAILURE;
+		m.arg1 = index;
+		m.obj = currentImage;
+		handler.sendMessage(m);
 		loadImage(++index);
 	}
 }
