@@ -157,8 +157,12 @@ public class LocationHelper implements AMapLocationListener {
         return city;
     }
 
+    /**
+     * The city of this run's last fix, else the latest recent city (Beijing when there is none),
+     * as the home and route tabs fall back.
+     */
     public CityBean getCurrentCity() {
-        return city;
+        return city != null ? city : SharedPreferenceUtil.getInstance().getRecentCities().getLatest();
     }
 
     public CityBean getLastLocatedCity() {

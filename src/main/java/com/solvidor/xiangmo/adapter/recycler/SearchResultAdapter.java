@@ -19,7 +19,7 @@ import com.solvidor.xiangmo.widget.recyclerview.ItemClickListener;
  * the comment, like and collect counts.
  */
 public class SearchResultAdapter extends BaseAdapter<SearchResultModel> {
-    private static final int VIEW_TYPE_RESULT = 1;
+    private static final int VIEW_TYPE_RESULT = CUSTOM;
     private final Context context;
     private ItemClickListener listener;
 
