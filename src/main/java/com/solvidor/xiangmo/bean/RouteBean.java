@@ -3,6 +3,7 @@ package com.solvidor.xiangmo.bean;
 import com.orm.db.annotation.Column;
 import com.orm.db.annotation.Id;
 import com.orm.db.annotation.Table;
+import com.solvidor.xiangmo.model.RouteInfo;
 
 /**
  * A route kept on the device (RouteCache), with the keys of a route/my/list/ item.
@@ -22,6 +23,22 @@ public class RouteBean {
     private String starttime;
     private String endtime;
     private int status;
+
+    public RouteBean() {
+    }
+
+    public RouteBean(RouteInfo route) {
+        routeid = route.getRouteId();
+        title = route.getTitle();
+        image = route.getImage();
+        userid = route.getUserId();
+        avatar = route.getAvatar();
+        nickname = route.getNickName();
+        city = route.getAddress();
+        starttime = route.getStartTime();
+        endtime = route.getEndTime();
+        status = route.getStatus();
+    }
 
     public String getRouteId() {
         return routeid;

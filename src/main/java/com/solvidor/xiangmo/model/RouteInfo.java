@@ -66,12 +66,24 @@ public class RouteInfo implements Serializable {
         this.image = image;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
+    public String getAvatar() {
+        return avatar;
+    }
+
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getNickName() {
+        return nickName;
     }
 
     public void setNickName(String nickName) {
@@ -80,6 +92,10 @@ public class RouteInfo implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getAddress() {
+        return address;
     }
 
     public void setAddress(String address) {

@@ -9,6 +9,7 @@ import com.solvidor.xiangmo.adapter.feed.RouteAdapter;
 import com.solvidor.xiangmo.api.route.MyRouteListRequest;
 import com.solvidor.xiangmo.base.ABaseToolbarActivity;
 import com.solvidor.xiangmo.base.BaseApplication;
+import com.solvidor.xiangmo.bean.RouteBean;
 import com.solvidor.xiangmo.cache.RouteCache;
 import com.solvidor.xiangmo.gender.ActivityNavigator;
 import com.solvidor.xiangmo.model.RouteInfo;
@@ -84,6 +85,9 @@ public class MyRouteActivity extends ABaseToolbarActivity implements ResponseLis
 
     public void handleDataChanged(LoginCheckedRequest result) {
         if (result instanceof MyRouteListRequest) {
+            for (RouteInfo route : routeLoader.getRoutes()) {
+                RouteCache.saveRoute(new RouteBean(route));
+            }
             listWrapper.notifyLoadCompeleted(routeLoader.getRoutes());
         }
     }

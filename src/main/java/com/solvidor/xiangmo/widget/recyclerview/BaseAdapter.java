@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvidor.xiangmo.R;
+import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.util.Logger;
 
 import java.util.ArrayList;
@@ -56,15 +57,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Reads resources from the footer view, so onCreateViewHolder must already have built the
-     * footer. Items are appended after the text is chosen.
+     * Items are appended after the footer text is chosen; the footer need not be built yet.
      */
     public void pendData(List<T> dataList, boolean isLoading) {
         if (dataList == null || dataList.size() == 0 || isLoading) {
-            setFooter(footer.getResources().getString(R.string.nodata_message));
+            setFooter(BaseApplication.getInstance().getString(R.string.nodata_message));
 
         } else {
-            setFooter(footer.getResources().getString(R.string.loading_message));
+            setFooter(BaseApplication.getInstance().getString(R.string.loading_message));
         }
         if (dataList != null) {
             mItems.addAll(dataList);

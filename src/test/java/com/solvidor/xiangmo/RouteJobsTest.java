@@ -1,0 +1,350 @@
+package com.solvidor.xiangmo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvidor.xiangmo.api.route.ScheduleParam;
+import com.solvidor.xiangmo.base.BaseApplication;
+import com.solvidor.xiangmo.bean.CityBean;
+import com.solvidor.xiangmo.cache.RouteCache;
+import com.solvidor.xiangmo.model.RouteInfo;
+import com.solvidor.xiangmo.model.item.RoutePlanEndItem;
+import com.solvidor.xiangmo.model.item.SceneryRow;
+import com.solvidor.xiangmo.model.item.TripItem;
+import com.solvidor.xiangmo.ui.activity.MainActivity;
+import com.solvidor.xiangmo.ui.activity.MyRouteActivity;
+import com.solvidor.xiangmo.ui.activity.RoutePlanActivity;
+import com.solvidor.xiangmo.ui.activity.TourismProductActivity;
+import com.solvidor.xiangmo.ui.activity.UserRoutePlanActivity;
+import com.solvidor.xiangmo.ui.fragment.RoutePlanSceneryFragment;
+import com.solvidor.xiangmo.ui.fragment.RoutePlanTrafficFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import org.json.JSONObject;
+
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Scanner;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Route planning F1–F7, each from the program's start (Route tab) against the stand-in server,
+ * then the rules they rest on: the form's checks and its date range.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouteJobsTest {
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void start() throws Exception {
+        AppRun.server();
+        main = AppRun.start();
+        main.get().findViewById(R.id.main_tab_route).performClick();
+        AppRun.idle(200);
+    }
+
+    @Test
+    public void f1FormSendsTheChosenTripToThePlan() throws Exception {
+        AppRun.login("13800000001", "123456");
+        ScheduleParam trip = (ScheduleParam) submitForm().getSerializableExtra("ROUTE_SCHEDULE");
+        assertEquals("1", trip.getStartCity());
+        assertEquals("2", trip.getEndCity());
+        assertEquals(1, trip.getStyle());
+        assertEquals(12, trip.getTag());
+        assertEquals(2, trip.getTraffic());
+        assertEquals(day(2), trip.getStartTime().substring(0, 8));
+        assertEquals(day(4), trip.getEndTime().substring(0, 8));
+    }
+
+    @Test
+    public void f2PlanShowsTheDaysAndTheTotalPrice() throws Exception {
+        RoutePlanActivity plan = openPlan().get();
+        List<String> shown = AppRun.texts(plan.findViewById(R.id.list_view));
+        assertTrue(shown.toString(), shown.contains("Day-1") && shown.contains("G1"));
+        double sum = 0;
+        for (TripItem item : items(plan)) sum += item.getPrice();
+        assertTrue(sum > 0);
+        assertEquals(String.valueOf((int) sum), text(plan, R.id.total_price));
+    }
+
+    /** The swap list covers the plan; leaving it adjusts the route, and the total follows the swap. */
+    @Test
+    public void f3SceneryIsSwappedAndTheTotalFollows() throws Exception {
+        RoutePlanActivity plan = openPlan().get();
+        double total = Double.parseDouble(text(plan, R.id.total_price));
+        TripItem old = tapRow(plan, SceneryRow.class);
+        Fragment detail = fragment(plan, RoutePlanSceneryFragment.class);
+        View list = plan.findViewById(R.id.main_content);
+        assertEquals(list.getHeight(), detail.getView().getHeight());
+        assertEquals(0xFF, ((ColorDrawable) detail.getView().getBackground()).getAlpha());
+
+        RecyclerView swaps = (RecyclerView) detail.getView().findViewById(R.id.recycler_layout);
+        View other = swaps.getChildAt(1);
+        String name = ((TextView) other.findViewById(R.id.title)).getText().toString();
+        double price = Double.parseDouble(((TextView) other.findViewById(R.id.price)).getText().toString());
+        other.findViewById(R.id.select).performClick();
+        plan.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        String expected = String.valueOf((int) (total - old.getPrice() + price));
+        assertTrue(AppRun.idleUntil(10000, () -> expected.equals(text(plan, R.id.total_price))));
+        assertTrue(detail.isHidden());
+        assertTrue(AppRun.texts(plan.findViewById(R.id.list_view)).contains(name));
+    }
+
+    @Test
+    public void f4TrainLegIsSwapped() throws Exception {
+        RoutePlanActivity plan = openPlan().get();
+        tapRow(plan, RoutePlanEndItem.class);
+        Fragment traffic = fragment(plan, RoutePlanTrafficFragment.class);
+        RecyclerView trains = (RecyclerView) traffic.getView().findViewById(R.id.recycler_layout);
+        assertTrue(waitForRows(trains, 2));
+        View other = trains.getChildAt(1);
+        String number = ((TextView) other.findViewById(R.id.number)).getText().toString();
+        assertNotEquals("G1", number);
+        other.findViewById(R.id.select).performClick();
+        traffic.getView().findViewById(R.id.toolbar_back).performClick();
+        waitFor(plan, number);
+        assertFalse(AppRun.texts(plan.findViewById(R.id.list_view)).contains("G1"));
+    }
+
+    @Test
+    public void f5MyRoutesListsAndCachesThePlannedRoute() throws Exception {
+        ActivityController<RoutePlanActivity> plan = openPlan();
+        ActivityController<MyRouteActivity> mine = openMyRoutes(plan);
+        String title = AppRun.texts(mine.get().findViewById(R.id.recycler_layout)).get(0);
+        assertTrue(title, title.endsWith("3日游"));
+        List<RouteInfo> cached = RouteCache.listRouteModels(BaseApplication.getInstance().getUserid());
+        assertEquals(1, cached.size());
+        assertEquals(title, cached.get(0).getTitle());
+    }
+
+    @Test
+    public void f6SavedRouteIsOpenedAdjustedAndDeleted() throws Exception {
+        ActivityController<MyRouteActivity> mine = openMyRoutes(openPlan());
+        ((RecyclerView) mine.get().findViewById(R.id.recycler_layout)).getChildAt(0).performClick();
+        Intent open = shadowOf(mine.get()).getNextStartedActivity();
+        assertEquals(UserRoutePlanActivity.class.getName(), open.getComponent().getClassName());
+        RouteInfo route = (RouteInfo) open.getSerializableExtra("ROUTE_ROUTEMODEL");
+        mine.pause();
+        UserRoutePlanActivity saved = Robolectric.buildActivity(UserRoutePlanActivity.class, open).setup().get();
+        waitFor(saved, "G1");
+        assertTrue(AppRun.texts(saved.getWindow().getDecorView()).contains(route.getTitle()));
+
+        String total = text(saved, R.id.total_price);
+        tapRow(saved, SceneryRow.class);
+        RecyclerView swaps = (RecyclerView) fragment(saved, RoutePlanSceneryFragment.class).getView().findViewById(R.id.recycler_layout);
+        swaps.getChildAt(1).findViewById(R.id.select).performClick();
+        saved.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(AppRun.idleUntil(10000, () -> !total.equals(text(saved, R.id.total_price))));
+
+        saved.findViewById(R.id.toolbar_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.menu_delete).performClick();
+        AppRun.idleUntil(5000, () -> saved.isFinishing());
+        assertTrue(saved.isFinishing());
+        assertEquals(AppServer.NOT_FOUND, serverGet("/api/route/get/?routeid=" + route.getRouteId()).getInt("code"));
+        assertTrue(RouteCache.listRouteModels(BaseApplication.getInstance().getUserid()).isEmpty());
+    }
+
+    /** One toolbar, the fragment's with its city; the products show on the first draw. */
+    @Test
+    public void f7ProductsShowUnderOneToolbar() throws Exception {
+        main.get().findViewById(R.id.toolbar_prodoct).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        main.pause();
+        TourismProductActivity products = Robolectric.buildActivity(TourismProductActivity.class, next).setup().get();
+        RecyclerView list = (RecyclerView) products.findViewById(R.id.recycler_layout);
+        assertTrue(waitForRows(list, 3));
+        assertFalse(products.getToolbar().isShown());
+        assertTrue(products.findViewById(R.id.toolbar_city).isShown());
+        assertTrue(list.getHeight() > 0);
+        assertTrue(AppRun.texts(list).contains("东方明珠观光门票"));
+    }
+
+    /** A missing style stops the submit with its message; nothing opens. */
+    @Test
+    public void formWithoutStyleSaysSoAndOpensNothing() throws Exception {
+        MainActivity activity = main.get();
+        pickCity(R.id.route_dst_edit, "2", "上海");
+        pickCity(R.id.route_src_edit, "1", "北京");
+        pickDays(2, 4);
+        activity.findViewById(R.id.route_submit).performClick();
+        assertEquals(activity.getString(R.string.route_error_travel), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Tapping the end day first still gives the earlier day as the start. */
+    @Test
+    public void endDayPickedBeforeTheStartIsOrdered() throws Exception {
+        pickDays(4, 2);
+        String month = new SimpleDateFormat("yy/M/").format(new Date());
+        assertEquals(month + "2 - " + month + "4", text(main.get(), R.id.route_time_edit));
+    }
+
+    // ---- steps
+
+    private Intent submitForm() throws Exception {
+        MainActivity activity = main.get();
+        pickCity(R.id.route_dst_edit, "2", "上海");
+        pickCity(R.id.route_src_edit, "1", "北京");
+        pickDays(2, 4);
+        assertTrue(AppRun.idleUntil(5000, () -> {
+            activity.findViewById(R.id.route_travel_edit).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && !(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        }));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(android.R.string.ok));
+        activity.findViewById(R.id.route_submit).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("submit opens the plan", next);
+        assertEquals(RoutePlanActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private ActivityController<RoutePlanActivity> openPlan() throws Exception {
+        AppRun.login("13800000001", "123456");
+        Intent next = submitForm();
+        main.pause();
+        ActivityController<RoutePlanActivity> plan = Robolectric.buildActivity(RoutePlanActivity.class, next).setup();
+        waitFor(plan.get(), "G1");
+        return plan;
+    }
+
+    private ActivityController<MyRouteActivity> openMyRoutes(ActivityController<RoutePlanActivity> plan) throws Exception {
+        plan.get().findViewById(R.id.toolbar_more).performClick();
+        Intent next = shadowOf(plan.get()).getNextStartedActivity();
+        assertEquals(MyRouteActivity.class.getName(), next.getComponent().getClassName());
+        plan.pause();
+        ActivityController<MyRouteActivity> mine = Robolectric.buildActivity(MyRouteActivity.class, next).setup();
+        assertTrue(waitForRows((RecyclerView) mine.get().findViewById(R.id.recycler_layout), 2));
+        return mine;
+    }
+
+    private void pickCity(int field, String id, String name) {
+        MainActivity activity = main.get();
+        activity.findViewById(field).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        CityBean city = new CityBean();
+        city.setCityid(id);
+        city.setCity(name);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("I", city));
+    }
+
+    /** Taps two days of this month in the date dialog, then its OK button. */
+    private void pickDays(int first, int second) throws Exception {
+        main.get().findViewById(R.id.route_time_edit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup months = (ViewGroup) dialog.findViewById(R.id.pickerView);
+        assertTrue(AppRun.idleUntil(3000, () -> months.getChildCount() > 0 && months.getChildAt(0).getWidth() > 0));
+        View month = months.getChildAt(0);
+        tapDay(month, first);
+        tapDay(month, second);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(100);
+    }
+
+    private static void tapDay(View month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        int index = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
+        float row = 40 * month.getResources().getDisplayMetrics().density;
+        float x = month.getWidth() / 7f * (index % 7 + 0.5f), y = row * (2.5f + index / 7);
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static String day(int day) {
+        Calendar c = Calendar.getInstance();
+        return String.format("%04d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, day);
+    }
+
+    private static List<TripItem> items(Activity plan) {
+        ListView list = (ListView) plan.findViewById(R.id.list_view);
+        List<TripItem> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) items.add((TripItem) list.getAdapter().getItem(i));
+        return items;
+    }
+
+    /** Taps the arrow of the first shown plan row of this kind; returns its item. */
+    private static TripItem tapRow(Activity plan, Class<? extends TripItem> kind) throws Exception {
+        ListView list = (ListView) plan.findViewById(R.id.list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TripItem item = (TripItem) list.getAdapter().getItem(list.getFirstVisiblePosition() + i);
+            if (kind.isInstance(item)) {
+                list.getChildAt(i).findViewById(R.id.arrow).performClick();
+                AppRun.idle(1500);
+                return item;
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " row shown");
+    }
+
+    private static Fragment fragment(RoutePlanActivity plan, Class<? extends Fragment> type) {
+        for (Fragment f : plan.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void waitFor(final Activity activity, final String text) throws Exception {
+        assertTrue(text, AppRun.idleUntil(10000, () -> AppRun.texts(activity.findViewById(R.id.list_view)).contains(text)));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject serverGet(String path) throws Exception {
+        try (Scanner in = new Scanner(new URL(AppServer.shared().getBaseUrl() + path).openStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    /** Waits until a list has laid out at least this many rows. */
+    private static boolean waitForRows(RecyclerView list, int rows) throws Exception {
+        return AppRun.idleUntil(10000, () -> list.getChildCount() >= rows);
+    }
+}
