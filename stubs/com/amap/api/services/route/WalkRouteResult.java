@@ -1,4 +1,5 @@
-// Stand-in for AMap search SDK's WalkRouteResult: the walk paths between two points (see RouteResult).
+// Stand-in for AMap search SDK's WalkRouteResult: the walk paths between two points (see RouteResult),
+// parcelled with their steps.
 package com.amap.api.services.route;
 
 import android.os.Parcel;
@@ -32,7 +33,37 @@ public class WalkRouteResult extends RouteResult {
     private WalkRouteResult(Parcel in) {
         super(in);
         for (int i = in.readInt(); i > 0; i--) {
-            paths.add(new WalkPath());
+            List<WalkStep> steps = new ArrayList<>();
+            for (int j = in.readInt(); j > 0; j--) {
+                String instruction = in.readString(), road = in.readString(), action = in.readString();
+                float distance = in.readFloat();
+                List<LatLonPoint> line = new ArrayList<>();
+                for (int k = in.readInt(); k > 0; k--) {
+                    line.add(new LatLonPoint(in.readDouble(), in.readDouble()));
+                }
+                steps.add(new WalkStep(instruction, road, action, distance, line));
+            }
+            paths.add(new WalkPath(steps));
+        }
+    }
+
+    /** The two points and the path count (RouteResult), then each path's steps with their lines. */
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        super.writeToParcel(out, flags);
+        for (WalkPath path : paths) {
+            out.writeInt(path.getSteps().size());
+            for (WalkStep step : path.getSteps()) {
+                out.writeString(step.getInstruction());
+                out.writeString(step.getRoad());
+                out.writeString(step.getAction());
+                out.writeFloat(step.getDistance());
+                out.writeInt(step.getPolyline().size());
+                for (LatLonPoint point : step.getPolyline()) {
+                    out.writeDouble(point.getLatitude());
+                    out.writeDouble(point.getLongitude());
+                }
+            }
         }
     }
 
