@@ -143,6 +143,7 @@ public class AppServer {
         AccountApi.register(this);
         ArticleApi.register(this);
         RouteApi.register(this);
+        TopicApi.register(this);
         http.createContext("/", this::serve);
         http.start();
     }

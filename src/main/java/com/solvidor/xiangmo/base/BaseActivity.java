@@ -2,6 +2,7 @@ package com.solvidor.xiangmo.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.solvidor.xiangmo.R;
 
@@ -43,7 +44,20 @@ public abstract class BaseActivity extends ABaseToolbarActivity {
     }
 
     protected int getTitleResId() {
+        return getTitleId();
+    }
+
+    protected int getTitleId() {
         return R.string.empty_string;
+    }
+
+    /** The screen's short toasts, by text resource. */
+    protected final ScreenToast toast = new ScreenToast();
+
+    protected class ScreenToast {
+        public void show(int resId) {
+            Toast.makeText(BaseActivity.this, resId, Toast.LENGTH_SHORT).show();
+        }
     }
 
     protected void readIntent(Intent intent) {

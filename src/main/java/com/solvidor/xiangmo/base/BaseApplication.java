@@ -125,6 +125,14 @@ public class BaseApplication extends MultiDexApplication implements ImageLoaderP
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
+    public void showToast(int resourceId) {
+        toast(resourceId);
+    }
+
+    public void showToast(String text) {
+        toast(text);
+    }
+
     public void toastCenter(String text) {
         ToastUtil.showCenter(this, Toast.LENGTH_SHORT, text);
     }

@@ -1,6 +1,7 @@
 package com.solvidor.xiangmo.helper;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.amap.api.maps.model.LatLng;
 import com.solvidor.xiangmo.gender.ActivityNavigator;
@@ -10,6 +11,7 @@ import com.solvidor.xiangmo.model.Article;
 import com.solvidor.xiangmo.model.Comment;
 import com.solvidor.xiangmo.model.PoiBean;
 import com.solvidor.xiangmo.session.LocationHelper;
+import com.solvidor.xiangmo.ui.activity.TopicAddActivity;
 
 /**
  * The other version's navigation calls, each sent to the current screen for that job through
@@ -30,6 +32,22 @@ public class ArticleNavigator {
 
     public static boolean openUserPage(Activity page, String userId) {
         return ActivityNavigator.openUserHome(page, userId);
+    }
+
+    public static boolean openUser(Activity page, String userId) {
+        return ActivityNavigator.openUserHome(page, userId);
+    }
+
+    public static void openAddTopicForResult(Activity page, int requestCode) {
+        page.startActivityForResult(new Intent(page, TopicAddActivity.class), requestCode);
+    }
+
+    /**
+     * A topic's own page (its posts) is no screen of this code, so nothing opens; the topic list
+     * shows the topics.
+     */
+    public static boolean openTopicDetail(Activity page, String topicId, String title, String brief, String cover) {
+        return false;
     }
 
     public static boolean openUserProfile(Activity page, String userId) {

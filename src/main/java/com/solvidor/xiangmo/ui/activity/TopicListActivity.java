@@ -159,7 +159,7 @@ public class TopicListActivity extends BaseActivity
     /////////////////// DATA LOADER ///////////////////
 
     @Override
-    public void loadPage(int page) {
+    public void onLoadPage(int page) {
         topicModel.loadPage(page);
     }
 

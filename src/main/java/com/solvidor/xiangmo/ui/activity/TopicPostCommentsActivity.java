@@ -151,7 +151,7 @@ public class TopicPostCommentsActivity extends BaseActivity
     /////////////////// DATA LOADER ///////////////////
 
     @Override
-    public void loadPage(int page) {
+    public void onLoadPage(int page) {
         commentListModel.load(topicId, page);
     }
 
