@@ -82,6 +82,16 @@ public class VrJobsTest {
         return controller;
     }
 
+    /** A carousel card across its middle, or else one beside it. */
+    private View card(boolean acrossMiddle) {
+        int middle = carousel.getWidth() / 2;
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            View card = carousel.getChildAt(i);
+            if ((card.getLeft() <= middle && card.getRight() > middle) == acrossMiddle) return card;
+        }
+        return null;
+    }
+
     @Test
     public void vrTabShowsTheLocatedCitysSceneries() throws Exception {
         openVrTab();
@@ -94,20 +104,10 @@ public class VrJobsTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void middleCardOpensThePanoramaWhichReadsItsSceneryAloud() throws Exception {
         ActivityController<MainActivity> mainController = openVrTab();
-        View middle = null, side = null;
-        for (int i = 0; i < carousel.getChildCount(); i++) {
-            View card = carousel.getChildAt(i);
-            boolean across = card.getLeft() <= carousel.getWidth() / 2 && card.getRight() > carousel.getWidth() / 2;
-            if (across) middle = card; else side = card;
-        }
-        side.performClick();
+        card(false).performClick();
         assertNull("a side card scrolls to the middle", shadowOf(main).getNextStartedActivity());
         AppRun.idle(1000);
-        for (int i = 0; i < carousel.getChildCount(); i++) {
-            View card = carousel.getChildAt(i);
-            if (card.getLeft() <= carousel.getWidth() / 2 && card.getRight() > carousel.getWidth() / 2) middle = card;
-        }
-        middle.performClick();
+        card(true).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertNotNull("the middle card opens the panorama", open);
         assertEquals(PanoramaActivity.class.getName(), open.getComponent().getClassName());
