@@ -489,7 +489,7 @@ class ArticleApi {
             b.append("</ul></div><div id=\"related\"><h4>相关文章</h4>");
             for (JSONObject other : published(st)) {
                 if (other != a && other.getString("cityid").equals(a.getString("cityid"))) {
-                    String path = "G".equals(other.getString("model")) ? "g" : "a";
+                    String path = "G".equals(other.getString("model")) ? "g" : "V".equals(other.getString("model")) ? "v" : "a";
                     b.append("<p><a href=\"").append(base).append("/api/v2/article/show/").append(path).append("/?articleid=")
                             .append(other.getString("articleid")).append("\">").append(Store.esc(other.getString("title"))).append("</a></p>");
                 }

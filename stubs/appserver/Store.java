@@ -345,6 +345,10 @@ class Store {
         item.put("image", images);
         item.put("model", a.getString("model"));
         item.put("status", a.getString("status"));
+        if (a.containsKey("videosrc")) {
+            item.put("videosrc", a.getString("videosrc"));
+            item.put("videourl", a.getString("videourl"));
+        }
         if (lat >= 0 && lng >= 0) {
             item.put("showdistance", 1);
         }

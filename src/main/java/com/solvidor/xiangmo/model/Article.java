@@ -317,7 +317,7 @@ public class Article implements Serializable {
 	}
 	
 	public boolean isFlagged() {
-		return false;
+		return sourceType.equals(SOURCE_TYPE_V);
 	}
 	
 	public boolean isFromSourceG() {

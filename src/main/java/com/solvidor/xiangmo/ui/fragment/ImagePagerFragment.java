@@ -1,6 +1,8 @@
 package com.solvidor.xiangmo.ui.fragment;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -139,6 +141,7 @@ public class ImagePagerFragment extends Fragment implements
 				}
 				inStream.close();
 				fs.close();
+				BaseApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
 			}
 		} catch (Exception e) {
 			BaseApplication.getInstance().toast(R.string.file_save_failed);

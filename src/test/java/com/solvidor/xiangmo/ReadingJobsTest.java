@@ -1,0 +1,209 @@
+package com.solvidor.xiangmo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+
+import com.solvidor.xiangmo.base.BaseApplication;
+import com.solvidor.xiangmo.model.Article;
+import com.solvidor.xiangmo.session.LocationHelper;
+import com.solvidor.xiangmo.ui.activity.ArticleCheckViewActivity;
+import com.solvidor.xiangmo.ui.activity.ArticleVideoBaiduActivity;
+import com.solvidor.xiangmo.ui.activity.ArticleVideoViewActivity;
+import com.solvidor.xiangmo.ui.activity.ArticleVideoYoukuActivity;
+import com.solvidor.xiangmo.ui.activity.ArticleWebViewActivity;
+import com.solvidor.xiangmo.ui.activity.ImagePagerActivity;
+import com.solvidor.xiangmo.ui.activity.MainActivity;
+import com.solvidor.xiangmo.ui.fragment.PhotoFragment;
+import com.solvidor.xiangmo.widget.XMWebView.XMJavascriptInterface;
+import com.solvidor.xiangmo.widget.PullToRefreshStaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import java.lang.reflect.Field;
+
+import appserver.AppServer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reading jobs (issue 10): from the start, through the app's own screens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingJobsTest {
+
+    private static final String[] FIX = {"xiangmo.location.latitude", "xiangmo.location.longitude",
+            "xiangmo.location.city", "xiangmo.location.citycode"};
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.server();
+        Field instance = LocationHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BaseApplication.getInstance().getAMapManager().mLocationClient
+                .setLocationListener(LocationHelper.getLocationListener());
+    }
+
+    @After
+    public void clearFix() {
+        for (String name : FIX) System.clearProperty(name);
+    }
+
+    /** Starts the app with a fix in Xi'an and waits for its feed (4 articles). */
+    static ActivityController<MainActivity> startInXian() throws Exception {
+        String[] values = {"34.2610", "108.9420", "西安", "029"};
+        for (int i = 0; i < FIX.length; i++) System.setProperty(FIX[i], values[i]);
+        return startWithFeed(4);
+    }
+
+    /** Starts the app and waits until its feed holds that many articles. */
+    static ActivityController<MainActivity> startWithFeed(final int count) throws Exception {
+        ActivityController<MainActivity> controller = AppRun.start();
+        final MainActivity main = controller.get();
+        assertTrue("the feed loads", AppRun.idleUntil(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return feed(main).getCount() == count;
+            }
+        }));
+        return controller;
+    }
+
+    static ListAdapter feed(Activity main) {
+        return grid(main).getAdapter();
+    }
+
+    static StaggeredGridView grid(Activity main) {
+        return ((PullToRefreshStaggeredGridView) main.findViewById(R.id.grid_view)).getRefreshableView();
+    }
+
+    /** Taps the feed card of the article with that title; returns the Intent the app starts. */
+    static Intent tap(Activity main, String title) {
+        ListAdapter adapter = feed(main);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(((Article) adapter.getItem(i)).getContent())) {
+                grid(main).performItemClick(null, i, i);
+                Intent next = shadowOf(main).getNextStartedActivity();
+                assertNotNull("tapping " + title + " opens a screen", next);
+                return next;
+            }
+        }
+        throw new AssertionError(title + " is not in the feed");
+    }
+
+    /** The URL the screen's WebView loaded last. */
+    static String pageUrl(Activity activity) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), WebView.class, found);
+        return found.isEmpty() ? null : shadowOf((WebView) found.get(0)).getLastLoadedUrl();
+    }
+
+    static void collect(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view)) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, out);
+        }
+    }
+
+    @Test
+    public void b6EachVideoArticleOpensItsPlayerScreen() throws Exception {
+        MainActivity main = startInXian().get();
+        Object[][] cases = {
+                {"大唐不夜城夜游视频", ArticleVideoViewActivity.class, "1007"},
+                {"骑行西安城墙", ArticleVideoBaiduActivity.class, "1008"},
+                {"回民街小吃视频", ArticleVideoYoukuActivity.class, "1009"}};
+        for (Object[] c : cases) {
+            Intent next = tap(main, (String) c[0]);
+            assertEquals(((Class<?>) c[1]).getName(), next.getComponent().getClassName());
+            ActivityController<? extends Activity> video = Robolectric.buildActivity(
+                    ((Class<? extends Activity>) c[1]), next).setup();
+            AppRun.idle(1500);
+            assertTrue(pageUrl(video.get()), pageUrl(video.get()).contains("/api/v2/article/show/v/?"));
+            assertTrue(pageUrl(video.get()).contains("articleid=" + c[2]));
+            if (c[1] != ArticleVideoViewActivity.class) {
+                assertTrue(AppRun.texts(video.get().getWindow().getDecorView()).contains(c[0]));
+            }
+            video.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void b7OwnRejectedArticleOpensTheReviewScreenUnderItsTitle() throws Exception {
+        ActivityController<MainActivity> main = AppRun.start();
+        AppRun.login("13800000003", "pass888");
+        main.get().findViewById(R.id.main_tab_me).performClick();
+        final View root = main.get().getWindow().getDecorView();
+        assertTrue(AppRun.idleUntil(8000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRun.texts(root).contains("钟鼓楼随拍");
+            }
+        }));
+        List<View> rows = new ArrayList<>();
+        root.findViewsWithText((ArrayList<View>) rows, "钟鼓楼随拍", View.FIND_VIEWS_WITH_TEXT);
+        View row = rows.get(0);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ArticleCheckViewActivity.class.getName(), next.getComponent().getClassName());
+        ArticleCheckViewActivity check = Robolectric.buildActivity(ArticleCheckViewActivity.class, next).setup().get();
+        assertEquals("钟鼓楼随拍", check.getTitle().toString());
+        assertTrue(pageUrl(check).contains("/api/v2/article/chking/a/?") && pageUrl(check).contains("articleid=1010"));
+    }
+
+    @Test
+    public void b8LongPressSavesTheShownImageAndAsksForAMediaScan() throws Exception {
+        MainActivity main = startWithFeed(2).get();
+        Intent next = tap(main, "故宫一日游");
+        Activity page = Robolectric.buildActivity(ArticleWebViewActivity.class, next).setup().get();
+        List<View> webViews = new ArrayList<>();
+        collect(page.getWindow().getDecorView(), WebView.class, webViews);
+        XMJavascriptInterface bridge = (XMJavascriptInterface) shadowOf((WebView) webViews.get(0)).getJavascriptInterface("xmlistener");
+        String image = AppServer.shared().getBaseUrl() + "/img/gugong_640x400.png";
+        bridge.openImage(new String[]{image}, image);
+        next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), next.getComponent().getClassName());
+
+        final ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, next).setup().get();
+        final PhotoFragment photo = (PhotoFragment) pager.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments().get(0);
+        assertTrue(AppRun.idleUntil(8000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return photo.isLoaded();
+            }
+        }));
+        photo.getView().findViewById(R.id.image).performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(0);
+        AppRun.idle(300);
+
+        File saved = new File(Environment.getExternalStorageDirectory(), "xiangmo/image/gugong_640x400.png");
+        assertTrue(saved.length() > 0);
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(saved), scan.getData());
+    }
+}
