@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own server (see AppServer): the topic community of the other
- * app version, its topic list (the seeded system topics, then the users' topics, newest first) and
- * the adding of a topic.
+ * app version, its topic list (the seeded system topics, then the users' topics, newest first), the
+ * adding of a topic, and the comments on a topic's post (kept with the article comments).
  */
 package appserver;
 
@@ -60,6 +60,35 @@ class TopicApi {
             JSONObject data = new JSONObject(true);
             data.put("topicid", topic.getString("topicid"));
             return data;
+        });
+        s.on("/api/topic/comment/list", r -> {
+            String topicId = r.need("topicid");
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject c : st.comments.values()) {
+                if (topicId.equals(c.getString("topicid"))) {
+                    found.add(0, st.commentJson(c, r.userOrNull()));
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("comment", Store.page(found, r.num("curpage", 1)));
+            return data;
+        });
+        s.on("/api/topic/comment/add", r -> {
+            JSONObject user = r.user();
+            String content = r.need("content");
+            if (content.length() > 500) {
+                throw new ApiError(BAD_PARAM, "评论不能超过 500 字");
+            }
+            JSONObject c = new JSONObject(true);
+            c.put("commentid", st.newId());
+            c.put("topicid", r.need("topicid"));
+            c.put("articleid", "");
+            c.put("parentid", "");
+            c.put("userid", user.getString("userid"));
+            c.put("content", content);
+            c.put("time", Store.now());
+            st.comments.put(c.getString("commentid"), c);
+            return st.commentJson(c, user);
         });
     }
 

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.solvidor.xiangmo.model.Post;
 import com.solvidor.xiangmo.ui.activity.TopicAddActivity;
 import com.solvidor.xiangmo.ui.activity.TopicListActivity;
+import com.solvidor.xiangmo.ui.activity.TopicPostCommentsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,5 +60,22 @@ public class TopicScreensTest {
         shadowOf(list.get()).receiveResult(next.intent, Activity.RESULT_OK, null);
         list.resume();
         assertTrue(OtherVersionScreensTest.shows(list.get(), "江南古镇"));
+    }
+
+    @Test
+    public void aCommentSentOnAPostIsListedWithIt() throws Exception {
+        Intent open = OtherVersionScreensTest.intent(TopicPostCommentsActivity.class).putExtra("D", "7001").putExtra("D0", new Post());
+        Activity post = Robolectric.buildActivity(TopicPostCommentsActivity.class, open).setup().get();
+        ((EditText) post.findViewById(R.id.comments_edittext)).setText("周末去了乌镇，人不多");
+        post.findViewById(R.id.comments_send).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), listed(post, "周末去了乌镇，人不多"));
+        assertEquals("", ((EditText) post.findViewById(R.id.comments_edittext)).getText().toString());
+
+        Activity again = Robolectric.buildActivity(TopicPostCommentsActivity.class, open).setup().get();
+        assertTrue(listed(again, "周末去了乌镇，人不多"));
+    }
+
+    private static boolean listed(final Activity screen, final String text) throws Exception {
+        return AppRun.idleUntil(8000, () -> AppRun.texts(screen.findViewById(R.id.recycler_layout)).contains(text));
     }
 }

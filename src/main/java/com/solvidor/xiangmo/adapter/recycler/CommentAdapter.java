@@ -1,10 +1,16 @@
 package com.solvidor.xiangmo.adapter.recycler;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.solvidor.xiangmo.listener.CommentActionListener;
 import com.solvidor.xiangmo.model.Comment;
+import com.solvidor.xiangmo.model.Post;
 import com.solvidor.xiangmo.widget.recyclerview.ItemClickListener;
+
+import java.util.List;
 
 /**
  * The current comment rows (adapter.feed.CommentAdapter) with the other version's listeners: a tap
@@ -13,6 +19,8 @@ import com.solvidor.xiangmo.widget.recyclerview.ItemClickListener;
 public class CommentAdapter extends com.solvidor.xiangmo.adapter.feed.CommentAdapter {
     private CommentActionListener actionListener;
     private ItemClickListener itemClickListener;
+    private static final int VIEW_TYPE_POST = CUSTOM + 1;
+    private Post post;
 
     public CommentAdapter(Context context) {
         super(context);
@@ -49,5 +57,28 @@ public class CommentAdapter extends com.solvidor.xiangmo.adapter.feed.CommentAda
 
     public Comment getItem(int position) {
         return getObject(position);
+    }
+
+    /** The post the comments are on; its row is the null item at the top of the list. */
+    public void setPost(Post post) {
+        this.post = post;
+    }
+
+    public List<Comment> getData() {
+        return getItems();
+    }
+
+    @Override
+    public int getNormalItemViewType(int position) {
+        return getObject(position) == null ? VIEW_TYPE_POST : super.getNormalItemViewType(position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == VIEW_TYPE_POST) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
+        }
+        return super.onCreateViewHolder(parent, viewType);
     }
 }
