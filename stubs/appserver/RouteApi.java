@@ -73,7 +73,8 @@ class RouteApi {
             int op = r.num("operation", -1);
             if (op == 0) {
                 JSONObject item = Store.found(st.items.get(kind).get(r.need("newdataid")), "项目");
-                String time = r.need("time").replaceAll("\\D", "");
+                // The app sends no time with an added stop: it goes to the route's last day.
+                String time = r.str("time").isEmpty() ? route.getString("endtime") : r.str("time").replaceAll("\\D", "");
                 JSONObject entry = entry(st, item, time.length() >= 12 ? time.substring(0, 12) : day(time) + "0900");
                 entry.put("modify", 1);
                 entries.add(entry);

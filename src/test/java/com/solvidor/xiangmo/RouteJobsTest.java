@@ -20,6 +20,7 @@ import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.cache.RouteCache;
 import com.solvidor.xiangmo.model.RouteInfo;
+import com.solvidor.xiangmo.model.item.MealItem;
 import com.solvidor.xiangmo.model.item.RoutePlanEndItem;
 import com.solvidor.xiangmo.model.item.SceneryRow;
 import com.solvidor.xiangmo.model.item.TripItem;
@@ -47,7 +48,6 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 
@@ -163,12 +163,14 @@ public class RouteJobsTest {
         waitFor(saved, "G1");
         assertTrue(AppRun.texts(saved.getWindow().getDecorView()).contains(route.getTitle()));
 
-        String total = text(saved, R.id.total_price);
-        tapRow(saved, SceneryRow.class);
-        RecyclerView swaps = (RecyclerView) fragment(saved, RoutePlanSceneryFragment.class).getView().findViewById(R.id.recycler_layout);
-        swaps.getChildAt(1).findViewById(R.id.select).performClick();
+        double total = Double.parseDouble(text(saved, R.id.total_price));
+        tapRow(saved, MealItem.class);
+        View stop = ((RecyclerView) fragment(saved, RoutePlanSceneryFragment.class).getView().findViewById(R.id.recycler_layout)).getChildAt(0);
+        double price = Double.parseDouble(((TextView) stop.findViewById(R.id.price)).getText().toString());
+        stop.findViewById(R.id.select).performClick();
         saved.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(AppRun.idleUntil(10000, () -> !total.equals(text(saved, R.id.total_price))));
+        String added = String.valueOf((int) (total + price));
+        assertTrue(AppRun.idleUntil(10000, () -> added.equals(text(saved, R.id.total_price))));
 
         saved.findViewById(R.id.toolbar_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -210,7 +212,7 @@ public class RouteJobsTest {
     @Test
     public void endDayPickedBeforeTheStartIsOrdered() throws Exception {
         pickDays(4, 2);
-        String month = new SimpleDateFormat("yy/M/").format(new Date());
+        String month = new SimpleDateFormat("yy/M/").format(nextMonth().getTime());
         assertEquals(month + "2 - " + month + "4", text(main.get(), R.id.route_time_edit));
     }
 
@@ -263,32 +265,38 @@ public class RouteJobsTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("I", city));
     }
 
-    /** Taps two days of this month in the date dialog, then its OK button. */
+    /** Scrolls the date dialog to next month, taps two of its days, then the OK button. */
     private void pickDays(int first, int second) throws Exception {
         main.get().findViewById(R.id.route_time_edit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup months = (ViewGroup) dialog.findViewById(R.id.pickerView);
-        assertTrue(AppRun.idleUntil(3000, () -> months.getChildCount() > 0 && months.getChildAt(0).getWidth() > 0));
-        View month = months.getChildAt(0);
-        tapDay(month, first);
-        tapDay(month, second);
+        RecyclerView months = (RecyclerView) dialog.findViewById(R.id.pickerView);
+        months.scrollToPosition(1);
+        assertTrue(AppRun.idleUntil(3000, () -> months.getChildCount() > 0
+                && months.getChildAdapterPosition(months.getChildAt(0)) == 1 && months.getChildAt(0).getWidth() > 0));
+        tapDay(months.getChildAt(0), first);
+        tapDay(months.getChildAt(0), second);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(100);
     }
 
     private static void tapDay(View month, int day) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.DAY_OF_MONTH, 1);
-        int index = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
+        int index = nextMonth().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
         float row = 40 * month.getResources().getDisplayMetrics().density;
         float x = month.getWidth() / 7f * (index % 7 + 0.5f), y = row * (2.5f + index / 7);
         month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static String day(int day) {
+    /** The first of next month. */
+    private static Calendar nextMonth() {
         Calendar c = Calendar.getInstance();
-        return String.format("%04d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, day);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.add(Calendar.MONTH, 1);
+        return c;
+    }
+
+    private static String day(int day) {
+        return new SimpleDateFormat("yyyyMM").format(nextMonth().getTime()) + String.format("%02d", day);
     }
 
     private static List<TripItem> items(Activity plan) {
@@ -298,18 +306,21 @@ public class RouteJobsTest {
         return items;
     }
 
-    /** Taps the arrow of the first shown plan row of this kind; returns its item. */
+    /** Scrolls to the first plan row of this kind and taps it (its arrow, or the add button). */
     private static TripItem tapRow(Activity plan, Class<? extends TripItem> kind) throws Exception {
         ListView list = (ListView) plan.findViewById(R.id.list_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TripItem item = (TripItem) list.getAdapter().getItem(list.getFirstVisiblePosition() + i);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TripItem item = (TripItem) list.getAdapter().getItem(i);
             if (kind.isInstance(item)) {
-                list.getChildAt(i).findViewById(R.id.arrow).performClick();
+                list.setSelection(i);
+                AppRun.idle(200);
+                View row = list.getChildAt(i - list.getFirstVisiblePosition());
+                row.findViewById(item instanceof MealItem ? R.id.add : R.id.arrow).performClick();
                 AppRun.idle(1500);
                 return item;
             }
         }
-        throw new AssertionError("no " + kind.getSimpleName() + " row shown");
+        throw new AssertionError("no " + kind.getSimpleName() + " row");
     }
 
     private static Fragment fragment(RoutePlanActivity plan, Class<? extends Fragment> type) {
