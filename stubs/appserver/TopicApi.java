@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own server (see AppServer): the topic community of the other
  * app version, its topic list (the seeded system topics, then the users' topics, newest first), the
- * adding of a topic, and the comments on a topic's post (kept with the article comments).
+ * adding of a topic, posts to a topic (text and uploaded pictures), and the comments on a topic's
+ * post (kept with the article comments).
  */
 package appserver;
 
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import appserver.AppServer.ApiError;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +63,23 @@ class TopicApi {
             data.put("topicid", topic.getString("topicid"));
             return data;
         });
+        s.on("/api/topic/post/add", r -> {
+            JSONObject user = r.user();
+            if (r.str("content").isEmpty() && r.str("image").isEmpty()) {
+                throw new ApiError(BAD_PARAM, "请输入内容或添加图片");
+            }
+            JSONObject post = new JSONObject(true);
+            post.put("postid", st.newId());
+            post.put("topicid", r.need("topicid"));
+            post.put("userid", user.getString("userid"));
+            post.put("content", r.str("content"));
+            post.put("image", r.str("image").isEmpty() ? new ArrayList<String>() : Arrays.asList(r.str("image").split(",")));
+            post.put("time", Store.now());
+            posts(st).put(post.getString("postid"), post);
+            JSONObject data = new JSONObject(true);
+            data.put("postid", post.getString("postid"));
+            return data;
+        });
         s.on("/api/topic/comment/list", r -> {
             String topicId = r.need("topicid");
             List<JSONObject> found = new ArrayList<>();
@@ -105,6 +124,11 @@ class TopicApi {
             st.items.put("topic", topics);
         }
         return topics;
+    }
+
+    /** The posts by id, kept among the store's items (so a reset drops them). */
+    static Map<String, JSONObject> posts(Store st) {
+        return st.items.computeIfAbsent("topicpost", k -> new LinkedHashMap<>());
     }
 
     private static JSONObject topicJson(JSONObject topic) {

@@ -3,10 +3,13 @@ package com.solvidor.xiangmo;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solvidor.xiangmo.model.Post;
+import com.solvidor.xiangmo.ui.activity.ArticleCommentAddActivity;
 import com.solvidor.xiangmo.ui.activity.TopicAddActivity;
 import com.solvidor.xiangmo.ui.activity.TopicListActivity;
+import com.solvidor.xiangmo.ui.activity.TopicPostAddActivity;
 import com.solvidor.xiangmo.ui.activity.TopicPostCommentsActivity;
 
 import org.junit.Before;
@@ -17,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,5 +85,46 @@ public class TopicScreensTest {
 
     private static boolean listed(final Activity screen, final String text) throws Exception {
         return AppRun.idleUntil(8000, () -> AppRun.texts(screen.findViewById(R.id.recycler_layout)).contains(text));
+    }
+
+    @Test
+    public void aPostWithAPictureUploadsItThenPosts() throws Exception {
+        Activity compose = Robolectric.buildActivity(TopicPostAddActivity.class,
+                OtherVersionScreensTest.intent(TopicPostAddActivity.class).putExtra("1", "7001")).setup().get();
+        compose.findViewById(R.id.comment_add_submit).performClick();
+        assertEquals("请输入内容或添加图片", ShadowToast.getTextOfLatestToast());
+
+        pickPicture(compose);
+        ((EditText) compose.findViewById(R.id.comment_add_content)).setText("乌镇的早晨");
+        compose.findViewById(R.id.comment_add_submit).performClick();
+        assertTrue(AppRun.idleUntil(8000, compose::isFinishing));
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(compose).getResultCode());
+    }
+
+    @Test
+    public void aCommentWithAPictureIsListedUnderItsPost() throws Exception {
+        Activity compose = Robolectric.buildActivity(ArticleCommentAddActivity.class,
+                OtherVersionScreensTest.intent(ArticleCommentAddActivity.class).putExtra("1", "7002")).setup().get();
+        pickPicture(compose);
+        ((EditText) compose.findViewById(R.id.comment_add_content)).setText("同去过，很安静");
+        compose.findViewById(R.id.comment_add_submit).performClick();
+        assertTrue(AppRun.idleUntil(8000, compose::isFinishing));
+
+        Activity post = Robolectric.buildActivity(TopicPostCommentsActivity.class, OtherVersionScreensTest.intent(TopicPostCommentsActivity.class)
+                .putExtra("D", "7002").putExtra("D0", new Post())).setup().get();
+        assertTrue(listed(post, "同去过，很安静"));
+    }
+
+    /** Taps the add-picture button and answers the photo picker with one picture file. */
+    private static void pickPicture(Activity compose) throws Exception {
+        File picture = File.createTempFile("pick", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        compose.findViewById(R.id.comment_add_images).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(compose).getNextStartedActivityForResult();
+        assertEquals(14, picker.requestCode);
+        shadowOf(compose).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        assertEquals("已选1张图片", ((TextView) compose.findViewById(R.id.comment_add_image_count)).getText().toString());
     }
 }

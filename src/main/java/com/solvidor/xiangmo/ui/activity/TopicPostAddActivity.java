@@ -40,6 +40,7 @@ public class TopicPostAddActivity extends BaseCommentActivity implements DataLis
 
     @Override
     protected void handleIntent(Intent intent) {
+        topicId = intent.getStringExtra("1");
         super.handleIntent(intent);
     }
 
