@@ -65,13 +65,16 @@ public class AccountJobsTest {
     private AppServer server;
     private ActivityController<MainActivity> run;
 
+    /** The app's preferences outlive a test in this JVM: each test starts, and ends, logged out. */
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
+        SharedPreferenceUtil.getInstance().clearLogin();
     }
 
     @After
     public void clearSettings() {
+        SharedPreferenceUtil.getInstance().clearLogin();
         System.clearProperty("xiangmo.social.uid");
         System.clearProperty("xiangmo.social.name");
     }
@@ -80,9 +83,10 @@ public class AccountJobsTest {
     // profile, and the profile reloaded from v2/user/get is still a password account.
     @Test
     public void startRestoresTheSavedLoginAndMeShowsTheProfile() throws Exception {
+        start();
         AppRun.login("13800000002", "abc123");
         BaseApplication.getInstance().getUser_2().clear();
-        start();
+        start(); // the next run: the session is gone, the saved login stays
         assertTrue(AppRun.idleUntil(8000, () -> user() != null));
         View me = me();
         assertTrue(AppRun.idleUntil(5000, () -> "在路上".equals(text(me, R.id.userhome_signature))));
