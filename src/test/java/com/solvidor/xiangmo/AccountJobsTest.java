@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvidor.xiangmo.base.BaseApplication;
-import com.solvidor.xiangmo.gender.ThirdPartyLoginHelper;
 import com.solvidor.xiangmo.model.Profile;
 import com.solvidor.xiangmo.model.SettingItem;
 import com.solvidor.xiangmo.ui.activity.AboutActivity;
@@ -107,7 +106,7 @@ public class AccountJobsTest {
         assertEquals("小明", text(me, R.id.userhome_nickname));
     }
 
-    // H1, A3: third-party login with the platform's account; that stored account logs in again.
+    // H1, A3: third-party login with the platform's account; the next run logs in with it again.
     @Test
     public void thirdPartyLoginAndItsRestore() throws Exception {
         System.setProperty("xiangmo.social.uid", "qq-7731");
@@ -121,9 +120,8 @@ public class AccountJobsTest {
         assertFalse("no password to change", user().isActive());
 
         BaseApplication.getInstance().getUser_2().clear();
-        ThirdPartyLoginHelper restore = new ThirdPartyLoginHelper();
-        restore.startLogin();
-        assertTrue(AppRun.idleUntil(8000, () -> restore.getState() == ThirdPartyLoginHelper.LoginState.SUCCESS));
+        start(); // the next run logs in with the stored third-party account
+        assertTrue(AppRun.idleUntil(8000, () -> user() != null));
         assertEquals(id, user().getName());
     }
 
