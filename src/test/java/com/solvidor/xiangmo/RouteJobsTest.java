@@ -108,11 +108,11 @@ public class RouteJobsTest {
         double total = Double.parseDouble(text(plan, R.id.total_price));
         TripItem old = tapRow(plan, SceneryRow.class);
         Fragment detail = fragment(plan, RoutePlanSceneryFragment.class);
-        View list = plan.findViewById(R.id.main_content);
-        assertEquals(list.getHeight(), detail.getView().getHeight());
+        assertEquals(plan.findViewById(R.id.main_content).getHeight(), detail.getView().getHeight());
         assertEquals(0xFF, ((ColorDrawable) detail.getView().getBackground()).getAlpha());
 
         RecyclerView swaps = (RecyclerView) detail.getView().findViewById(R.id.recycler_layout);
+        assertTrue(waitForRows(swaps, 3));
         View other = swaps.getChildAt(1);
         String name = ((TextView) other.findViewById(R.id.title)).getText().toString();
         double price = Double.parseDouble(((TextView) other.findViewById(R.id.price)).getText().toString());
@@ -130,14 +130,14 @@ public class RouteJobsTest {
         tapRow(plan, RoutePlanEndItem.class);
         Fragment traffic = fragment(plan, RoutePlanTrafficFragment.class);
         RecyclerView trains = (RecyclerView) traffic.getView().findViewById(R.id.recycler_layout);
-        assertTrue(waitForRows(trains, 2));
+        assertTrue(waitForRows(trains, 3));
         View other = trains.getChildAt(1);
         String number = ((TextView) other.findViewById(R.id.number)).getText().toString();
         assertNotEquals("G1", number);
         other.findViewById(R.id.select).performClick();
         traffic.getView().findViewById(R.id.toolbar_back).performClick();
-        waitFor(plan, number);
-        assertFalse(AppRun.texts(plan.findViewById(R.id.list_view)).contains("G1"));
+        assertTrue(AppRun.idleUntil(10000, () -> !AppRun.texts(plan.findViewById(R.id.list_view)).contains("G1")));
+        assertTrue(AppRun.texts(plan.findViewById(R.id.list_view)).contains(number));
     }
 
     @Test
@@ -165,7 +165,9 @@ public class RouteJobsTest {
 
         double total = Double.parseDouble(text(saved, R.id.total_price));
         tapRow(saved, MealItem.class);
-        View stop = ((RecyclerView) fragment(saved, RoutePlanSceneryFragment.class).getView().findViewById(R.id.recycler_layout)).getChildAt(0);
+        RecyclerView stops = (RecyclerView) fragment(saved, RoutePlanSceneryFragment.class).getView().findViewById(R.id.recycler_layout);
+        assertTrue(waitForRows(stops, 2));
+        View stop = stops.getChildAt(0);
         double price = Double.parseDouble(((TextView) stop.findViewById(R.id.price)).getText().toString());
         stop.findViewById(R.id.select).performClick();
         saved.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
