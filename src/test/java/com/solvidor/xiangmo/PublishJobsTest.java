@@ -272,13 +272,18 @@ public class PublishJobsTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    /** The picker's result for the cover as the photo picker returns it: one picture path. */
-    private static void coverPicked(UploadArticleActivity editor, File picture) throws Exception {
+    /** The cover's photo picker, its camera cell, a picture taken: the picker returns it to the editor. */
+    private static File coverShot(UploadArticleActivity editor, int width, int height) throws Exception {
         editor.findViewById(R.id.editor_cover).performClick();
         Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
-        ArrayList<String> paths = new ArrayList<>(Arrays.asList(picture.getPath()));
-        shadowOf(editor).receiveResult(request, -1, new Intent().putStringArrayListExtra("select_result", paths));
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request).setup().get();
+        ((GridView) picker.findViewById(R.id.photopicker_grid)).performItemClick(null, 0, 0);
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        File shot = picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), width, height);
+        shadowOf(picker).receiveResult(camera, -1, null);
+        shadowOf(editor).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppRun.idle(1500);
+        return shot;
     }
 
     @Test
@@ -351,8 +356,7 @@ public class PublishJobsTest {
         UploadArticleActivity editor = openEditor().get();
         pageLoaded(editor);
         AppRun.server(); // the server starts afresh: the session is gone
-        File shot = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/shot.jpg"), 64, 48);
-        coverPicked(editor, shot);
+        coverShot(editor, 64, 48);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("上传失败"));
         assertFalse(shadowOf((WebEditor) editor.findViewById(R.id.webEditor)).getLastLoadedUrl().contains("insertImage"));
     }
@@ -362,8 +366,7 @@ public class PublishJobsTest {
     public void cameraPictureIsCompressedBeforeUpload() throws Exception {
         UploadArticleActivity editor = openEditor().get();
         pageLoaded(editor);
-        File shot = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/big.jpg"), 2000, 1500);
-        coverPicked(editor, shot);
+        File shot = coverShot(editor, 2000, 1500);
         String js = shadowOf((WebEditor) editor.findViewById(R.id.webEditor)).getLastLoadedUrl();
         Matcher url = Pattern.compile("insertImage\\(\"[^\"]*\",\"([^\"]+)\"").matcher(js);
         assertTrue(js, url.find());
