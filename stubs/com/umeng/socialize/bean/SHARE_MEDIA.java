@@ -5,5 +5,14 @@
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA
+    WEIXIN("微信", "WeiXinShareContent"), WEIXIN_CIRCLE("微信朋友圈", "CircleShareContent"), QQ("QQ", "QQShareContent"),
+    QZONE("QQ空间", "QZoneShareContent"), SINA("新浪微博", "SinaShareContent");
+
+    /** The name the share board shows, and the simple name of the platform's content class. */
+    public final String label, content;
+
+    SHARE_MEDIA(String label, String content) {
+        this.label = label;
+        this.content = content;
+    }
 }

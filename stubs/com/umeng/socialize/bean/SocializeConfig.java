@@ -15,6 +15,10 @@ public class SocializeConfig {
         this.platforms = platforms;
     }
 
+    public SHARE_MEDIA[] getPlatforms() {
+        return platforms;
+    }
+
     public void setSsoHandler(UMSsoHandler handler) {
         this.ssoHandler = handler;
     }

@@ -1,19 +1,22 @@
 /*
  * Stand-in for the Umeng social SDK (share to WeChat, QQ, QZone and Sina Weibo and their sign-in,
  * old 4.x controller API), which no registry serves. Sharing and sign-in are third-party
- * services: none of the platforms is available here, so the share board never opens and nothing
- * is shared; sign-in answers with the account a setting names (see signIn). The content set for
- * sharing is kept.
+ * services: the share board lists the platforms set up, and a choice shares on this machine only
+ * (see openShare); sign-in answers with the account a setting names (see signIn).
  */
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.media.UMediaObject;
 
 import java.util.ArrayList;
@@ -58,7 +61,35 @@ public class UMSocialService {
         });
     }
 
-    /** No platform is available, so there is no share board to open. */
-    public void openShare(Activity activity, boolean forceAuthorize) {
+    /**
+     * The share board: a dialog listing the platforms the config names. Choosing one shares the
+     * content set for that platform (or the plain text and image): it stays on this machine, and
+     * the host confirms it with a toast naming the platform, title, text and link.
+     */
+    public void openShare(final Activity activity, boolean forceAuthorize) {
+        final SHARE_MEDIA[] platforms = config.getPlatforms();
+        String[] names = new String[platforms.length];
+        for (int i = 0; i < platforms.length; i++) {
+            names[i] = platforms[i].label;
+        }
+        new AlertDialog.Builder(activity).setTitle("分享到").setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                BaseShareContent content = null;
+                for (UMediaObject media : shareMedia) {
+                    if (platforms[which].content.equals(media.getClass().getSimpleName())) {
+                        content = (BaseShareContent) media;
+                    }
+                }
+                StringBuilder shared = new StringBuilder("已分享到" + platforms[which].label);
+                for (String part : content == null ? new String[]{shareContent}
+                        : new String[]{content.getTitle(), content.getShareContent(), content.getTargetUrl()}) {
+                    if (part != null && !part.isEmpty()) {
+                        shared.append('\n').append(part);
+                    }
+                }
+                Toast.makeText(activity, shared, Toast.LENGTH_LONG).show();
+            }
+        }).show();
     }
 }

@@ -10,6 +10,18 @@ public abstract class BaseShareContent implements UMediaObject {
     private String targetUrl;
     private UMImage image;
 
+    public String getShareContent() {
+        return shareContent;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
     public void setShareContent(String shareContent) {
         this.shareContent = shareContent;
     }

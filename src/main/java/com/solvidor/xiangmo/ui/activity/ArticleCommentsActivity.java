@@ -278,7 +278,7 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
 
         @Override
         public void onUserClick(int position, Comment comment) {
-            ActivityNavigator.openUserHome(ArticleCommentsActivity.this, comment.getUserId());
+            ActivityNavigator.openUserHome(ArticleCommentsActivity.this, comment.getNickname());
         }
 
         @Override
@@ -314,7 +314,7 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
 
             // Delete is offered only for the current user's own comments. Other long-presses do
             // nothing.
-            if (userId.equals(pendingComment.getUserId())) {
+            if (userId.equals(pendingComment.getNickname())) {
 
                 String[] items = {getString(R.string.comments_dialog_delete)};
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
