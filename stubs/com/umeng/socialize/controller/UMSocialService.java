@@ -63,7 +63,7 @@ public class UMSocialService {
 
     /**
      * The share board: a dialog listing the platforms the config names. Choosing one shares the
-     * content set for that platform (or the plain text and image): it stays on this machine, and
+     * content set for that platform (or the plain text): it stays on this machine, and
      * the host confirms it with a toast naming the platform, title, text and link.
      */
     public void openShare(final Activity activity, boolean forceAuthorize) {
