@@ -2,6 +2,7 @@ package com.solvidor.xiangmo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
@@ -9,11 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.MapsInitializer;
+import com.amap.api.maps.model.Marker;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.model.Article;
 import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.ui.activity.ArticleCheckViewActivity;
+import com.solvidor.xiangmo.ui.activity.ArticleMapActivity;
 import com.solvidor.xiangmo.ui.activity.ArticleVideoBaiduActivity;
 import com.solvidor.xiangmo.ui.activity.ArticleVideoViewActivity;
 import com.solvidor.xiangmo.ui.activity.ArticleVideoYoukuActivity;
@@ -23,6 +32,7 @@ import com.solvidor.xiangmo.ui.activity.MainActivity;
 import com.solvidor.xiangmo.ui.fragment.PhotoFragment;
 import com.solvidor.xiangmo.widget.XMWebView.XMJavascriptInterface;
 import com.solvidor.xiangmo.widget.PullToRefreshStaggeredGridView;
+import com.solvidor.xiangmo.widget.amap.ArticleInfoWindowAdapter;
 import com.etsy.android.grid.StaggeredGridView;
 
 import org.junit.After;
@@ -42,6 +52,7 @@ import java.lang.reflect.Field;
 import appserver.AppServer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -205,5 +216,48 @@ public class ReadingJobsTest {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved), scan.getData());
+    }
+
+    @Test
+    public void b9MapNavigationStartsTheChosenMapApp() throws Exception {
+        MapsInitializer.setNetWorkEnable(false);
+        for (String app : new String[]{"com.autonavi.minimap", "com.baidu.BaiduMap", "com.google.android.apps.maps"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        }
+        String[] values = {"39.9087", "116.3975", "北京", "010"};
+        for (int i = 0; i < FIX.length; i++) System.setProperty(FIX[i], values[i]);
+        MainActivity main = startWithFeed(2).get();
+        Intent next = tap(main, "故宫一日游");
+        ActivityController<ArticleWebViewActivity> page = Robolectric.buildActivity(ArticleWebViewActivity.class, next).setup();
+        AppRun.idle(1000);
+        shadowOf(page.get()).clickMenuItem(R.id.action_article_map);
+        next = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(ArticleMapActivity.class.getName(), next.getComponent().getClassName());
+        ArticleMapActivity map = Robolectric.buildActivity(ArticleMapActivity.class, next).setup().get();
+        AppRun.idle(2000);
+        // The map draws nothing here: the test taps the marker and the navigation button of its
+        // info window in the map's place, through the listener and adapter the screen gave it.
+        Field field = ArticleMapActivity.class.getDeclaredField("markers");
+        field.setAccessible(true);
+        Marker marker = ((Map<String, Marker>) field.get(map)).get("1001");
+        map.onMarkerClick(marker);
+        field = ArticleMapActivity.class.getDeclaredField("infoWindowAdapter");
+        field.setAccessible(true);
+        View window = ((ArticleInfoWindowAdapter) field.get(map)).getInfoWindow(marker);
+        assertEquals("故宫一日游", ((TextView) window.findViewById(R.id.title)).getText().toString());
+        window.findViewById(R.id.navi).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView apps = (ListView) popup.getContentView().findViewById(R.id.listview);
+        AppRun.idle(200);
+        String[] wanted = {"androidamap://route?", "dlat=39.9163&dlon=116.3972&dname=故宫一日游",
+                "baidumap://map/direction?", "destination=name:故宫一日游|latlng:39.9163,116.3972",
+                "google.navigation:", "q=39.9163,116.3972"};
+        for (int i = 0; i < 3; i++) {
+            apps.performItemClick(apps.getChildAt(i), i, i);
+            String started = shadowOf(map).getNextStartedActivity().getDataString();
+            assertTrue(started, started.startsWith(wanted[2 * i]) && (started + "&").contains(wanted[2 * i + 1] + "&"));
+        }
     }
 }

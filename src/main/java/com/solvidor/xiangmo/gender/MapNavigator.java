@@ -62,7 +62,7 @@ public class MapNavigator {
     }
 
     public void navigateGoogleMap(Context context, LatLng startPoint, LatLng endPoint, String endName) {
-        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + endPoint.latitude + "," + endPoint.longitude + ", + Sydney +Australia");
+        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + endPoint.latitude + "," + endPoint.longitude);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");
         context.startActivity(mapIntent);
