@@ -57,6 +57,8 @@ public class BaseApplication extends MultiDexApplication implements ImageLoaderP
     public com.solvidor.xiangmo.widget.player.PlayerService playerService;
     public android.app.Notification notification;
     public android.app.NotificationManager notificationManager;
+    /** Cleared when the audio-guide screen finishes. */
+    public boolean autoplayRunning;
 
     public static BaseApplication getInstance() {
         return mInstance;

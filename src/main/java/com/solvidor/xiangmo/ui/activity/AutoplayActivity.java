@@ -34,12 +34,11 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
+import com.amap.api.maps2d.overlay.PoiOverlay;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.solvidor.xiangmo.R;
-import com.solvidor.xiangmo.amap.LocationManager;
 import com.solvidor.xiangmo.amap.MapClickListener;
-import com.solvidor.xiangmo.amap.PoiOverlay;
 import com.solvidor.xiangmo.base.BaseActivity;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.common.observer.Observer;
@@ -56,6 +55,7 @@ import com.solvidor.xiangmo.util.DistanceFormatter;
 import com.solvidor.xiangmo.util.Logger;
 import com.solvidor.xiangmo.util.MapStyleProvider;
 import com.solvidor.xiangmo.util.TimeFormatUtil;
+import com.solvidor.xiangmo.widget.amap.AMapManager;
 import com.solvidor.xiangmo.widget.image.RemoteImageView;
 import com.solvidor.xiangmo.widget.player.PlayerService;
 import com.solvidor.xiangmo.widget.player.PlayerServiceHelper;
@@ -122,7 +122,7 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
     private DanmakuImageButton danmakuButton;
 
     // data helpers
-    LocationManager locationManager;
+    AMapManager locationManager;
     AMapLocation lastLocation;
     LatLng myLatLng;
     enum MapState {
@@ -213,10 +213,10 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
         mapPresenter = new MapPresenter();
         mapPresenter.attach(this);
         lastLocation = DataManager.getInstance().getLastLocation();
-        locationManager = BaseApplication.getInstance().getLocationManager();
+        locationManager = BaseApplication.getInstance().getAMapManager();
         dataManager = DataManager.getInstance();
         dataManager.addDataListener(dataListener);
-        locationManager.start();
+        locationManager.startLocation();
         anchorIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_map_anchor);
         anchorBlueIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_map_anchor_blue);
 
@@ -372,7 +372,7 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
                     // taps pass to setPlayMode and what message 0 carries in arg1.
                     poiModels.add(model);
                     if (playerService != null) {
-                        playerService.load(model.getUrl(), model.getDuration(), model.getArticle().getTitle(), model.getArticle().getImageUrl());
+                        playerService.load(null, model.getUrl(), model.getArticle().getTitle(), model.getArticle().getImageUrl());
                     }
                 }
             }
