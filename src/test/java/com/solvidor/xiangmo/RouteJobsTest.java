@@ -27,6 +27,7 @@ import com.solvidor.xiangmo.model.item.TripItem;
 import com.solvidor.xiangmo.ui.activity.MainActivity;
 import com.solvidor.xiangmo.ui.activity.MyRouteActivity;
 import com.solvidor.xiangmo.ui.activity.RoutePlanActivity;
+import com.solvidor.xiangmo.ui.activity.SelectCityActivity;
 import com.solvidor.xiangmo.ui.activity.TourismProductActivity;
 import com.solvidor.xiangmo.ui.activity.UserRoutePlanActivity;
 import com.solvidor.xiangmo.ui.fragment.RoutePlanSceneryFragment;
@@ -183,19 +184,21 @@ public class RouteJobsTest {
         assertTrue(RouteCache.listRouteModels(BaseApplication.getInstance().getUserid()).isEmpty());
     }
 
-    /** One toolbar, the fragment's with its city; the products show on the first draw. */
+    /** One toolbar, the fragment's with its city; a city's products show once picked. */
     @Test
-    public void f7ProductsShowUnderOneToolbar() throws Exception {
+    public void f7ProductsOfThePickedCityShowUnderOneToolbar() throws Exception {
         main.get().findViewById(R.id.toolbar_prodoct).performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         main.pause();
         TourismProductActivity products = Robolectric.buildActivity(TourismProductActivity.class, next).setup().get();
-        RecyclerView list = (RecyclerView) products.findViewById(R.id.recycler_layout);
-        assertTrue(waitForRows(list, 3));
         assertFalse(products.getToolbar().isShown());
-        assertTrue(products.findViewById(R.id.toolbar_city).isShown());
-        assertTrue(list.getHeight() > 0);
-        assertTrue(AppRun.texts(list).contains("东方明珠观光门票"));
+        products.findViewById(R.id.toolbar_city).performClick();
+        pickCity(products, "2", "上海");
+        assertEquals("上海", text(products, R.id.toolbar_city));
+        RecyclerView list = (RecyclerView) products.findViewById(R.id.recycler_layout);
+        assertTrue(AppRun.idleUntil(10000, () -> AppRun.texts(list).contains("东方明珠观光门票")
+                && !AppRun.texts(list).contains("西湖游船票")));
+        assertTrue(list.getHeight() > products.findViewById(R.id.fragment_content).getHeight() / 2);
     }
 
     /** A missing style stops the submit with its message; nothing opens. */
@@ -258,9 +261,14 @@ public class RouteJobsTest {
     }
 
     private void pickCity(int field, String id, String name) {
-        MainActivity activity = main.get();
-        activity.findViewById(field).performClick();
+        main.get().findViewById(field).performClick();
+        pickCity(main.get(), id, name);
+    }
+
+    /** Answers the city picker the screen has just started, as the picker would. */
+    private static void pickCity(Activity activity, String id, String name) {
         Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectCityActivity.class.getName(), picker.getComponent().getClassName());
         CityBean city = new CityBean();
         city.setCityid(id);
         city.setCity(name);
