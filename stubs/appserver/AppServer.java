@@ -3,7 +3,8 @@
  * It answers the request classes of com.solvidor.xiangmo with {"code", "msg", "data"} replies
  * (code 0 on success) computed from state kept in memory and seeded from seed.json; every
  * endpoint takes a GET query or a POST form, uploads are multipart with the file part "upfile"
- * and are served back under /files/; /img/NAME_WxH.png are plain one-colour placeholder pictures.
+ * and are served back under /files/; /img/NAME_WxH.png are plain one-colour placeholder pictures,
+ * /audio/NAME_Ns.wav silent narration recordings N seconds long.
  * SMS verify codes are printed on the console instead of being sent.
  *
  * Alone: java -cp <classes and fastjson> appserver.AppServer [port]   (default 8080, 0 = a free port)
@@ -231,7 +232,7 @@ public class AppServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/files/") || path.startsWith("/img/")) {
+            if (path.startsWith("/files/") || path.startsWith("/img/") || path.startsWith("/audio/")) {
                 serveFile(ex, path);
                 return;
             }
@@ -291,6 +292,20 @@ public class AppServer {
             } else {
                 send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", data);
             }
+            return;
+        }
+        if (path.startsWith("/audio/")) {
+            // A silent recording (8 kHz, 8-bit mono WAV), its length from a "_Ns" suffix.
+            Matcher len = Pattern.compile("_(\\d{1,3})s\\.wav$").matcher(path);
+            int samples = 8000 * (len.find() ? Integer.parseInt(len.group(1)) : 1);
+            java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                    .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+            while (wav.hasRemaining()) {
+                wav.put((byte) 0x80);
+            }
+            send(ex, 200, "audio/wav", wav.array());
             return;
         }
         // A placeholder picture: one solid colour from the name, the size from a "_WxH" suffix.

@@ -349,6 +349,10 @@ class Store {
             item.put("videosrc", a.getString("videosrc"));
             item.put("videourl", a.getString("videourl"));
         }
+        if (a.containsKey("audiourl")) {
+            // the narration of the article's place, which the audio guide plays
+            item.put("audiourl", a.getString("audiourl"));
+        }
         if (lat >= 0 && lng >= 0) {
             item.put("showdistance", 1);
         }

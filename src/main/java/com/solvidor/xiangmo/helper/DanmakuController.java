@@ -24,8 +24,9 @@ public class DanmakuController {
             @Override
             public void onDataChanged(LoginCheckedRequest data) {
                 if (danmakuView != null) {
+                    // CommentParser keeps a comment's text in its time field.
                     for (Comment comment : comments.getComments()) {
-                        danmakuView.addDanmaku(comment.getContent());
+                        danmakuView.addDanmaku(comment.getTime());
                     }
                 }
             }

@@ -1,0 +1,108 @@
+package com.solvidor.xiangmo;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.MapsInitializer;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+import com.solvidor.xiangmo.base.BaseApplication;
+import com.solvidor.xiangmo.ui.activity.AutoplayActivity;
+import com.solvidor.xiangmo.widget.player.PlayerService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * I1: the audio-guide map from its intent. The 2D map's network is off; the player is the real
+ * PlayerService, bound as the screen asks; MediaPlayer is Robolectric's, which records what it is
+ * given to play.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutoplayScreenTest {
+    private final List<DataSource> played = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.server();
+        MapsInitializer.setNetworkEnable(false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(95000, 0);
+        });
+    }
+
+    @After
+    public void tearDown() {
+        MapsInitializer.setNetworkEnable(true);
+    }
+
+    @Test
+    public void playsTheNarrationOfThePlacesOnTheMapAndTogglesTheirComments() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(null));
+
+        AutoplayActivity screen = Robolectric.buildActivity(AutoplayActivity.class,
+                new Intent(app, AutoplayActivity.class)).setup().get();
+        assertSame("the screen is bound to the player service", service, BaseApplication.getInstance().playerService);
+
+        // The map reports loaded once it has drawn, which it cannot here: the test says it, over Beijing.
+        AMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.925, 116.40), 13));
+        screen.onMapLoaded();
+        assertTrue("the narrated places are marked", AppRun.idleUntil(8000, () -> map.getMapScreenMarkers().size() >= 1));
+        String base = System.getProperty("xiangmo.base.url");
+        assertTrue("the first place's narration plays", AppRun.idleUntil(3000, service::isPlaying));
+        // The newest article's place comes first.
+        assertEquals(DataSource.toDataSource(base + "/audio/hutong_40s.wav"), played.get(0));
+
+        // A tap on another place's marker plays its narration and shows its article.
+        tapMarker(screen, map, "故宫一日游");
+        assertEquals(DataSource.toDataSource(base + "/audio/gugong_95s.wav"), played.get(played.size() - 1));
+        assertTrue(service.isPlaying());
+        assertEquals("故宫一日游", ((TextView) screen.findViewById(R.id.listitem_article_title)).getText().toString());
+
+        DanmakuView danmaku = (DanmakuView) screen.findViewById(R.id.autoplay_danmaku_view);
+        assertTrue("the article's comments fly", AppRun.idleUntil(3000, () -> danmaku.getDanmakus().contains("写得真好，下次照着走。")));
+        assertFalse("comments start hidden", danmaku.isShown());
+        View button = screen.findViewById(R.id.autoplay_danmakubtn);
+        button.performClick();
+        assertEquals(View.VISIBLE, danmaku.getVisibility());
+        button.performClick();
+        assertEquals(View.GONE, danmaku.getVisibility());
+    }
+
+    private static void tapMarker(AutoplayActivity screen, AMap map, String place) throws Exception {
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (place.equals(marker.getSnippet())) {
+                screen.onMarkerClick(marker);
+            }
+        }
+        AppRun.idle(500);
+    }
+}
