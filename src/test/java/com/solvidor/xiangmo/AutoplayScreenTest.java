@@ -62,7 +62,7 @@ public class AutoplayScreenTest {
     }
 
     @Test
-    public void playsTheNarrationOfThePlacesOnTheMapAndTogglesTheirComments() throws Exception {
+    public void playsTheNarrationOfThePlacesOnTheMapTogglesTheirCommentsAndPausesForACall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(null));
@@ -95,6 +95,12 @@ public class AutoplayScreenTest {
         assertEquals(View.VISIBLE, danmaku.getVisibility());
         button.performClick();
         assertEquals(View.GONE, danmaku.getVisibility());
+
+        // A call pauses the narration (PhoneReceiver, registered in the manifest).
+        assertTrue(service.isPlaying());
+        app.sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL"));
+        AppRun.idle(300);
+        assertFalse("paused by the call", service.isPlaying());
     }
 
     private static void tapMarker(AutoplayActivity screen, AMap map, String place) throws Exception {

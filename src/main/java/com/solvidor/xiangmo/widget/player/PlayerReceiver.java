@@ -14,10 +14,12 @@ import com.solvidor.xiangmo.util.Logger;
  */
 public class PlayerReceiver extends BroadcastReceiver
 {
-    BaseApplication app = BaseApplication.getInstance();
     @Override
     public void onReceive(final Context context, Intent intent)
     {
+        // Read on each broadcast: a receiver registered before the application's onCreate would
+        // otherwise hold null.
+        BaseApplication app = BaseApplication.getInstance();
         // Every intent needs an "action" extra, because equals is called on it directly.
         String action = intent.getStringExtra("action");
         Logger.log(getClass(), "onReceive:" + action);
