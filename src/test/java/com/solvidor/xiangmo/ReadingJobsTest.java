@@ -9,6 +9,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,9 +21,12 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.model.Marker;
 import com.solvidor.xiangmo.base.BaseApplication;
+import com.solvidor.xiangmo.bean.CityBean;
+import com.solvidor.xiangmo.cache.CityCache;
 import com.solvidor.xiangmo.model.Article;
 import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.ui.activity.ArticleCheckViewActivity;
+import com.solvidor.xiangmo.ui.activity.ArticleGalleryActivity;
 import com.solvidor.xiangmo.ui.activity.ArticleMapActivity;
 import com.solvidor.xiangmo.ui.activity.ArticleVideoBaiduActivity;
 import com.solvidor.xiangmo.ui.activity.ArticleVideoViewActivity;
@@ -29,6 +34,7 @@ import com.solvidor.xiangmo.ui.activity.ArticleVideoYoukuActivity;
 import com.solvidor.xiangmo.ui.activity.ArticleWebViewActivity;
 import com.solvidor.xiangmo.ui.activity.ImagePagerActivity;
 import com.solvidor.xiangmo.ui.activity.MainActivity;
+import com.solvidor.xiangmo.ui.activity.SelectCityActivity;
 import com.solvidor.xiangmo.ui.fragment.PhotoFragment;
 import com.solvidor.xiangmo.widget.XMWebView.XMJavascriptInterface;
 import com.solvidor.xiangmo.widget.PullToRefreshStaggeredGridView;
@@ -51,6 +57,7 @@ import java.lang.reflect.Field;
 
 import appserver.AppServer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -84,16 +91,20 @@ public class ReadingJobsTest {
 
     /** Starts the app with a fix in Xi'an and waits for its feed (4 articles). */
     static ActivityController<MainActivity> startInXian() throws Exception {
-        String[] values = {"34.2610", "108.9420", "西安", "029"};
-        for (int i = 0; i < FIX.length; i++) System.setProperty(FIX[i], values[i]);
-        return startWithFeed(4);
+        return startIn(4, "34.2610", "108.9420", "西安", "029");
     }
 
-    /** Starts the app and waits until its feed holds that many articles. */
-    static ActivityController<MainActivity> startWithFeed(final int count) throws Exception {
+    /** Starts the app with a fix in Beijing and waits for its feed (2 articles). */
+    static ActivityController<MainActivity> startInBeijing() throws Exception {
+        return startIn(2, "39.9087", "116.3975", "北京", "010");
+    }
+
+    /** Starts the app with that fix and waits until its feed holds that many articles. */
+    static ActivityController<MainActivity> startIn(final int count, String... fix) throws Exception {
+        for (int i = 0; i < FIX.length; i++) System.setProperty(FIX[i], fix[i]);
         ActivityController<MainActivity> controller = AppRun.start();
         final MainActivity main = controller.get();
-        assertTrue("the feed loads", AppRun.idleUntil(10000, new Callable<Boolean>() {
+        assertTrue("the feed loads: " + AppRun.texts(main.getWindow().getDecorView()), AppRun.idleUntil(10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return feed(main).getCount() == count;
@@ -136,6 +147,112 @@ public class ReadingJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, out);
         }
+    }
+
+    /** The shown texts of the view with that id. */
+    static List<String> shown(Activity activity, int id) {
+        return AppRun.texts(activity.findViewById(id));
+    }
+
+    @Test
+    public void a4CitiesComeFromTheServerOnFirstStart() throws Exception {
+        AppRun.start();
+        assertTrue(AppRun.idleUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CityCache.getCities(0).size() == 5;
+            }
+        }));
+        assertEquals(0, CityCache.getCityByName("成都").getArticle());
+        assertEquals(4, CityCache.getCityByCode("029").getArticle());
+    }
+
+    @Test
+    public void b1FeedShowsTheLocatedCitysArticlesNewestFirstWithDistances() throws Exception {
+        MainActivity main = startInXian().get();
+        List<String> cards = shown(main, R.id.grid_view);
+        assertEquals(Arrays.asList("兵马俑参观笔记", "西安", "33.9km", "回民街小吃视频", "西安", "240m"), cards.subList(0, 6));
+    }
+
+    @Test
+    public void b2CityPickerOffersOnlyCitiesWithArticlesAndThePickReloadsTheFeed() throws Exception {
+        ActivityController<MainActivity> main = startInBeijing();
+        main.get().findViewById(R.id.home_toolbar_city).performClick();
+        Intent request = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        main.pause();
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, request).setup().get();
+        EditText key = (EditText) picker.findViewById(R.id.editview);
+        ListView results = (ListView) picker.findViewById(R.id.city_search_result);
+        key.setText("成都");
+        assertEquals(picker.getString(R.string.city_select_unsearched), ((CityBean) results.getAdapter().getItem(0)).getCity());
+        key.setText("xi");
+        assertEquals("西安", ((CityBean) results.getAdapter().getItem(0)).getCity());
+        shadowOf(results).performItemClick(0);
+        assertTrue(picker.isFinishing());
+        shadowOf(main.get()).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        main.resume();
+        assertTrue(AppRun.idleUntil(8000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return feed(main.get()).getCount() == 4;
+            }
+        }));
+        assertEquals("西安", ((TextView) main.get().findViewById(R.id.home_toolbar_city)).getText().toString());
+    }
+
+    @Test
+    public void b3SearchShowsMatchesOrTheEmptyViewAndOpensAHit() throws Exception {
+        final MainActivity main = startInBeijing().get();
+        main.findViewById(R.id.home_toolbar_search).performClick();
+        AppRun.idle(300);
+        final View search = main.findViewById(R.id.main_search);
+        EditText key = (EditText) search.findViewById(R.id.editview);
+        key.setText("火星");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.idleUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return search.findViewById(R.id.emptyview).isShown();
+            }
+        }));
+        assertEquals(main.getString(R.string.emptyview_msg_default), ((TextView) search.findViewById(R.id.empty_tip)).getText().toString());
+
+        key.setText("西湖");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final StaggeredGridView hits = ((PullToRefreshStaggeredGridView) search.findViewById(R.id.grid_view)).getRefreshableView();
+        assertTrue(AppRun.idleUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hits.getAdapter().getCount() == 1;
+            }
+        }));
+        assertTrue(search.findViewById(R.id.emptyview).getVisibility() != View.VISIBLE);
+        hits.performItemClick(null, 0, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticleWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("西湖边的春天", ((Article) next.getSerializableExtra("3")).getContent());
+    }
+
+    @Test
+    public void b4ArticlePageShowsTheTitleAndLoadsTheArticlesPage() throws Exception {
+        MainActivity main = startInBeijing().get();
+        ArticleWebViewActivity page = Robolectric.buildActivity(ArticleWebViewActivity.class, tap(main, "故宫一日游")).setup().get();
+        assertEquals("故宫一日游", page.getTitle().toString());
+        assertTrue(pageUrl(page), pageUrl(page).contains("/api/v2/article/show/a/?") && pageUrl(page).contains("articleid=1001"));
+    }
+
+    @Test
+    public void b5GalleryArticleShowsItsPhotosWithTheirCaptions() throws Exception {
+        MainActivity main = startIn(2, "31.2304", "121.4737", "上海", "021").get();
+        Intent next = tap(main, "外滩夜景图集");
+        assertEquals(ArticleGalleryActivity.class.getName(), next.getComponent().getClassName());
+        final ArticleGalleryActivity gallery = Robolectric.buildActivity(ArticleGalleryActivity.class, next).setup().get();
+        assertTrue(AppRun.idleUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRun.texts(gallery.getWindow().getDecorView()).contains("1/2 陆家嘴");
+            }
+        }));
     }
 
     @Test
@@ -186,7 +303,7 @@ public class ReadingJobsTest {
 
     @Test
     public void b8LongPressSavesTheShownImageAndAsksForAMediaScan() throws Exception {
-        MainActivity main = startWithFeed(2).get();
+        MainActivity main = startInBeijing().get();
         Intent next = tap(main, "故宫一日游");
         Activity page = Robolectric.buildActivity(ArticleWebViewActivity.class, next).setup().get();
         List<View> webViews = new ArrayList<>();
@@ -226,9 +343,7 @@ public class ReadingJobsTest {
             installed.packageName = app;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         }
-        String[] values = {"39.9087", "116.3975", "北京", "010"};
-        for (int i = 0; i < FIX.length; i++) System.setProperty(FIX[i], values[i]);
-        MainActivity main = startWithFeed(2).get();
+        MainActivity main = startInBeijing().get();
         Intent next = tap(main, "故宫一日游");
         ActivityController<ArticleWebViewActivity> page = Robolectric.buildActivity(ArticleWebViewActivity.class, next).setup();
         AppRun.idle(1000);
