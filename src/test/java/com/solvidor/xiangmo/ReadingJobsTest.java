@@ -8,8 +8,8 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +20,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.model.Marker;
+import com.etsy.android.grid.StaggeredGridView;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.cache.CityCache;
@@ -36,10 +37,9 @@ import com.solvidor.xiangmo.ui.activity.ImagePagerActivity;
 import com.solvidor.xiangmo.ui.activity.MainActivity;
 import com.solvidor.xiangmo.ui.activity.SelectCityActivity;
 import com.solvidor.xiangmo.ui.fragment.PhotoFragment;
-import com.solvidor.xiangmo.widget.XMWebView.XMJavascriptInterface;
 import com.solvidor.xiangmo.widget.PullToRefreshStaggeredGridView;
+import com.solvidor.xiangmo.widget.XMWebView.XMJavascriptInterface;
 import com.solvidor.xiangmo.widget.amap.ArticleInfoWindowAdapter;
-import com.etsy.android.grid.StaggeredGridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,15 +52,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-
 import java.lang.reflect.Field;
-
-import appserver.AppServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
