@@ -62,12 +62,22 @@ public class UMSocialService {
     }
 
     /**
-     * The share board: a dialog listing the platforms the config names. Choosing one shares the
+     * The share board: a dialog listing the platforms the config names (or, when it names none, those
+     * a content was set for). Choosing one shares the
      * content set for that platform (or the plain text): it stays on this machine, and
      * the host confirms it with a toast naming the platform, title, text and link.
      */
     public void openShare(final Activity activity, boolean forceAuthorize) {
-        final SHARE_MEDIA[] platforms = config.getPlatforms();
+        List<SHARE_MEDIA> offered = new ArrayList<SHARE_MEDIA>();
+        for (SHARE_MEDIA platform : SHARE_MEDIA.values()) {
+            for (UMediaObject media : shareMedia) {
+                if (platform.content.equals(media.getClass().getSimpleName()) && !offered.contains(platform)) {
+                    offered.add(platform);
+                }
+            }
+        }
+        final SHARE_MEDIA[] platforms = config.getPlatforms().length > 0 ? config.getPlatforms()
+                : offered.toArray(new SHARE_MEDIA[0]);
         String[] names = new String[platforms.length];
         for (int i = 0; i < platforms.length; i++) {
             names[i] = platforms[i].label;

@@ -141,8 +141,12 @@ public class OtherVersionScreensTest {
         Activity test = Robolectric.buildActivity(TestActivity.class, intent(TestActivity.class)).setup().get();
         test.findViewById(R.id.test_button).performClick();
         AppRun.idle(300);
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.app.AlertDialog board = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(board.isShowing());
+        assertEquals("微信", board.getListView().getAdapter().getItem(0));
+        shadowOf(board).clickOnItem(0);
+        AppRun.idle(300);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("已分享到微信"));
     }
 
     @Test
