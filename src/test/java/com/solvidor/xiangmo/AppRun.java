@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvidor.xiangmo.base.BaseApplication;
+import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.ui.activity.LoginActivity;
 import com.solvidor.xiangmo.ui.activity.MainActivity;
 import com.solvidor.xiangmo.ui.activity.SplashActivity;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,6 +62,29 @@ public final class AppRun {
             idle(100);
         }
         return Boolean.TRUE.equals(condition.call());
+    }
+
+    private static final String[] FIX = {"xiangmo.location.latitude", "xiangmo.location.longitude",
+            "xiangmo.location.city", "xiangmo.location.citycode"};
+
+    /** Sets the fix the device's location client answers with (cleared by clearLocation). */
+    public static void locate(String latitude, String longitude, String city, String cityCode) {
+        String[] fix = {latitude, longitude, city, cityCode};
+        for (int i = 0; i < FIX.length; i++) System.setProperty(FIX[i], fix[i]);
+    }
+
+    /** Clears the fix, for an @After: one JVM runs all tests of a class. */
+    public static void clearLocation() {
+        for (String name : FIX) System.clearProperty(name);
+    }
+
+    /** Forgets LocationHelper's last fix, as a new process would, and hands its listener to the client. */
+    public static void freshLocation() throws Exception {
+        Field instance = LocationHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BaseApplication.getInstance().getAMapManager().mLocationClient
+                .setLocationListener(LocationHelper.getLocationListener());
     }
 
     /** The launcher's way in: SplashActivity, then the MainActivity it opens. */

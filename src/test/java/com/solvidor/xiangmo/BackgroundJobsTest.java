@@ -37,18 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackgroundJobsTest {
 
     private static void locate(String latitude, String longitude) {
-        System.setProperty("xiangmo.location.latitude", latitude);
-        System.setProperty("xiangmo.location.longitude", longitude);
-        System.setProperty("xiangmo.location.city", "北京市");
-        System.setProperty("xiangmo.location.citycode", "010");
+        AppRun.locate(latitude, longitude, "北京市", "010");
     }
 
     @After
     public void clearLocation() {
-        System.clearProperty("xiangmo.location.latitude");
-        System.clearProperty("xiangmo.location.longitude");
-        System.clearProperty("xiangmo.location.city");
-        System.clearProperty("xiangmo.location.citycode");
+        AppRun.clearLocation();
     }
 
     private static JSONObject reportedAt(final AppServer server, final String latitude) throws Exception {

@@ -6,10 +6,8 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.model.Article;
-import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.ui.activity.MainActivity;
 import com.solvidor.xiangmo.ui.activity.SelectCityActivity;
 import com.solvidor.xiangmo.util.SharedPreferenceUtil;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,33 +36,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 
-    private static final String[] PROPERTIES = {"xiangmo.location.latitude", "xiangmo.location.longitude",
-            "xiangmo.location.city", "xiangmo.location.citycode"};
-
     @Before
     public void setUp() throws Exception {
         AppRun.server();
         // The process starts anew here: no fix from an earlier test is held.
-        Field instance = LocationHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        BaseApplication.getInstance().getAMapManager().mLocationClient
-                .setLocationListener(LocationHelper.getLocationListener());
+        AppRun.freshLocation();
     }
 
     @After
     public void clearFix() {
-        for (String name : PROPERTIES) {
-            System.clearProperty(name);
-        }
+        AppRun.clearLocation();
     }
 
     @Test
     public void locatedCityShowsOnHomeAndALabelOrPickedCityReloadsItsFeed() throws Exception {
-        System.setProperty("xiangmo.location.latitude", "31.2304");
-        System.setProperty("xiangmo.location.longitude", "121.4737");
-        System.setProperty("xiangmo.location.city", "上海");
-        System.setProperty("xiangmo.location.citycode", "021");
+        AppRun.locate("31.2304", "121.4737", "上海", "021");
         SharedPreferenceUtil.getInstance().addRecentCity(new CityBean("1", "北京", "beijing"));
         ActivityController<MainActivity> controller = AppRun.start();
         MainActivity main = controller.get();

@@ -75,10 +75,7 @@ public class PublishJobsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("xiangmo.location.latitude");
-        System.clearProperty("xiangmo.location.longitude");
-        System.clearProperty("xiangmo.location.city");
-        System.clearProperty("xiangmo.location.citycode");
+        AppRun.clearLocation();
     }
 
     /** Me tab, +, the popup's article icon: the editor the app opens. */
@@ -166,10 +163,7 @@ public class PublishJobsTest {
 
     @Test
     public void e2PlacePickerReturnsTheLocatedPointThenASearchedPlace() throws Exception {
-        System.setProperty("xiangmo.location.latitude", "30.25");
-        System.setProperty("xiangmo.location.longitude", "120.14");
-        System.setProperty("xiangmo.location.city", "杭州市");
-        System.setProperty("xiangmo.location.citycode", "0571");
+        AppRun.locate("30.25", "120.14", "杭州市", "0571");
         UploadArticleActivity editor = openEditor().get();
         TextView shown = (TextView) editor.findViewById(R.id.location_text);
 

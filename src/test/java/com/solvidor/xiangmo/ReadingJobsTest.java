@@ -21,11 +21,9 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.model.Marker;
 import com.etsy.android.grid.StaggeredGridView;
-import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.cache.CityCache;
 import com.solvidor.xiangmo.model.Article;
-import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.ui.activity.ArticleCheckViewActivity;
 import com.solvidor.xiangmo.ui.activity.ArticleGalleryActivity;
 import com.solvidor.xiangmo.ui.activity.ArticleMapActivity;
@@ -70,22 +68,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJobsTest {
 
-    private static final String[] FIX = {"xiangmo.location.latitude", "xiangmo.location.longitude",
-            "xiangmo.location.city", "xiangmo.location.citycode"};
-
     @Before
     public void setUp() throws Exception {
         AppRun.server();
-        Field instance = LocationHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        BaseApplication.getInstance().getAMapManager().mLocationClient
-                .setLocationListener(LocationHelper.getLocationListener());
+        AppRun.freshLocation();
     }
 
     @After
     public void clearFix() {
-        for (String name : FIX) System.clearProperty(name);
+        AppRun.clearLocation();
     }
 
     /** Starts the app with a fix in Xi'an and waits for its feed (4 articles). */
@@ -100,7 +91,7 @@ public class ReadingJobsTest {
 
     /** Starts the app with that fix and waits until its feed holds that many articles. */
     static ActivityController<MainActivity> startIn(final int count, String... fix) throws Exception {
-        for (int i = 0; i < FIX.length; i++) System.setProperty(FIX[i], fix[i]);
+        AppRun.locate(fix[0], fix[1], fix[2], fix[3]);
         ActivityController<MainActivity> controller = AppRun.start();
         final MainActivity main = controller.get();
         assertTrue("the feed loads: " + AppRun.texts(main.getWindow().getDecorView()), AppRun.idleUntil(10000, new Callable<Boolean>() {

@@ -1,14 +1,10 @@
 package com.solvidor.xiangmo;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.ui.activity.MainActivity;
@@ -29,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
 
@@ -50,14 +45,6 @@ public class StartTest {
         AppServer.startShared();
     }
 
-    /** Lets the main looper run, in real time, so the app's background threads can answer. */
-    static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void launcherOpensMainScreenWithItsTabsAndTheHomeFeed() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
@@ -65,7 +52,7 @@ public class StartTest {
                 Settings.Secure.ANDROID_ID, "start-test-device");
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        idle(3500);
+        AppRun.idle(3500);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertNotNull("the splash opens the next screen after 3 s", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -74,7 +61,7 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ListAdapter feed = null;
         for (int i = 0; i < 100 && (feed == null || feed.getCount() == 0); i++) {
-            idle(100);
+            AppRun.idle(100);
             PullToRefreshStaggeredGridView grid = (PullToRefreshStaggeredGridView) main.findViewById(R.id.grid_view);
             feed = grid == null ? null : grid.getRefreshableView().getAdapter();
         }
@@ -91,21 +78,8 @@ public class StartTest {
         assertNotNull(feed);
         assertTrue("the home feed holds the server's articles", feed.getCount() > 0);
 
-        List<String> shown = new ArrayList<>();
-        collectTexts(main.getWindow().getDecorView(), shown);
+        List<String> shown = AppRun.texts(main.getWindow().getDecorView());
         System.out.println("MainActivity shows: " + shown);
         System.out.println("Home feed: " + feed.getCount() + " articles");
-    }
-
-    private static void collectTexts(View view, List<String> out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) out.add(text.toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
-        }
     }
 }

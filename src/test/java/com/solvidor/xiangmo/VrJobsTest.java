@@ -47,19 +47,13 @@ public class VrJobsTest {
 
     @Before
     public void locateInBeijing() throws Exception {
-        System.setProperty("xiangmo.location.latitude", "39.9163");
-        System.setProperty("xiangmo.location.longitude", "116.3972");
-        System.setProperty("xiangmo.location.city", "北京市");
-        System.setProperty("xiangmo.location.citycode", "010");
+        AppRun.locate("39.9163", "116.3972", "北京市", "010");
         AppRun.server();
     }
 
     @After
     public void clearLocation() {
-        System.clearProperty("xiangmo.location.latitude");
-        System.clearProperty("xiangmo.location.longitude");
-        System.clearProperty("xiangmo.location.city");
-        System.clearProperty("xiangmo.location.citycode");
+        AppRun.clearLocation();
     }
 
     /** Starts the app and opens the VR tab; returns once its carousel holds the sceneries. */
