@@ -71,7 +71,7 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
         void onClickComment();
         void onClickCollect();
         void onClickShare();
-        void onAddComment(String name, String avatar, int count);
+        void onAddComment(String name, String content, int count);
     }
 
     public void setOnAritcleFooterListener(OnAritcleFooterListener listener) {
@@ -287,7 +287,7 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
             setCommentCnt(mAddCommentRequest.getCommentCount());
 
             if (mFooterListener != null) {
-                mFooterListener.onAddComment(mAddCommentRequest.getUserName(), mAddCommentRequest.getUserAvatar(), mAddCommentRequest.getCommentCount());
+                mFooterListener.onAddComment(mAddCommentRequest.getUserName(), mAddCommentRequest.getTime(), mAddCommentRequest.getCommentCount());
             }
             mCommentContent.setText("");
             BaseApplication.getInstance().clearArticleCommentContent();

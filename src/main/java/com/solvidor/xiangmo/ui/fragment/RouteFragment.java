@@ -194,8 +194,6 @@ public class RouteFragment extends Fragment implements View.OnClickListener, Res
 
         // 获取位置信息
         locationManager = LocationHelper.getInstance();
-        // The listener fills the departure city from the first location callback.
-        locationManager.setLocationListener(locationListener);
 
         // 初始化风格选择器
         initPicker();
@@ -228,6 +226,17 @@ public class RouteFragment extends Fragment implements View.OnClickListener, Res
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("RouteFragment");
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // LocationHelper keeps one listener, so the tab takes it when opened; the listener fills
+        // the departure city from the first location callback.
+        if (!hidden && srcCity == null) {
+            locationManager.setLocationListener(locationListener);
+            BaseApplication.getInstance().getAMapManager().startLocation();
+        }
     }
 
     @Override

@@ -62,8 +62,6 @@ public class RoutePlanFragment extends BaseRouteFragment implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // Registered here so onAdjustRoutePlanEvent receives adjustments on the main thread.
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -148,12 +146,16 @@ public class RoutePlanFragment extends BaseRouteFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
+        // Registered while on screen, so only the plan shown applies an adjustment; the picker
+        // fragments share this activity, so the plan stays resumed beneath them.
+        EventBus.getDefault().register(this);
         MobclickAgent.onPageStart("RoutePlanFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
         MobclickAgent.onPageEnd("RoutePlanFragment");
     }
 

@@ -137,6 +137,11 @@ public class RoutePlanRestaurantFragment extends BaseRouteFragment implements Vi
         this.keyword = keyword;
         this.selectedItem = selected;
         this.initialSelection = selected;
+        // The adapter marks this stop's own item, as initView and onSelectClick hand it over.
+        if (adapter != null) {
+            adapter.setKeyword(selected);
+            adapter.notifyDataSetChanged();
+        }
 
         // Before the view exists, listWrapper is null and initView does the load instead. A
         // repeated keyword skips the reload. Because lastKeyword starts as "", an empty keyword

@@ -71,8 +71,6 @@ public class UserRoutePlanFragment extends BaseRouteFragment implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // Registering here lets onAdjustRoutePlan receive events posted on the default bus.
-        EventBus.getDefault().register(this);
     }
 
     /**
@@ -190,6 +188,8 @@ public class UserRoutePlanFragment extends BaseRouteFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
+        // Registered while on screen, so only the plan shown applies an adjustment.
+        EventBus.getDefault().register(this);
         //友盟页面统计
         MobclickAgent.onPageStart("UserRoutePlanFragment");
     }
@@ -197,6 +197,7 @@ public class UserRoutePlanFragment extends BaseRouteFragment implements View.OnC
     @Override
     public void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
         //友盟页面统计
         MobclickAgent.onPageEnd("UserRoutePlanFragment");
 

@@ -136,8 +136,9 @@ public class VrSceneryFragment extends Fragment
             @Override
             public void onItemClick(View view, int position, PlaceInfo place) {
                 if (ScreenUtil.isViewVisible(view)) {
-                    // 选中，直接滚动
-                    recyclerView.smoothScrollToPosition(position);
+                    // 选中，直接滚动: a side card is already fully shown, so it is scrolled by its
+                    // distance from the middle, as a swipe settles.
+                    recyclerView.smoothScrollBy((view.getLeft() + view.getRight() - recyclerView.getWidth()) / 2, 0);
                 } else {
                     // 全景
                     ActivityNavigator.openPanorama(getActivity(), place);

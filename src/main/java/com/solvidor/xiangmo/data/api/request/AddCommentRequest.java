@@ -19,7 +19,6 @@ public class AddCommentRequest extends ViewLockRequest {
     private String text;
     private int commentCount;
     private String userName;
-    private String userAvatar;
     private String replyId = "";
     private String replyUserId = "";
     private String replyUserName = "";
@@ -46,7 +45,6 @@ public class AddCommentRequest extends ViewLockRequest {
         Profile profile = BaseApplication.getInstance().getUser_2().getProfile();
         if (profile != null) {
             userName = profile.getAlias();
-            userAvatar = profile.getEmail();
         }
         sendPostRequest(ApiUrls.ArticleUrls.commentAddUrl, RequestParams.ArticleParams.commentBodyParams(type, id, text));
     }
@@ -77,10 +75,6 @@ public class AddCommentRequest extends ViewLockRequest {
 
     public String getUserName() {
         return userName;
-    }
-
-    public String getUserAvatar() {
-        return userAvatar;
     }
 
     public String getReplyId() {
