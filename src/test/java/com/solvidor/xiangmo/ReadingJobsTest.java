@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -171,6 +172,17 @@ public class ReadingJobsTest {
         Intent request = shadowOf(main.get()).getNextStartedActivityForResult().intent;
         main.pause();
         SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, request).setup().get();
+        // The hot section shows all four hot cities: its grid is laid out with both of its rows.
+        ListView sections = (ListView) picker.findViewById(R.id.city_citylist);
+        GridView hot = null;
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            View section = sections.getChildAt(i);
+            if (AppRun.texts(section).contains(picker.getString(R.string.city_select_hot_city))) {
+                hot = (GridView) section.findViewById(R.id.citylist_grid);
+            }
+        }
+        assertEquals(Arrays.asList("北京", "上海", "杭州", "西安"), AppRun.texts(hot));
+        assertTrue("the fourth city lies inside the grid", hot.getChildAt(3).getBottom() <= hot.getHeight());
         EditText key = (EditText) picker.findViewById(R.id.editview);
         ListView results = (ListView) picker.findViewById(R.id.city_search_result);
         key.setText("成都");
