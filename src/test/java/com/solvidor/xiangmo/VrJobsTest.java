@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -76,12 +78,12 @@ public class VrJobsTest {
         return controller;
     }
 
-    /** A carousel card across its middle, or else one beside it. */
+    /** A carousel card across its middle, or else the one right of it. */
     private View card(boolean acrossMiddle) {
         int middle = carousel.getWidth() / 2;
         for (int i = 0; i < carousel.getChildCount(); i++) {
             View card = carousel.getChildAt(i);
-            if ((card.getLeft() <= middle && card.getRight() > middle) == acrossMiddle) return card;
+            if (acrossMiddle ? card.getLeft() <= middle && card.getRight() > middle : card.getLeft() > middle) return card;
         }
         return null;
     }
@@ -98,14 +100,20 @@ public class VrJobsTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void middleCardOpensThePanoramaWhichReadsItsSceneryAloud() throws Exception {
         ActivityController<MainActivity> mainController = openVrTab();
-        card(false).performClick();
+        View side = card(false);
+        List<String> tapped = AppRun.texts(side);
+        side.performClick();
         assertNull("a side card scrolls to the middle", shadowOf(main).getNextStartedActivity());
         AppRun.idle(1000);
-        card(true).performClick();
+        View middle = card(true);
+        assertEquals("the tapped side card is now in the middle", tapped, AppRun.texts(middle));
+        assertTrue("centred", Math.abs(middle.getLeft() + middle.getRight() - carousel.getWidth()) <= middle.getWidth() / 5);
+        middle.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertNotNull("the middle card opens the panorama", open);
         assertEquals(PanoramaActivity.class.getName(), open.getComponent().getClassName());
         PlaceInfo place = (PlaceInfo) open.getSerializableExtra("PANORAMA_MODEL");
+        assertEquals(tapped, Arrays.asList(place.getDistrict()));
 
         mainController.pause();
         final PanoramaActivity panorama = Robolectric.buildActivity(PanoramaActivity.class, open).setup().get();
