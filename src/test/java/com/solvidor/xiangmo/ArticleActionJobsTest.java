@@ -120,6 +120,9 @@ public class ArticleActionJobsTest {
         page.findViewById(R.id.comments_send).performClick();
         assertTrue(toasted(page.getString(R.string.comments_send_success)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.article_page_footer_root).getVisibility());
+        // The page is handed the new comment's row, with the text sent.
+        String added = shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(added, added.startsWith("javascript:Comment.addComment(") && added.contains("'跟着走了一遍'"));
     }
 
     @Test
