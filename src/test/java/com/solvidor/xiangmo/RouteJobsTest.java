@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import com.solvidor.xiangmo.ui.activity.UserRoutePlanActivity;
 import com.solvidor.xiangmo.ui.fragment.RoutePlanSceneryFragment;
 import com.solvidor.xiangmo.ui.fragment.RoutePlanTrafficFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +46,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -73,9 +79,19 @@ public class RouteJobsTest {
     @Before
     public void start() throws Exception {
         AppRun.server();
+        // The process starts anew: no fix, and no screen of an earlier test on the event bus.
+        AppRun.freshLocation();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         main = AppRun.start();
         main.get().findViewById(R.id.main_tab_route).performClick();
         AppRun.idle(200);
+    }
+
+    @After
+    public void clearFix() {
+        AppRun.clearLocation();
     }
 
     @Test
@@ -91,6 +107,19 @@ public class RouteJobsTest {
         assertEquals(day(4), trip.getEndTime().substring(0, 8));
     }
 
+    /** Opened after a fix, the Route tab departs from the located city; Home keeps its own. */
+    @Test
+    public void f1RouteTabDepartsFromTheLocatedCity() throws Exception {
+        AppRun.locate("31.2304", "121.4737", "上海", "021");
+        AppRun.freshLocation();
+        MainActivity activity = AppRun.start().get();
+        assertTrue(AppRun.idleUntil(5000, () -> "上海".equals(text(activity, R.id.home_toolbar_city))));
+        activity.findViewById(R.id.main_tab_route).performClick();
+        AppRun.idleUntil(5000, () -> "上海".equals(text(activity, R.id.route_src_edit)));
+        assertEquals("上海", text(activity, R.id.route_src_edit));
+        assertEquals("上海", text(activity, R.id.home_toolbar_city));
+    }
+
     @Test
     public void f2PlanShowsTheDaysAndTheTotalPrice() throws Exception {
         RoutePlanActivity plan = openPlan().get();
@@ -100,6 +129,22 @@ public class RouteJobsTest {
         for (TripItem item : items(plan)) sum += item.getPrice();
         assertTrue(sum > 0);
         assertEquals(String.valueOf((int) sum), text(plan, R.id.total_price));
+
+        // A row's detail lines take the height of their lines, not the one ListViewUtils measures at
+        // width 0, where on a device every character wraps (Robolectric's text never wraps: set here).
+        ListView list = (ListView) plan.findViewById(R.id.list_view);
+        ListView detail = null;
+        for (int i = 0; detail == null && i < list.getChildCount(); i++) {
+            View found = list.getChildAt(i).findViewById(R.id.list_detail);
+            if (found != null && found.isShown() && ((ListView) found).getChildCount() > 0) detail = (ListView) found;
+        }
+        assertNotNull(detail);
+        int lines = detail.getPaddingTop() + detail.getPaddingBottom() + detail.getDividerHeight() * (detail.getChildCount() - 1);
+        for (int j = 0; j < detail.getChildCount(); j++) lines += detail.getChildAt(j).getHeight();
+        detail.getLayoutParams().height = 10 * lines;
+        detail.requestLayout();
+        AppRun.idle(100);
+        assertEquals(lines, detail.getHeight());
     }
 
     /** The swap list covers the plan; leaving it adjusts the route, and the total follows the swap. */
@@ -123,6 +168,18 @@ public class RouteJobsTest {
         assertTrue(AppRun.idleUntil(10000, () -> expected.equals(text(plan, R.id.total_price))));
         assertTrue(detail.isHidden());
         assertTrue(AppRun.texts(plan.findViewById(R.id.list_view)).contains(name));
+
+        // Another stop's list marks that stop's own item, not the choice just made.
+        int skip = 0;
+        for (TripItem item : items(plan)) {
+            if (item instanceof SceneryRow && name.equals(((SceneryRow) item).getSubheadline())) skip++;
+            else if (item instanceof SceneryRow) break;
+        }
+        SceneryRow next = (SceneryRow) tapRow(plan, SceneryRow.class, skip);
+        assertNotEquals(name, next.getSubheadline());
+        List<String> own = Collections.singletonList(next.getSubheadline());
+        AppRun.idleUntil(5000, () -> own.equals(marked(swaps)));
+        assertEquals(own, marked(swaps));
     }
 
     @Test
@@ -154,7 +211,9 @@ public class RouteJobsTest {
 
     @Test
     public void f6SavedRouteIsOpenedAdjustedAndDeleted() throws Exception {
-        ActivityController<MyRouteActivity> mine = openMyRoutes(openPlan());
+        ActivityController<RoutePlanActivity> plan = openPlan();
+        String planTotal = text(plan.get(), R.id.total_price);
+        ActivityController<MyRouteActivity> mine = openMyRoutes(plan);
         ((RecyclerView) mine.get().findViewById(R.id.recycler_layout)).getChildAt(0).performClick();
         Intent open = shadowOf(mine.get()).getNextStartedActivity();
         assertEquals(UserRoutePlanActivity.class.getName(), open.getComponent().getClassName());
@@ -169,11 +228,18 @@ public class RouteJobsTest {
         RecyclerView stops = (RecyclerView) fragment(saved, RoutePlanSceneryFragment.class).getView().findViewById(R.id.recycler_layout);
         assertTrue(waitForRows(stops, 2));
         View stop = stops.getChildAt(0);
+        String name = ((TextView) stop.findViewById(R.id.title)).getText().toString();
+        int before = sceneriesNamed(route.getRouteId(), name);
         double price = Double.parseDouble(((TextView) stop.findViewById(R.id.price)).getText().toString());
         stop.findViewById(R.id.select).performClick();
         saved.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         String added = String.valueOf((int) (total + price));
         assertTrue(AppRun.idleUntil(10000, () -> added.equals(text(saved, R.id.total_price))));
+        // Added once: only the plan on screen applies it, and the paused plan beneath keeps its total.
+        AppRun.idle(1500);
+        assertEquals(added, text(saved, R.id.total_price));
+        assertEquals(before + 1, sceneriesNamed(route.getRouteId(), name));
+        assertEquals(planTotal, text(plan.get(), R.id.total_price));
 
         saved.findViewById(R.id.toolbar_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -318,10 +384,15 @@ public class RouteJobsTest {
 
     /** Scrolls to the first plan row of this kind and taps it (its arrow, or the add button). */
     private static TripItem tapRow(Activity plan, Class<? extends TripItem> kind) throws Exception {
+        return tapRow(plan, kind, 0);
+    }
+
+    /** Taps the plan row of this kind after the given count of such rows. */
+    private static TripItem tapRow(Activity plan, Class<? extends TripItem> kind, int skip) throws Exception {
         ListView list = (ListView) plan.findViewById(R.id.list_view);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TripItem item = (TripItem) list.getAdapter().getItem(i);
-            if (kind.isInstance(item)) {
+            if (kind.isInstance(item) && skip-- == 0) {
                 list.setSelection(i);
                 AppRun.idle(200);
                 View row = list.getChildAt(i - list.getFirstVisiblePosition());
@@ -362,6 +433,29 @@ public class RouteJobsTest {
         try (Scanner in = new Scanner(new URL(AppServer.shared().getBaseUrl() + path).openStream(), "UTF-8")) {
             return new JSONObject(in.useDelimiter("\\A").next());
         }
+    }
+
+    /** The titles of a swap list's rows marked as chosen (the delete icon). */
+    private static List<String> marked(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ImageView select = (ImageView) list.getChildAt(i).findViewById(R.id.select);
+            if (select != null && shadowOf(select.getDrawable()).getCreatedFromResId() == R.drawable.search_del_btn) {
+                titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** How many scenery stops of this name the server's route holds. */
+    private static int sceneriesNamed(String routeId, String name) throws Exception {
+        JSONArray stops = serverGet("/api/route/get/?routeid=" + routeId).getJSONObject("data").getJSONArray("routes");
+        int count = 0;
+        for (int i = 0; i < stops.length(); i++) {
+            JSONObject scenery = stops.getJSONObject(i).optJSONObject("scenery");
+            if (scenery != null && name.equals(scenery.getString("name"))) count++;
+        }
+        return count;
     }
 
     /** Waits until a list has laid out at least this many rows. */
