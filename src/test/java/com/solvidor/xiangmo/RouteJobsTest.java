@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,7 +121,9 @@ public class RouteJobsTest {
         assertEquals("上海", text(activity, R.id.home_toolbar_city));
     }
 
+    /** Drawn with real text measuring, so the detail lines wrap as on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void f2PlanShowsTheDaysAndTheTotalPrice() throws Exception {
         RoutePlanActivity plan = openPlan().get();
         List<String> shown = AppRun.texts(plan.findViewById(R.id.list_view));
@@ -131,7 +134,7 @@ public class RouteJobsTest {
         assertEquals(String.valueOf((int) sum), text(plan, R.id.total_price));
 
         // A row's detail lines take the height of their lines, not the one ListViewUtils measures at
-        // width 0, where on a device every character wraps (Robolectric's text never wraps: set here).
+        // width 0, where every character wraps.
         ListView list = (ListView) plan.findViewById(R.id.list_view);
         ListView detail = null;
         for (int i = 0; detail == null && i < list.getChildCount(); i++) {
@@ -141,9 +144,6 @@ public class RouteJobsTest {
         assertNotNull(detail);
         int lines = detail.getPaddingTop() + detail.getPaddingBottom() + detail.getDividerHeight() * (detail.getChildCount() - 1);
         for (int j = 0; j < detail.getChildCount(); j++) lines += detail.getChildAt(j).getHeight();
-        detail.getLayoutParams().height = 10 * lines;
-        detail.requestLayout();
-        AppRun.idle(100);
         assertEquals(lines, detail.getHeight());
     }
 
