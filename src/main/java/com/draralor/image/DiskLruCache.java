@@ -116,16 +116,18 @@ public class DiskLruCache {
 	}
 
 	public void remove(String key) {
-		String path = lruMap.get(key);
-		if (path != null) {
-			File file = new File(path);
-			long size = file.length();
-			// Size is read before deleting because a deleted file reports 0. Map and counters
-			// change only when the delete succeeds.
-			if (file.exists() && file.delete()) {
-				lruMap.remove(key);
-				entryCount = lruMap.size();
-				cacheSize -= size;
+		synchronized (lruMap) {
+			String path = lruMap.get(key);
+			if (path != null) {
+				File file = new File(path);
+				long size = file.length();
+				// Size is read before deleting because a deleted file reports 0. Map and counters
+				// change only when the delete succeeds.
+				if (file.exists() && file.delete()) {
+					lruMap.remove(key);
+					entryCount = lruMap.size();
+					cacheSize -= size;
+				}
 			}
 		}
 	}
@@ -158,7 +160,12 @@ public class DiskLruCache {
 	}
 
 	public void clear() {
-		deleteFiles(directory);
+		synchronized (lruMap) {
+			lruMap.clear();
+			entryCount = 0;
+			cacheSize = 0;
+			deleteFiles(directory);
+		}
 	}
 
 	public static void clearCache(Context context, String uniqueName) {
