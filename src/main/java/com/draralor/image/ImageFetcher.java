@@ -104,7 +104,8 @@ public class ImageFetcher extends ImageWorker {
 			}
 			return file;
 		} catch (final IOException e) {
-			// Any IOException yields null.
+			// Any IOException yields null; a partly written cache file is removed.
+			if (out != null) file.delete();
 			return null;
 		} finally {
 			if (urlConnection != null) urlConnection.disconnect();
