@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
  */
 public class ImageLoaderHelper {
 
-	private static ImageLoader imageLoader;
+	private static volatile ImageLoader imageLoader;
 	private static ImageLoaderConfiguration config;
 	private static DisplayImageOptions.Builder optionsBuilder;
 
@@ -27,8 +27,9 @@ public class ImageLoaderHelper {
 		if (imageLoader == null) {
 			synchronized (ImageLoaderHelper.class) {
 				if (imageLoader == null) {
-					imageLoader = ImageLoader.getInstance();
-					initImageLoader();
+					ImageLoader loader = ImageLoader.getInstance();
+					loader.init(getConfig());
+					imageLoader = loader;
 				}
 			}
 		}
