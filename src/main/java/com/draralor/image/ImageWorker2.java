@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -243,7 +244,8 @@ public abstract class ImageWorker2 {
             if (imageCache != null) {
                 if (bitmap != null) {
                     imageCache.put(dataString, bitmap);
-                } else if (imageCache.getDiskCache() != null && !TextUtils.isEmpty(dataString)) {
+                } else if (imageCache.getDiskCache() != null && !TextUtils.isEmpty(dataString)
+                        && !isCancelled() && !exitTasksEarly && getAttachedImageView() != null) {
                     imageCache.getDiskCache().remove(CacheKeyGenerator.generateKey(dataString));
                 }
             }
@@ -337,7 +339,7 @@ public abstract class ImageWorker2 {
             } else {
                 // Set background to loading bitmap
                 final TransitionDrawable td = new TransitionDrawable(new Drawable[]{
-                        new ColorDrawable(android.R.color.transparent),
+                        new ColorDrawable(Color.TRANSPARENT),
                         new BitmapDrawable(context.getResources(), bitmap)
                 });
                 final WeakReference<TransitionDrawable> transitionDrawableRef = new WeakReference<TransitionDrawable>(td);
