@@ -41,6 +41,7 @@ public class ArticleAdapter extends ArrayAdapter<Article> {
 			holder.rootView = convertView.findViewById(R.id.root_view);
 			holder.image = (RemoteImageView) convertView
 					.findViewById(R.id.image);
+			holder.defaultImageParams = holder.image.getLayoutParams();
 			holder.title = (TextView) convertView.findViewById(R.id.title);
 			holder.city = (TextView) convertView.findViewById(R.id.city);
 			holder.comment = (TextView) convertView.findViewById(R.id.comment);
@@ -72,6 +73,8 @@ public class ArticleAdapter extends ArrayAdapter<Article> {
 					imageHeight);
 			holder.image.setLayoutParams(params);
 			holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		} else {
+			holder.image.setLayoutParams(holder.defaultImageParams);
 		}
 		holder.title.setText(item.getContent());
 		holder.city.setText(item.getCategory());
@@ -89,6 +92,7 @@ public class ArticleAdapter extends ArrayAdapter<Article> {
 	public class ViewHolder {
 		public View rootView;
 		public RemoteImageView image;
+		public ViewGroup.LayoutParams defaultImageParams;
 		public TextView title;
 		public TextView city;
 		public TextView comment;
