@@ -105,6 +105,7 @@ public class HotelListAdapter extends BaseAdapter<TrainTicket> {
 			if (listener != null) {
 				// The position is read at click time, so it reflects moves made since binding.
 				int position = getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) return;
 				if (view.getId() == R.id.select) {
 					listener.onSelectClick(position, getObject(position));
 				} else {
