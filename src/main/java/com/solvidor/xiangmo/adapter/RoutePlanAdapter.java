@@ -160,6 +160,8 @@ public class RoutePlanAdapter extends BaseAdapter {
 		// A null detail list hides the detail block. An empty list still shows it, with no rows.
 		if (list == null) {
 			holder.detail.setVisibility(View.GONE);
+			holder.listDetail.setAdapter(null);
+			holder.detail.setOnClickListener(null);
 		} else {
 			holder.detail.setVisibility(View.VISIBLE);
 			RouteDetailAdapter adapter = new RouteDetailAdapter(context);
