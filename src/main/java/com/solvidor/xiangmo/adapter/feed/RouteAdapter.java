@@ -77,6 +77,8 @@ public class RouteAdapter extends BaseAdapter<RouteInfo> {
 
             // The position is read at click time, so it reflects moves made since binding.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             listener.onRouteClick(position, getObject(position));
         }
     }
