@@ -111,6 +111,9 @@ public class TourismProductAdapter extends BaseAdapter<Card> {
                 // The position is read when the tap happens, so it follows later changes to the
                 // list.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onItemClick(position, getObject(position));
             }
         }
