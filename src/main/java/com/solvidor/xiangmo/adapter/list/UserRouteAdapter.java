@@ -74,7 +74,7 @@ public class UserRouteAdapter extends BaseRecyclerWithHeaderAdapter<RouteInfo> {
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // One is subtracted for the header, as in onBindViewHolder.
                 int position = getAdapterPosition() - 1;
                 listener.onItemClick(position, getObject(position));
@@ -85,7 +85,7 @@ public class UserRouteAdapter extends BaseRecyclerWithHeaderAdapter<RouteInfo> {
         public boolean onLongClick(View v) {
             // Returns true only when a listener is set. With none, the long press is not consumed.
             boolean consumed = false;
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 int position = getAdapterPosition() - 1;
                 listener.onItemLongClick(position, getObject(position));
                 consumed = true;
