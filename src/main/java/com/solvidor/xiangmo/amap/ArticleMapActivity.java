@@ -80,6 +80,7 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
      * it holds at that moment.
      */
     PoiBean poi;
+    private final Handler retryHandler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -206,7 +207,7 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
                 // new Handler() binds to the calling thread's Looper, so this callback must arrive
                 // on a thread that has one. The empty list still falls through to an empty draw
                 // below.
-                new Handler().postDelayed(new RetryPoiRunnable(this), 2000);
+                retryHandler.postDelayed(new RetryPoiRunnable(this), 2000);
             }
 
             // Only draw the POIs that are not on the map yet
@@ -275,7 +276,7 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
             if (aMapLocation.getErrorCode() == 0) {
                 // The fix reaches the map only when no article POI is shown and its city code
                 // matches the selected city; the last coordinates are kept either way.
-                if(poi == null && city.getCitycode().equals(aMapLocation.getCityCode())) {
+                if(districtQuery != null && city.getCitycode().equals(aMapLocation.getCityCode())) {
                     locationSource.onLocationChanged(aMapLocation);
                 }
                 lastLatitude = aMapLocation.getLatitude();
@@ -350,6 +351,7 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        retryHandler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
         if (locationClient != null) {
             locationClient.onDestroy();
@@ -362,10 +364,10 @@ public class ArticleMapActivity extends BaseActivity implements AMapLocationList
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
 
-        // Only the first district item is used, so a non-null list must hold at least one entry.
+        // Only the first district item is used, so an empty list is skipped.
         // The center is built as latitude then longitude, the same order MapNaviResultActivity uses
         // for route corners.
-        if(districtResult!=null&&districtResult.getDistrict()!=null){
+        if(districtResult!=null&&districtResult.getDistrict()!=null&&!districtResult.getDistrict().isEmpty()){
             DistrictItem districtItem = (DistrictItem) districtResult.getDistrict().get(0);
             if(districtItem!=null){
                 LatLonPoint mCenterPoint = districtItem.getCenter();
