@@ -62,7 +62,7 @@ public class MapNaviResultActivity extends BaseActivity implements AMapLocationL
         // The default type 0 matches no route branch, so only the bounds are applied. routeResult
         // has no fallback and initViews reads it unconditionally, so that extra is required.
         routeType = intent.getIntExtra("NAVI_ROUTE_TYPE", 0);
-        routePosition = intent.getIntExtra("NAVI_ROUTE_POSITION", -1);
+        routePosition = intent.getIntExtra("NAVI_ROUTE_POSITION", 0);
         routeResult = intent.getParcelableExtra("NAVI_ROUTE_RESULT");
     }
 
@@ -88,10 +88,10 @@ public class MapNaviResultActivity extends BaseActivity implements AMapLocationL
         }
 
         try {
-            // Corners are built as (latitude, longitude) of the start and of the target position; the
-            // same two points are handed to each route overlay.
-            LatLng topLeft = new LatLng(routeResult.getStartPos().getLatitude(), routeResult.getStartPos().getLongitude());
-            LatLng bottomRight = new LatLng(routeResult.getTargetPos().getLatitude(), routeResult.getTargetPos().getLongitude());
+            // Corners are built from the smaller and the larger latitude and longitude of the start
+            // and target positions, giving southwest and northeast bounds.
+            LatLng topLeft = new LatLng(Math.min(routeResult.getStartPos().getLatitude(), routeResult.getTargetPos().getLatitude()), Math.min(routeResult.getStartPos().getLongitude(), routeResult.getTargetPos().getLongitude()));
+            LatLng bottomRight = new LatLng(Math.max(routeResult.getStartPos().getLatitude(), routeResult.getTargetPos().getLatitude()), Math.max(routeResult.getStartPos().getLongitude(), routeResult.getTargetPos().getLongitude()));
             LatLngBounds bounds = new LatLngBounds(topLeft, bottomRight);
             map.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngBounds(bounds, 10));
         } catch(com.amap.api.maps2d.AMapException e) {
@@ -203,7 +203,7 @@ public class MapNaviResultActivity extends BaseActivity implements AMapLocationL
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
 
-        if(districtResult!=null&&districtResult.getDistrict()!=null){
+        if(districtResult!=null&&districtResult.getDistrict()!=null&&!districtResult.getDistrict().isEmpty()){
             // Only the first district item is used, so a non-null list must hold at least one
             // entry.
             DistrictItem districtItem = (DistrictItem) districtResult.getDistrict().get(0);
@@ -217,9 +217,9 @@ public class MapNaviResultActivity extends BaseActivity implements AMapLocationL
     }
 
     private void showWalkRoute(WalkRouteResult walkRouteResult, int routeIndex) {
-        // Only the first path is drawn, so the list must be non-empty; routeIndex does not pick
+        // Only the path at routeIndex is drawn, so the list must hold that index; routeIndex picks
         // the path.
-        WalkPath walkPath = (WalkPath) walkRouteResult.getPaths().get(0);
+        WalkPath walkPath = (WalkPath) walkRouteResult.getPaths().get(routeIndex);
         walkOverlay = new com.amap.api.maps2d.overlay.WalkRouteOverlay(this, map, walkPath,
                 walkRouteResult.getStartPos(),
                 walkRouteResult.getTargetPos());
@@ -227,13 +227,13 @@ public class MapNaviResultActivity extends BaseActivity implements AMapLocationL
     }
 
     private void showDriveRoute(DriveRouteResult driveRouteResult, int routeIndex) {
-        DrivePath drivePath = (DrivePath) driveRouteResult.getPaths().get(0);
+        DrivePath drivePath = (DrivePath) driveRouteResult.getPaths().get(routeIndex);
         driveOverlay = new com.amap.api.maps2d.overlay.DrivingRouteOverlay(this, map, drivePath, driveRouteResult.getStartPos(), driveRouteResult.getTargetPos());
         drawRouteOverlays();
     }
 
     private void showBusRoute(BusRouteResult busRouteResult, int routeIndex) {
-        BusPath busPath = (BusPath) busRouteResult.getPaths().get(0);
+        BusPath busPath = (BusPath) busRouteResult.getPaths().get(routeIndex);
         busOverlay = new com.amap.api.maps2d.overlay.BusRouteOverlay(this, map, busPath, busRouteResult.getStartPos(), busRouteResult.getTargetPos());
         drawRouteOverlays();
     }
