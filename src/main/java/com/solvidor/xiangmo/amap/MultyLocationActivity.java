@@ -337,6 +337,13 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 	@Override
 	public void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult result, int rCode) {
 		// returnResult reads this address, so it must be stored before returnResult runs.
+		if (result == null || result.getRegeocodeAddress() == null) {
+			if (confirmPending) {
+				confirmPending = false;
+				loadingDialog.dismiss();
+			}
+			return;
+		}
 		this.regeocodeAddress = result.getRegeocodeAddress();
 		marker.setTitle(result.getRegeocodeAddress().getProvince());
 		marker.setSnippet(result.getRegeocodeAddress().getFormatAddress());
@@ -428,9 +435,9 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 
 	@Override
 	public void onDistrictSearched(DistrictResult result) {
-		// A null result or null first item leaves the map as it is. Only the first district item
-		// is used.
-		if (result == null || result.getDistrict() == null) {
+		// A null or empty result or null first item leaves the map as it is. Only the first district
+		// item is used.
+		if (result == null || result.getDistrict() == null || result.getDistrict().isEmpty()) {
 
 		} else {
 			DistrictItem districtItem = (DistrictItem) result.getDistrict().get(0);
