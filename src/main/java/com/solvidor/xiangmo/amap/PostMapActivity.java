@@ -54,6 +54,9 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 	 * once.
 	 */
 	boolean pendingNavi = false;
+	private com.amap.api.maps2d.overlay.WalkRouteOverlay lastWalkOverlay;
+	private com.amap.api.maps2d.overlay.DrivingRouteOverlay lastDriveOverlay;
+	private com.amap.api.maps2d.overlay.BusRouteOverlay lastBusOverlay;
 
 	@Override
 	protected int getLayoutId() {
@@ -81,7 +84,7 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 			public void onClick(View v) {
 				// Does nothing unless activate(listener) has run and deactivate() has not run since.
 				// deactivate() runs on every onPause.
-				if (activateListener != null && locationClient != null) {
+				if (activateListener != null && locationClient != null && postModel != null) {
 					if (aMap.getMyLocation() == null) {
 						// Navigation is deferred until the next successful fix.
 						pendingNavi = true;
@@ -162,6 +165,9 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 		// Fixes are ignored once deactivate() has cleared the listener. Only error code 0 counts as a fix.
 		if (activateListener != null) {
 			if (amapLocation != null) {
+				if (amapLocation.getErrorCode() == 0) {
+					activateListener.onLocationChanged(amapLocation);
+				}
 				if (amapLocation.getErrorCode() == 0 && pendingNavi) {
 					// Cleared before navigating so that later fixes do not start a second
 					// navigation.
@@ -251,7 +257,7 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 		if (locationClient != null) {
 			locationClient.startLocation();
 		}
-		if (result == null || result.getDistrict() == null) {
+		if (result == null || result.getDistrict() == null || result.getDistrict().isEmpty()) {
 
 		} else {
 			DistrictItem districtItem = (DistrictItem) result.getDistrict().get(0);
@@ -273,7 +279,7 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 			// A missing type defaults to 0, which draws nothing. Type 1 is bus, 2 is drive, 3 is
 			// walk.
 			int type = data.getIntExtra("NAVI_ROUTE_TYPE", 0);
-			int position = data.getIntExtra("NAVI_ROUTE_POSITION", -1);
+			int position = data.getIntExtra("NAVI_ROUTE_POSITION", 0);
 			if (type == 1) {
 				BusRouteResult route = data.getParcelableExtra("NAVI_ROUTE_RESULT");
 				drawBusRoute(route, position);
@@ -289,13 +295,15 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 	}
 
 	private void drawWalkRoute(WalkRouteResult routeResult, int position) {
-		// Always draws the first path of the result.
-		WalkPath walkPath = (WalkPath) routeResult.getPaths().get(0);
+		WalkPath walkPath = (WalkPath) routeResult.getPaths().get(position);
 		com.amap.api.maps2d.overlay.WalkRouteOverlay walkOverlay = new com.amap.api.maps2d.overlay
 				.WalkRouteOverlay(this, aMap, walkPath,
 				routeResult.getStartPos(),
 				routeResult.getTargetPos());
-		walkOverlay.removeFromMap();
+		if (lastWalkOverlay != null) {
+			lastWalkOverlay.removeFromMap();
+		}
+		lastWalkOverlay = walkOverlay;
 		walkOverlay.addToMap();
 		walkOverlay.zoomToSpan();
 	}
@@ -303,9 +311,12 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 	private void drawDriveRoute(DriveRouteResult route, int position) {
 		com.amap.api.maps2d.overlay.DrivingRouteOverlay drivingRouteOverlay;
 		drivingRouteOverlay = new com.amap.api.maps2d.overlay.DrivingRouteOverlay(this, aMap,
-				(DrivePath) route.getPaths().get(0), route.getStartPos(),
+				(DrivePath) route.getPaths().get(position), route.getStartPos(),
 				route.getTargetPos());
-		drivingRouteOverlay.removeFromMap();
+		if (lastDriveOverlay != null) {
+			lastDriveOverlay.removeFromMap();
+		}
+		lastDriveOverlay = drivingRouteOverlay;
 		drivingRouteOverlay.addToMap();
 		drivingRouteOverlay.zoomToSpan();
 	}
@@ -316,8 +327,11 @@ public class PostMapActivity extends BaseActivity implements AMapLocationListene
 		com.amap.api.maps2d.overlay.BusRouteOverlay busRouteOverlay
 				= new com.amap.api
 				.maps2d.overlay.BusRouteOverlay(this, aMap, (BusPath) route.getPaths()
-				.get(0), route.getStartPos(), route.getTargetPos());
-		busRouteOverlay.removeFromMap();
+				.get(position), route.getStartPos(), route.getTargetPos());
+		if (lastBusOverlay != null) {
+			lastBusOverlay.removeFromMap();
+		}
+		lastBusOverlay = busRouteOverlay;
 		busRouteOverlay.addToMap();
 		busRouteOverlay.zoomToSpan();
 	}
