@@ -259,19 +259,18 @@ public class ApiUrls {
         public static final String imageFieldName = "image[]";
     }
 
-    // Returns the value of the last query parameter whose text contains the given key, or "" if none does.
+    // Returns the value of the last query parameter whose name equals the given key, or "" if none does.
     public static String getQueryParam(String urlString, String paramKey) {
         // With no "?", indexOf returns -1, so the whole string is split as if it were the query.
         String params = urlString.substring(urlString.indexOf("?") + 1);
         String[] paramsArray = params.split("\\&");
         String targetStr = "";
         for (String paramsStr : paramsArray) {
-            // This is a substring test, so key "id" also matches "userid=7". When several parts
-            // match, the last one wins.
-            if (paramsStr.contains(paramKey)) {
-                // This removes every "key=" occurrence in the part. For example, "a=1&b=2" with
-                // key "b" gives "2". A matching part without "key=" is returned whole.
-                targetStr = paramsStr.replace(paramKey + "=", "");
+            // The part must start with "key=", so key "id" does not match "userid=7". When several
+            // parts match, the last one wins.
+            if (paramsStr.startsWith(paramKey + "=")) {
+                // The value is the text after "key=". For example, "a=1&b=2" with key "b" gives "2".
+                targetStr = paramsStr.substring(paramKey.length() + 1);
             }
         }
         return targetStr;
