@@ -37,7 +37,7 @@ public class MyRouteListRequest extends ViewLockRequest {
      */
     public void refreshRoutes() {
         page = 1;
-        routes.clear();
+        routes = new ArrayList<>();
         lastTimestamp = "";
 
         sendGetRequest(ApiUrls.RouteUrls.myListUrl,
@@ -46,11 +46,11 @@ public class MyRouteListRequest extends ViewLockRequest {
 
     /**
      * Advances the page and reuses the cursor from the last response, so it must follow a
-     * completed refresh or load. Callers keep earlier pages themselves, since the list is cleared.
+     * completed refresh or load. Callers keep earlier pages themselves, since the list is replaced.
      */
     public void loadMoreRoutes() {
         page++;
-        routes.clear();
+        routes = new ArrayList<>();
 
         sendGetRequest(ApiUrls.RouteUrls.myListUrl,
                 RequestParams.ListParams.timelinePageParams(page, lastTimestamp));
