@@ -89,7 +89,7 @@ public class FollowList extends ViewLockRequest {
     public boolean isPageFull() {
         // Assumes pages of 20: two full pages give 40, and 40 % 20 == 0 gives true; a short page
         // of 7 makes 47 and gives false.
-        return count > 0 && (count % 20) == 0;
+        return !follows.isEmpty() && (count % 20) == 0;
     }
 
 }
