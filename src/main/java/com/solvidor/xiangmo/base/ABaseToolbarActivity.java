@@ -43,16 +43,16 @@ public abstract class ABaseToolbarActivity extends ABaseActivity {
         // The built-in title is blanked, so only the centered toolbarTitle TextView shows text.
         toolbar.setTitle("");
 
+        setSupportActionBar(toolbar);
+
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         toolbarTitle = (TextView) findViewById(R.id.toolbarTv);
         toolbarTitle.setText(getToolbarTitleRes());
-
-        setSupportActionBar(toolbar);
     }
 
     private void initNoticeLayout() {
