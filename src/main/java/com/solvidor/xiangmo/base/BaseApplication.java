@@ -194,8 +194,8 @@ public class BaseApplication extends MultiDexApplication implements ImageLoaderP
 
 
     public ImageLoaderConfiguration getImageLoaderConfig() {
-        // The config is built once and cached. If the disk cache throws IOException, mConfig stays
-        // null and the next call tries again.
+        // The config is built once and cached. If the disk cache throws IOException, the config
+        // falls back to the library's default disk cache.
         if (mConfig == null) {
             File cacheDir = StorageUtils.getOwnCacheDirectory(this, "/xiangmo/image");
 
@@ -222,6 +222,16 @@ public class BaseApplication extends MultiDexApplication implements ImageLoaderP
                         .build();
             } catch (IOException e) {
                 e.printStackTrace();
+                mConfig = new ImageLoaderConfiguration.Builder(this)
+                        .threadPoolSize(5)
+                        .taskExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                        .taskExecutorForCachedImages(AsyncTask.THREAD_POOL_EXECUTOR)
+                        .denyCacheImageMultipleSizesInMemory()
+                        .memoryCache(new WeakMemoryCache())
+                        .tasksProcessingOrder(QueueProcessingType.FIFO)
+                        .defaultDisplayImageOptions(defaultOptions)
+                        .writeDebugLogs()
+                        .build();
             }
         }
         return mConfig;
