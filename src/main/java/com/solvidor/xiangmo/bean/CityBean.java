@@ -94,7 +94,7 @@ public class CityBean implements Serializable {
 		boolean ret = false;
 		// Equality rests on cityid alone; name, pinyin and counts are ignored.
 		if (obj != null && obj instanceof CityBean) {
-			ret = this.cityid.equals(((CityBean) obj).cityid);
+			ret = TextUtils.equals(this.cityid, ((CityBean) obj).cityid);
 		}
 		return ret;
 	}
