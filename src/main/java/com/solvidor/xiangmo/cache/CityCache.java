@@ -1,5 +1,7 @@
 package com.solvidor.xiangmo.cache;
 
+import android.text.TextUtils;
+
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.config.ModeConstants;
@@ -24,13 +26,16 @@ public class CityCache {
     public static void replaceCities(List<CityBean> mCityList) {
         db.d(CityBean.class);
         db.b(mCityList);
+        lastCitycode = "";
+        cityid = "";
     }
 
     /**
      * Returns the cityid of the first row with this citycode, or "" when no row matches.
      */
     public static String getCityId(String citycode) {
-        if (!lastCitycode.equals(citycode)) {
+        if (!TextUtils.equals(lastCitycode, citycode)) {
+            lastCitycode = citycode;
             b_2 artiBuilder = j.a(CityBean.class).a("citycode", "=", citycode);
             List<CityBean> clist = db.c(artiBuilder);
             if (clist != null && !clist.isEmpty()) {
@@ -109,9 +114,7 @@ public class CityCache {
         }
         b_2 artiBuilder = j.a(CityBean.class).a("citycode", "=", code);
         List<CityBean> clist = db.c(artiBuilder);
-        if(clist!=null&&!clist.isEmpty()) {
-            cachedCity = clist.get(0);
-        }
+        cachedCity = (clist!=null&&!clist.isEmpty()) ? clist.get(0) : null;
         return cachedCity;
     }
 
