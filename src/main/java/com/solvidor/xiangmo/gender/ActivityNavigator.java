@@ -65,7 +65,7 @@ public class ActivityNavigator {
 
     public static boolean openAbout(Activity page) {
         page.startActivity(new Intent(page, AboutActivity.class));
-        return false;
+        return true;
     }
 
     /**
@@ -477,7 +477,6 @@ public class ActivityNavigator {
 
     public static void openAppSettingsForResult(Activity page, int requestCode) {
         Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 9 the platform has an application-details settings action that takes a package:
         // URI.
         if (Build.VERSION.SDK_INT >= 9) {
@@ -486,11 +485,11 @@ public class ActivityNavigator {
         } else if (Build.VERSION.SDK_INT <= 8) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings",
-                    "com.android.setting.InstalledAppDetails");
+                    "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName",
                     page.getPackageName());
         }
-        // The intent also carries NEW_TASK.
+        // The result comes back to the caller's onActivityResult with requestCode.
         page.startActivityForResult(intent, requestCode);
     }
 }
