@@ -47,7 +47,11 @@ public class AppStartHelper implements DataListener, ResponseListener {
         void onDone();
     }
 
-    private int state = STATE_IDLE;
+    private volatile int state = STATE_IDLE;
+
+    private synchronized void addStateBits(int bits) {
+        state |= bits;
+    }
 
     public static AppStartHelper getInstance() {
         if (instance == null) {
@@ -77,18 +81,18 @@ public class AppStartHelper implements DataListener, ResponseListener {
 
         @Override
         public void onDownloadFinished() {
-            state |= STATE_ERROR;
+            addStateBits(STATE_ERROR);
         }
 
         @Override
         public void onDownloadFailed() {
-            state |= STATE_ERROR;
+            addStateBits(STATE_ERROR);
         }
 
         @Override
         public void onCityUpdateFinish() {
             Logger.debug(getClass(), "onCityUpdateFinish");
-            state |= STATE_ERROR;
+            addStateBits(STATE_ERROR);
         }
     };
     private VersionUtil versionUtil;
@@ -166,9 +170,9 @@ public class AppStartHelper implements DataListener, ResponseListener {
         // The login bit is set immediately when a user is already present or auto-login is off.
         // Otherwise it waits for onResult.
         if (user.getCurrentUser() != null)
-            state |= STATE_LOGIN_READY;
+            addStateBits(STATE_LOGIN_READY);
         else if (!SharedPreferenceUtil.getInstance().isAutoLogin())
-            state |= STATE_LOGIN_READY; // 不自动登录
+            addStateBits(STATE_LOGIN_READY); // 不自动登录
     }
 
     @Override
@@ -177,7 +181,7 @@ public class AppStartHelper implements DataListener, ResponseListener {
         if (result != ThirdPartyLoginHelper.LoginState.READY)
             Logger.debug(getClass(), "resultChanged-end");
         // Any login result sets the bit, whether or not it is READY.
-        state |= STATE_LOGIN_READY;
+        addStateBits(STATE_LOGIN_READY);
     }
 
     public void handleDataChanged(LoginCheckedRequest req) {
@@ -198,7 +202,7 @@ public class AppStartHelper implements DataListener, ResponseListener {
 
     @Override
     public void onErrorHappened(int errCode, int subCode, String info) {
-        state |= STATE_ERROR;
+        addStateBits(STATE_ERROR);
     }
 
     private void updateAppImages(List<String> imageUrls) {
@@ -212,7 +216,8 @@ public class AppStartHelper implements DataListener, ResponseListener {
 
                             @Override
                             public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean arg1) {
-                                saveBitmap(dirPath, response.getRequestUrl(), response.getBitmap());
+                                if (response.getBitmap() != null)
+                                    saveBitmap(dirPath, response.getRequestUrl(), response.getBitmap());
                             }
 
                             @Override
@@ -230,14 +235,20 @@ public class AppStartHelper implements DataListener, ResponseListener {
             // not written, and only PNG writes trigger pruning.
             if (fileName.contains(".jpg") || fileName.contains(".jpeg")) {
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } else if (fileName.contains(".png")) {
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 deleteOldFiles(dirPath);
             }
         } catch (Exception e) {
