@@ -91,6 +91,9 @@ public class ImageBatchLoader extends Thread implements ResponseListener {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			m.what = MSG_FAILURE;
+			handler.sendMessage(m);
+			loadImage(++this.index);
+			return;
 		}
 		handler.sendMessage(m);
 	}
