@@ -85,6 +85,9 @@ public class ImageLoader2 extends Thread implements ResponseListener {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			m.what = MSG_FAILURE;
+			handler.sendMessage(m);
+			loadImage(++this.index);
+			return;
 		}
 		handler.sendMessage(m);
 	}
