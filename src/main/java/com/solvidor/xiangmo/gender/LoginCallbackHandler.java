@@ -43,6 +43,7 @@ public abstract class LoginCallbackHandler implements ResponseListener {
                     saveLoginResult(loginTask);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loginTask.login(userName, password);
                 }
             } else {
                 loginTask.login(userName, password);
@@ -68,6 +69,8 @@ public abstract class LoginCallbackHandler implements ResponseListener {
                     saveLoginResult(loginTask);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    this.thirdLoginParam = thirdLoginParamBean;
+                    loginTask.thirdPartyLogin(thirdLoginParamBean);
                 }
             } else {
                 this.thirdLoginParam = thirdLoginParamBean;
