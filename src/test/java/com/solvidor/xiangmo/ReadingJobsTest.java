@@ -373,7 +373,7 @@ public class ReadingJobsTest {
                 "google.navigation:", "q=39.9163,116.3972"};
         for (int i = 0; i < 3; i++) {
             apps.performItemClick(apps.getChildAt(i), i, i);
-            String started = shadowOf(map).getNextStartedActivity().getDataString();
+            String started = Uri.decode(shadowOf(map).getNextStartedActivity().getDataString());
             assertTrue(started, started.startsWith(wanted[2 * i]) && (started + "&").contains(wanted[2 * i + 1] + "&"));
         }
     }

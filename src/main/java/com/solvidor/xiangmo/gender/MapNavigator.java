@@ -17,7 +17,7 @@ public class MapNavigator {
                 "&slon=" + startPoint.longitude +
                 "&dlat=" + endPoint.latitude +
                 "&dlon=" + endPoint.longitude +
-                "&dname=" + endName +
+                "&dname=" + Uri.encode(endName) +
                 "&dev=0&t=2";
         try {
             context.startActivity(Intent.getIntent(url));
@@ -31,7 +31,7 @@ public class MapNavigator {
                 "type=drive" +
                 "&from=我的位置" +
                 "&fromcoord=" + startPoint.latitude + "," + startPoint.longitude +
-                "&to=" + endName +
+                "&to=" + Uri.encode(endName) +
                 "&tocoord=" + endPoint.latitude + "," + endPoint.longitude +
                 "&coord_type=2";
         intent.setData(Uri.parse(url));
@@ -50,11 +50,12 @@ public class MapNavigator {
             Intent intent = new Intent();
             String uriStr = "baidumap://map/direction?" +
                     "origin=name:我的位置|latlng:" + currentLatLng.latitude+","+currentLatLng.longitude +
-                    "&destination=name:"+endName+"|latlng:" + desLatLng.latitude + "," + desLatLng.longitude +
+                    "&destination=name:"+Uri.encode(endName)+"|latlng:" + desLatLng.latitude + "," + desLatLng.longitude +
                     "&mode=" +
                     "&sy=3" +
                     "&index=0" +
-                    "&target=1";
+                    "&target=1" +
+                    "&coord_type=gcj02";
             intent.setData(Uri.parse(uriStr));
             context.startActivity(intent);
         } catch (Exception e) {
