@@ -88,6 +88,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Logger.error(getClass(), "cannot play " + track.source() + ": " + e);
+            releasePlayer();
             buffering = false;
             callback.idle();
         }
@@ -118,7 +119,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger.error(getClass(), "player error " + what + "/" + extra);
-        prepared = false;
+        releasePlayer();
         buffering = false;
         callback.idle();
         return true;
@@ -155,7 +156,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         startWhenPrepared = false;
         if (mediaPlayer != null && prepared) {
             mediaPlayer.stop();
-            prepared = false;
+            releasePlayer();
         }
         callback.idle();
     }
