@@ -124,6 +124,8 @@ public class MenuAdapter extends BaseAdapter {
 
             if (item.isValueSet())
                 holder.icon.setImageResource(item.getValue());
+            else
+                holder.icon.setImageDrawable(null);
 
             holder.label.setText(item.getTitle());
             holder.rightText.setText(item.getSubtitle());
