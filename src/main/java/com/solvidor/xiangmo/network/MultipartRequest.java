@@ -103,8 +103,9 @@ public class MultipartRequest extends Request {
 		try {
 			multipartEntity.writeTo(bos);
 		} catch (IOException e) {
-			// On failure, a partial or empty body is still returned.
+			// On failure, the request fails instead of sending a partial or empty body.
 			VolleyLog.e("IOException writing to ByteArrayOutputStream");
+			throw new AuthFailureError("IOException writing multipart body", e);
 		}
 		return bos.toByteArray();
 	}
