@@ -34,6 +34,7 @@ public class MultipartUploadRequest extends Request {
 	private final HttpEntity entity;// 同时包含文本和文件的实体
 	private MapRequestParams params;
 	private final Response.Listener<String> listener;
+	private Exception buildError;
 
 	public MultipartUploadRequest(String url, MapRequestParams params,
 								  Response.Listener<String> listener, Response.ErrorListener errorListener,
@@ -61,14 +62,15 @@ public class MultipartUploadRequest extends Request {
 							contentType);
 					builder.addPart(entry.getKey(), strBody);
 				}
-
-				builder.addBinaryBody(partName, stream,
-						ContentType.DEFAULT_BINARY, fileName)
-						.setStrictMode();
 			}
+
+			builder.addBinaryBody(partName, stream,
+					ContentType.DEFAULT_BINARY, fileName)
+					.setStrictMode();
 		} catch (Exception e) {
-			// Parts added before the exception are kept, and the entity is built anyway.
+			// The request then fails in getBody, through the error listener.
 			VolleyLog.e(e.getMessage());
+			buildError = e;
 		}
 
 		entity = builder.build();
@@ -81,12 +83,15 @@ public class MultipartUploadRequest extends Request {
 
 	@Override
 	public byte[] getBody() throws AuthFailureError {
+		if (buildError != null)
+			throw new AuthFailureError("incomplete multipart body", buildError);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
 			// This reads the stream to its end, so a second call gets no file bytes.
 			entity.writeTo(bos);
 		} catch (IOException e) {
 			VolleyLog.e("IOException writing to ByteArrayOutputStream");
+			throw new AuthFailureError("IOException writing multipart body", e);
 		}
 		return bos.toByteArray();
 	}
