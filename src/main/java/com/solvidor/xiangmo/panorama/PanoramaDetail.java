@@ -47,7 +47,7 @@ public class PanoramaDetail extends ViewLockRequest {
                 place.setLongitude(item.getString("longitude"));
                 place.setExtra(item.getString("sound"));
                 place.setMode(item.getInt("type"));
-                JSONObject streetJson = item.getJSONObject("panorama");
+                JSONObject streetJson = item.optJSONObject("panorama");
                 if (streetJson != null) {
                     StreetView streetView = new StreetView();
                     streetView.setPano(streetJson.getString("id"));
