@@ -80,7 +80,7 @@ public class PanoramaList extends ViewLockRequest {
                 place.setLongitude(item.getString("longitude"));
                 place.setMode(item.getInt("type"));
 
-                JSONObject streetJson = item.getJSONObject("panorama");
+                JSONObject streetJson = item.optJSONObject("panorama");
                 if (streetJson != null) {
                     StreetView streetView = new StreetView();
                     streetView.setPano(streetJson.getString("id"));
