@@ -110,6 +110,7 @@ public abstract class NetworkRequest<T extends NetworkRequest> implements Respon
     }
 
     protected void sendPostRequest(String url, MapRequestParams params) {
+        requestUrl = null;
         queue.add(createFormPostRequest(url, params));
     }
 
@@ -138,10 +139,12 @@ public abstract class NetworkRequest<T extends NetworkRequest> implements Respon
     }
 
     protected void sendUploadRequest(String url, MapRequestParams params, String partName, String fileName, InputStream inputStream) {
+        requestUrl = null;
         queue.add(createUploadRequest(url, params, partName, fileName, inputStream));
     }
 
     protected void sendMultiUploadRequest(String url, MapRequestParams params, String partName, List<String> filePaths) {
+        requestUrl = null;
         queue.add(createMultiUploadRequest(url, params, partName, filePaths));
     }
 
@@ -200,7 +203,7 @@ public abstract class NetworkRequest<T extends NetworkRequest> implements Respon
         // while connected.
         if (error instanceof NoConnectionError) {
             // no connection exception
-            JSONObject cachedResponse = getCachedJson(requestUrl);
+            JSONObject cachedResponse = requestUrl == null ? null : getCachedJson(requestUrl);
             if (cachedResponse != null) {
                 // cache exists
                 handleResponse(cachedResponse);
