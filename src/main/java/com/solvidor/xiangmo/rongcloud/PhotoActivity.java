@@ -112,20 +112,28 @@ public class PhotoActivity extends BaseActivity2 {
             int bytesum = 0;
             if (new File(oldPath).exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int byteread = 0;
-                // read returns -1 at end of stream. Only byteread bytes are written, because the
-                // last chunk is usually short.
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPath);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        int byteread = 0;
+                        // read returns -1 at end of stream. Only byteread bytes are written, because the
+                        // last chunk is usually short.
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            bytesum += byteread; //字节数 文件大小
+                            System.out.println(bytesum);
+                            fs.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                fs.close();
+                BaseApplication.getInstance().toast(R.string.file_save_success);
+            } else {
+                BaseApplication.getInstance().toast(R.string.file_save_failed);
             }
-            BaseApplication.getInstance().toast(R.string.file_save_success);
         } catch (Exception e) {
             BaseApplication.getInstance().toast(R.string.file_save_failed);
             e.printStackTrace();
