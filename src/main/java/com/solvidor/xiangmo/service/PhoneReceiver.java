@@ -30,7 +30,11 @@ public class PhoneReceiver extends BroadcastReceiver {
             System.out.println("来电");
             // A call-state listener is registered each time a non-outgoing broadcast arrives.
             TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (registeredListener != null) {
+                telephony.listen(registeredListener, PhoneStateListener.LISTEN_NONE);
+            }
             telephony.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            registeredListener = stateListener;
             if (BaseApplication.getInstance().playerService != null) {
                 BaseApplication.getInstance().playerService.pause();
             }
@@ -42,5 +46,7 @@ public class PhoneReceiver extends BroadcastReceiver {
      * The listener is built per receiver instance and gets this receiver as its argument.
      */
     PhoneStateListener stateListener = new CallStateListener(this);
+
+    private static PhoneStateListener registeredListener;
 
 }
