@@ -25,6 +25,7 @@ public class UserManager implements DataListener {
     private long timestamp = 0;
     ThirdPartyLoginHelper loginTask;
     private boolean firstCheck = true;
+    private int session = 0;
 
     /**
      * Calling this can start an automatic login through getUser.
@@ -80,6 +81,7 @@ public class UserManager implements DataListener {
         token = null;
         timestamp = 0;
         loginTask = null;
+        session++;
     }
 
     /**
@@ -88,15 +90,24 @@ public class UserManager implements DataListener {
      */
     public void refreshProfile() {
         final UserInfo request = new UserInfo();
+        final int started;
+        synchronized (this) {
+            started = session;
+        }
         request.setListener(new ResponseListener() {
             @Override
             public void onDataChanged(Object data) {
-                Profile fresh = request.getUser();
-                if (user != null) {
-                    fresh.setDisplayName(user.getDisplayName());
-                    fresh.setPhone(user.getPhone());
+                synchronized (UserManager.this) {
+                    if (started != session) {
+                        return;
+                    }
+                    Profile fresh = request.getUser();
+                    if (user != null) {
+                        fresh.setDisplayName(user.getDisplayName());
+                        fresh.setPhone(user.getPhone());
+                    }
+                    user = fresh;
                 }
-                user = fresh;
             }
 
             @Override
