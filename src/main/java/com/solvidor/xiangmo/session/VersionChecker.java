@@ -20,6 +20,7 @@ public class VersionChecker implements ResponseListener {
     public void checkVersionCode(int version) {
         // On first use the flag is cleared and no update is offered, whatever the server version
         // is.
+        needUpdate = false;
         if (SharedPreferenceUtil.getInstance().isFirstUse()) {
             SharedPreferenceUtil.getInstance().setFirstUse(false);
             listener.onNoUpdate();
