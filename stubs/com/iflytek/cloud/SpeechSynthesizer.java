@@ -113,4 +113,10 @@ public class SpeechSynthesizer {
     public boolean isSpeaking() {
         return text != null && !paused;
     }
+
+    /** Releases the engine: stops any speech and drops the listener; returns true. */
+    public boolean destroy() {
+        stopSpeaking();
+        return true;
+    }
 }

@@ -187,9 +187,10 @@ public class ArticleCheckWebViewActivity extends BaseActivity implements AppBarL
     @Override
     protected void onDestroy() {
         // The synthesizer exists only after article text has loaded, so it may be null. It is
-        // stopped before teardown so speech does not outlive the page.
+        // stopped and destroyed before teardown so speech does not outlive the page.
         if (speechSynthesizer != null) {
             speechSynthesizer.stopSpeaking();
+            speechSynthesizer.destroy();
         }
         webViewer.onDestroy();
         super.onDestroy();
@@ -231,8 +232,8 @@ public class ArticleCheckWebViewActivity extends BaseActivity implements AppBarL
     @Override
     public void onDataLoaded(Object result) {
         // The presenter delivers itself as the result. A new synthesizer is created every time the
-        // text arrives, and its parameters are passed as strings.
-        if (result instanceof ArticleDetailPresenter) {
+        // text arrives while listening is still on, and its parameters are passed as strings.
+        if (result instanceof ArticleDetailPresenter && isListening) {
             speechSynthesizer = SpeechSynthesizer.createSynthesizer(this, null);
             String voiceName = new ListenOptions(this).getOptionVoice(SharedPreferenceUtil.getInstance().getListenSetting());
             speechSynthesizer.setParameter("voice_name", voiceName);
@@ -243,6 +244,8 @@ public class ArticleCheckWebViewActivity extends BaseActivity implements AppBarL
             int code = speechSynthesizer.startSpeaking(text, null);
             // A non-zero start code is shown raw in a toast.
             if (code != 0) {
+                isListening = false;
+                listenButton.setImageResource(R.drawable.ic_action_article_sound_0);
                 Toast.makeText(this, String.valueOf(code), Toast.LENGTH_SHORT).show();
             }
         }
