@@ -63,6 +63,8 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
     private boolean initialLocate = true;
     private boolean permissionGranted = false;
     private boolean moveCameraOnNextFix = false;
+    private final Handler retryHandler = new Handler();
+    private int adapterCount = 0;
 
     private Marker selectedMarker;
     private Article selectedArticle;
@@ -254,14 +256,17 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
     }
 
     private void showSelectedArticle() {
+        if (article == null) {
+            return;
+        }
         selectedArticle = article;
 
         infoWindowAdapter.addData(article);
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(new LatLng(article.getLatitude(), article.getLongitude()));
-        // Snippet "0" is the key onMarkerClick passes to infoWindowAdapter.getData. This article
-        // is added to the adapter first, so it gets that key.
-        markerOptions.title(article.getContent()).snippet("0");
+        // The snippet is the key onMarkerClick passes to infoWindowAdapter.getData: the article's
+        // position in the adapter.
+        markerOptions.title(article.getContent()).snippet(String.valueOf(adapterCount++));
         markerOptions.draggable(true);
         markerOptions.icon(MarkerIcons.getSelectedIcon());
         selectedMarker = aMap.addMarker(markerOptions);
@@ -339,9 +344,7 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
         if (req instanceof NearbyArticlePresenter) {
             List<Article> data = presenter.getArticles();
             int len = data.size();
-            // Snippets continue from the current marker count. With 1 existing marker and 3
-            // results, they are "1", "2" and "3".
-            int sz = markers.size();
+            // Snippets continue from the number of articles already in the adapter.
 
             for (int i = 0; i < len; i++) {
 
@@ -351,7 +354,7 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
                 if (!markers.containsKey(article.getTitle())) {
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(new LatLng(article.getLatitude(), article.getLongitude()));
-                    markerOptions.title(article.getContent()).snippet(String.valueOf(i + sz));
+                    markerOptions.title(article.getContent()).snippet(String.valueOf(adapterCount++));
                     markerOptions.draggable(true);
                     markerOptions.icon(MarkerIcons.getDefaultIcon());
 
@@ -374,6 +377,8 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        permissionGranted = false;
+        retryHandler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
     }
 
@@ -461,7 +466,7 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
             // is set from the settings dialog.
             if (percentage == 13) {
                 if (permissionGranted) {
-                    new Handler().postDelayed(new Runnable() {
+                    retryHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             BaseApplication.getInstance().getAMapManager().startLocation();
