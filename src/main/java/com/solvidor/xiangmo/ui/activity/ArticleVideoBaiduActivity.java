@@ -424,6 +424,7 @@ public class ArticleVideoBaiduActivity extends ABaseToolbarActivity implements V
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.onSaveInstanceState(outState);
     }
 
@@ -706,10 +707,10 @@ public class ArticleVideoBaiduActivity extends ABaseToolbarActivity implements V
             lastProgress = newPosition;
         }
 
-        // The progress bar is advanced only while the footer is visible; enterFullScreen hides the
-        // footer, so the bar stays where it is in full screen. It also stays put while the user is
+        // The progress bar is advanced only while the player controls are visible, in both normal
+        // and full screen. It also stays put while the user is
         // dragging it.
-        if (footerRoot.getVisibility() == View.VISIBLE && !isSeeking()) {
+        if (playerFooter.getVisibility() == View.VISIBLE && !isSeeking()) {
             int duration = player.getDuration();
             if (duration > 0) {
                 updateDuration(duration);
