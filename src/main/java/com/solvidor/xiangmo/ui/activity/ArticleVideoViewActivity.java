@@ -347,6 +347,7 @@ public class ArticleVideoViewActivity extends ABaseToolbarActivity implements Vi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Saves web view state into the bundle that init passes to create on recreation.
+        super.onSaveInstanceState(outState);
         webViewWrapper.onSaveInstanceState(outState);
     }
 }
