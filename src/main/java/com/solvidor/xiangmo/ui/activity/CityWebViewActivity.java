@@ -223,11 +223,10 @@ public class CityWebViewActivity extends BaseActivity implements AppBarLayout.On
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        // At 100 the bar is not hidden; it gets a white clip drawable and keeps its visibility.
+        // At 100 the bar is hidden again.
         // The bar starts GONE and appears on the first progress below 100.
         if (newProgress == 100) {
-            ClipDrawable clip = new ClipDrawable(new ColorDrawable(Color.WHITE), Gravity.LEFT, ClipDrawable.HORIZONTAL);
-            progressBar.setProgressDrawable(clip);
+            progressBar.setVisibility(View.GONE);
         } else {
             if (progressBar.getVisibility() == View.GONE) {
                 progressBar.setVisibility(View.VISIBLE);
