@@ -231,7 +231,9 @@ public class CommentReplyActivity extends ABaseToolbarActivity
 
         @Override
         public boolean onClickBtn(View v) {
-            openReplyArea(parentComment);
+            if (null != parentComment) {
+                openReplyArea(parentComment);
+            }
             return true;
         }
     };
