@@ -27,7 +27,7 @@ public class ConversationActivity extends BaseActivity {
         // IllegalArgumentException.
         title = intent.getData().getQueryParameter("title");
         targetId = intent.getData().getQueryParameter("targetId");
-        conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.ROOT));
     }
 
     @Override
