@@ -46,11 +46,19 @@ public class MainActivity extends ABaseActivity
     @Override
     protected void init(Bundle savedInstanceState) {
         tabs = new Fragment[]{new HomeFragment(), new RouteFragment(), new VrSceneryFragment(), new MeFragment()};
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
-            ft.add(R.id.main_content, tabs[i]);
+            Fragment restored = fm.findFragmentByTag("tab" + i);
+            if (restored != null) {
+                tabs[i] = restored;
+            } else {
+                ft.add(R.id.main_content, tabs[i], "tab" + i);
+            }
             if (i != currentTab) {
                 ft.hide(tabs[i]);
+            } else if (restored != null) {
+                ft.show(tabs[i]);
             }
         }
         ft.commit();
