@@ -270,6 +270,8 @@ public class ModifyProfileActivity extends ABaseToolbarActivity implements Adapt
      * builder's order. The birthday comes from the birthdate field, not from the age item.
      */
     private void saveProfile() {
+        Profile original = profile;
+        profile = profile.copy();
         profile.setAlias(((SettingItem) adapter.getItem(1)).getSubtitle().trim());
         (new GenderMapper(this)).setGenderByName(profile, ((SettingItem) adapter.getItem(2)).getSubtitle().trim());
         profile.setSchool(((SettingItem) adapter.getItem(3)).getSubtitle().trim());
@@ -285,6 +287,7 @@ public class ModifyProfileActivity extends ABaseToolbarActivity implements Adapt
             progressDialog.show();
             profileTask.editInfo(profile);
         }
+        profile = original;
     }
 
     private boolean validateProfile() {
