@@ -73,6 +73,8 @@ public class MultyLocationActivity extends ABaseToolbarActivity implements AMap.
     private Marker selectedMarker;
     private GeocodeSearch geocodeSearch;
     private RegeocodeAddress regeocodeAddress;
+    private RegeocodeQuery regeocodeQuery;
+    private boolean addressFailed = false;
     private ProgressDialog progressDialog;
     private boolean followLocation = false;
     private AMapManager aMapManager;
@@ -199,7 +201,7 @@ public class MultyLocationActivity extends ABaseToolbarActivity implements AMap.
                 // pending address arrives. The dialog cannot be cancelled, so the user waits for
                 // it.
                 waitingForAddress = true;
-                if (regeocodeAddress == null) {
+                if (regeocodeAddress == null && !addressFailed) {
                     progressDialog.show();
                 } else {
                     returnSelectedLocation();
@@ -337,11 +339,14 @@ public class MultyLocationActivity extends ABaseToolbarActivity implements AMap.
      * query searches 200 around the point using AMAP coordinates.
      */
     private void showLocationAt(LatLng latLng) {
+        regeocodeAddress = null;
+        addressFailed = false;
         locationMarker.setPosition(latLng);
         locationMarker.setTitle("...");
         locationMarker.setSnippet("...");
         locationMarker.showInfoWindow();
         RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latLng.latitude, latLng.longitude), 200, GeocodeSearch.AMAP);
+        regeocodeQuery = query;
         geocodeSearch.getFromLocationAsyn(query);
     }
 
@@ -380,6 +385,10 @@ public class MultyLocationActivity extends ABaseToolbarActivity implements AMap.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationService.getListener() == locationListener) {
+            aMapManager.stopLocation();
+            locationService.setListener((LocationListener) null);
+        }
         mapView.onDestroy();
     }
 
@@ -416,6 +425,17 @@ public class MultyLocationActivity extends ABaseToolbarActivity implements AMap.
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+        if (regeocodeResult != null && regeocodeQuery != null && !regeocodeQuery.equals(regeocodeResult.getRegeocodeQuery())) {
+            return;
+        }
+        if (rCode != 0 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            addressFailed = true;
+            if (waitingForAddress) {
+                progressDialog.dismiss();
+                returnSelectedLocation();
+            }
+            return;
+        }
         regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         // With no formatted address, the pin shows a hint and the confirm path refuses the point.
         if (regeocodeResult.getRegeocodeAddress().getFormatAddress().isEmpty()) {
