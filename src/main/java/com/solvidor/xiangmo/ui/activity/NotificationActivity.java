@@ -127,11 +127,12 @@ public class NotificationActivity extends ABaseToolbarActivity implements Notifi
     @Override
     public void onItemClick(int position, NotificationMessage item) {
         // Read handling runs only when the handler accepted the click. System items are marked in
-        // the cache; others send a request and update the row at once.
+        // the cache; others send a request. Either way the row is updated at once.
         if (notificationActions.handleNotificationClick(item)) {
             if (item.isUnread()) {
                 if (item.getType().equals("system")) {
                     NotificationCache.markRead(item.getId());
+                    markItemRead(position);
                 } else {
                     notificationMarker.getCachedJson(item.getMessageId());
                     markItemRead(position);
