@@ -147,7 +147,7 @@ public class PanoramaActivity extends ABaseToolbarActivity implements ResponseLi
     public void onDataChanged(Object data) {
         // Only PanoramaDetail payloads are handled. The first scenery becomes current and is
         // loaded into the panorama right away.
-        if (data instanceof PanoramaDetail) {
+        if (data instanceof PanoramaDetail && streetViewPanorama != null) {
             List<PlaceInfo> subModels = dataLoader.getSceneries();
             if (subModels.size() > 0) {
                 selectModel(subModels.get(0), false);
@@ -266,6 +266,7 @@ public class PanoramaActivity extends ABaseToolbarActivity implements ResponseLi
         // screen is gone.
         if (speechSynthesizer != null) {
             speechSynthesizer.stopSpeaking();
+            speechSynthesizer.destroy();
         }
 
         streetViewView = null;
@@ -328,14 +329,16 @@ public class PanoramaActivity extends ABaseToolbarActivity implements ResponseLi
 
         } else if (!speaking) {
             showPauseIcon();
-            // The flag and icon change before the call, even when startSpeaking returns a non-zero
-            // error code. That code is shown in a toast.
+            // The flag and icon change before the call. When startSpeaking returns a non-zero
+            // error code, they are reset and that code is shown in a toast.
             speaking = true;
 
             if (speechSynthesizer != null) {
                 // 开始播报，返回值非0时提示错误码
                 int code = speechSynthesizer.startSpeaking(currentModel.getExtra(), speechListener);
                 if (code != 0) {
+                    showPlayIcon();
+                    speaking = false;
                     Toast.makeText(this, String.valueOf(code), Toast.LENGTH_SHORT).show();
                 }
                 speechSynthesizer.resumeSpeaking();
