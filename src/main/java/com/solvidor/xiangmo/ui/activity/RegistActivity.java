@@ -89,7 +89,7 @@ public class RegistActivity extends ABaseToolbarActivity
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.regist_progress));
         // Not cancelable, so the user can't dismiss it while registration is running. It is closed
-        // only for register errors; on success the screen finishes.
+        // for register errors and when the auto-login after a successful registration ends.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
 
@@ -231,6 +231,7 @@ public class RegistActivity extends ABaseToolbarActivity
             // 广播登录事件
             EventBus.getDefault().post(UserInfoEvent.builder(15));
             // Finishes whatever isSuccess is. A login error opens the login screen instead.
+            progressDialog.dismiss();
             RegistActivity.this.finish();
         }
 
@@ -238,6 +239,7 @@ public class RegistActivity extends ABaseToolbarActivity
         protected void onLoginError(int errorCode, String message) {
             // 登录错误时跳转至登录界面，并结束当前界面
             ActivityNavigator.openLogin(RegistActivity.this);
+            progressDialog.dismiss();
             RegistActivity.this.finish();
         }
     };
