@@ -194,8 +194,8 @@ public class RouteJobsTest {
         assertNotEquals("G1", number);
         other.findViewById(R.id.select).performClick();
         traffic.getView().findViewById(R.id.toolbar_back).performClick();
-        assertTrue(AppRun.idleUntil(10000, () -> !AppRun.texts(plan.findViewById(R.id.list_view)).contains("G1")));
-        assertTrue(AppRun.texts(plan.findViewById(R.id.list_view)).contains(number));
+        assertTrue(AppRun.idleUntil(10000, () -> AppRun.texts(plan.findViewById(R.id.list_view)).contains(number)));
+        assertFalse(AppRun.texts(plan.findViewById(R.id.list_view)).contains("G1"));
     }
 
     @Test

@@ -64,6 +64,17 @@ public class RoutePlanActivity extends ABaseToolbarActivity {
         // container.
         if (bundle == null) {
             showRouteList();
+        } else {
+            routeListFragment = (RoutePlanFragment) fragmentManager.findFragmentByTag(RoutePlanFragment.class.getName());
+            railFragment = (RoutePlanHotelFragment) fragmentManager.findFragmentByTag(RoutePlanHotelFragment.class.getName());
+            coachFragment = (RoutePlanRestaurantFragment) fragmentManager.findFragmentByTag(RoutePlanRestaurantFragment.class.getName());
+            stopFragment = (RoutePlanTrafficFragment) fragmentManager.findFragmentByTag(RoutePlanTrafficFragment.class.getName());
+            routeMapFragment = (RoutePlanSceneryFragment) fragmentManager.findFragmentByTag(RoutePlanSceneryFragment.class.getName());
+            restoreCurrentFragment(routeListFragment);
+            restoreCurrentFragment(railFragment);
+            restoreCurrentFragment(coachFragment);
+            restoreCurrentFragment(stopFragment);
+            restoreCurrentFragment(routeMapFragment);
         }
     }
 
@@ -104,7 +115,7 @@ public class RoutePlanActivity extends ABaseToolbarActivity {
             // arguments, under the same key.
             bundle.putSerializable("ROUTE_SCHEDULE", routeSchedule);
             routeListFragment.setArguments(bundle);
-            transaction.add(R.id.main_content, routeListFragment);
+            transaction.add(R.id.main_content, routeListFragment, RoutePlanFragment.class.getName());
         }
         // currentFragment must follow whichever fragment was shown last, because the back key is
         // routed to it.
@@ -119,9 +130,10 @@ public class RoutePlanActivity extends ABaseToolbarActivity {
         // only in the tab it opens on. An item of any other type leaves the screen unchanged and
         // commits an empty transaction.
         if (tripItem instanceof SceneryRow) {
+            hideFragments(transaction);
             if (routeMapFragment == null) {
                 routeMapFragment = new RoutePlanSceneryFragment();
-                transaction.add(R.id.main_content, routeMapFragment);
+                transaction.add(R.id.main_content, routeMapFragment, RoutePlanSceneryFragment.class.getName());
             } else {
                 transaction.show(routeMapFragment);
             }
@@ -131,9 +143,10 @@ public class RoutePlanActivity extends ABaseToolbarActivity {
             currentFragment = routeMapFragment;
 
         } else if (tripItem instanceof HotelRow) {
+            hideFragments(transaction);
             if (railFragment == null) {
                 railFragment = new RoutePlanHotelFragment();
-                transaction.add(R.id.main_content, railFragment);
+                transaction.add(R.id.main_content, railFragment, RoutePlanHotelFragment.class.getName());
             } else {
                 transaction.show(railFragment);
             }
@@ -141,9 +154,10 @@ public class RoutePlanActivity extends ABaseToolbarActivity {
             currentFragment = railFragment;
 
         } else if (tripItem instanceof RestaurantRow) {
+            hideFragments(transaction);
             if (coachFragment == null) {
                 coachFragment = new RoutePlanRestaurantFragment();
-                transaction.add(R.id.main_content, coachFragment);
+                transaction.add(R.id.main_content, coachFragment, RoutePlanRestaurantFragment.class.getName());
             } else {
                 transaction.show(coachFragment);
             }
@@ -151,9 +165,10 @@ public class RoutePlanActivity extends ABaseToolbarActivity {
             currentFragment = coachFragment;
 
         } else if (tripItem instanceof RoutePlanEndItem) {
+            hideFragments(transaction);
             if (stopFragment == null) {
                 stopFragment = new RoutePlanTrafficFragment();
-                transaction.add(R.id.main_content, stopFragment);
+                transaction.add(R.id.main_content, stopFragment, RoutePlanTrafficFragment.class.getName());
             } else {
                 transaction.show(stopFragment);
             }
@@ -161,18 +176,20 @@ public class RoutePlanActivity extends ABaseToolbarActivity {
             currentFragment = stopFragment;
 
         } else if (tripItem instanceof RoutePlanItem) {
+            hideFragments(transaction);
             if (stopFragment == null) {
                 stopFragment = new RoutePlanTrafficFragment();
-                transaction.add(R.id.main_content, stopFragment);
+                transaction.add(R.id.main_content, stopFragment, RoutePlanTrafficFragment.class.getName());
             } else {
                 transaction.show(stopFragment);
             }
             stopFragment.updateQuery(originalName, tripItem.getDescription(), tripItem.getFooter(), RoutePlanTrafficFragment.TAB_FLIGHT);
             currentFragment = stopFragment;
         } else if (tripItem instanceof MealItem) {
+            hideFragments(transaction);
             if (routeMapFragment == null) {
                 routeMapFragment = new RoutePlanSceneryFragment();
-                transaction.add(R.id.main_content, routeMapFragment);
+                transaction.add(R.id.main_content, routeMapFragment, RoutePlanSceneryFragment.class.getName());
             } else {
                 transaction.show(routeMapFragment);
             }
@@ -180,6 +197,12 @@ public class RoutePlanActivity extends ABaseToolbarActivity {
             currentFragment = routeMapFragment;
         }
         transaction.commit();
+    }
+
+    private void restoreCurrentFragment(BaseRouteFragment fragment) {
+        if (fragment != null && !fragment.isHidden()) {
+            currentFragment = fragment;
+        }
     }
 
     /**
