@@ -24,6 +24,8 @@ import java.util.Random;
  */
 public class SplashActivity extends Activity implements UmengApplication.UmengRegisterLister {
 
+    private final Handler mHandler = new Handler();
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +53,7 @@ public class SplashActivity extends Activity implements UmengApplication.UmengRe
         AppStartHelper.getInstance().start2();
 
         // 延迟后跳转
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ActivityNavigator.openMain(SplashActivity.this);
@@ -67,6 +69,7 @@ public class SplashActivity extends Activity implements UmengApplication.UmengRe
     @Override
     public void onPause() {
         super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
         MobclickAgent.onPageEnd("SplashActivity");
         MobclickAgent.onPause(SplashActivity.this);
     }
