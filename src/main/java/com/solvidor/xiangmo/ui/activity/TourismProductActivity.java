@@ -30,10 +30,12 @@ public class TourismProductActivity extends ABaseToolbarActivity {
     protected void init(Bundle savedState) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        // A new fragment is created and added on every init call, whether or not savedState is
-        // null.
-        productFragment = new TourismProductFragment();
-        ft.add(R.id.fragment_content, productFragment);
+        // A restored fragment is reused; a new one is created and added only when none exists.
+        productFragment = (TourismProductFragment) fm.findFragmentById(R.id.fragment_content);
+        if (productFragment == null) {
+            productFragment = new TourismProductFragment();
+            ft.add(R.id.fragment_content, productFragment);
+        }
         ft.commit();
     }
 
