@@ -145,7 +145,6 @@ public class UploadArticleActivity extends ABaseToolbarActivity implements Draft
         if (itemId ==  R.id.action_publich) {
             submitArticle();
         } else if (itemId ==  android.R.id.home) {
-            finish();
             checkContentEmpty();
         } else {
             result =  super.onOptionsItemSelected(item);
