@@ -63,6 +63,17 @@ public class UserRoutePlanActivity extends RoutePlanActivity {
         // fragments itself.
         if (savedState == null) {
             showRouteList();
+        } else {
+            defaultFragment = (UserRoutePlanFragment) fragmentManager2.findFragmentByTag(UserRoutePlanFragment.class.getName());
+            busFragment = (RoutePlanSceneryFragment) fragmentManager2.findFragmentByTag(RoutePlanSceneryFragment.class.getName());
+            drivingFragment = (RoutePlanHotelFragment) fragmentManager2.findFragmentByTag(RoutePlanHotelFragment.class.getName());
+            walkingFragment = (RoutePlanRestaurantFragment) fragmentManager2.findFragmentByTag(RoutePlanRestaurantFragment.class.getName());
+            cyclingFragment = (RoutePlanTrafficFragment) fragmentManager2.findFragmentByTag(RoutePlanTrafficFragment.class.getName());
+            for (BaseRouteFragment f : new BaseRouteFragment[]{defaultFragment, busFragment, drivingFragment, walkingFragment, cyclingFragment}) {
+                if (f != null && !f.isHidden()) {
+                    currentFragment2 = f;
+                }
+            }
         }
     }
 
@@ -106,7 +117,7 @@ public class UserRoutePlanActivity extends RoutePlanActivity {
             // isMyRoute is passed under the same key the intent used, stored as a Serializable.
             params.putSerializable("ROUTE_ROUTEISMY", isMyRoute);
             defaultFragment.setArguments(params);
-            ft.add(R.id.main_content, defaultFragment);
+            ft.add(R.id.main_content, defaultFragment, UserRoutePlanFragment.class.getName());
         }
         currentFragment2 = defaultFragment;
         ft.commit();
@@ -117,13 +128,14 @@ public class UserRoutePlanActivity extends RoutePlanActivity {
         // For routes that are not the user's own, detail requests are ignored.
         if(isMyRoute) {
             FragmentTransaction ft = fragmentManager2.beginTransaction();
+            hideFragments(ft);
             // The checks run in this order, so an item matching several types takes the first
             // branch. SceneryRow and MealItem share the scenery fragment. RoutePlanEndItem and
             // RoutePlanItem share the traffic fragment, on the train and flight tabs respectively.
             if (item instanceof SceneryRow) {
                 if (busFragment == null) {
                     busFragment = new RoutePlanSceneryFragment();
-                    ft.add(R.id.main_content, busFragment);
+                    ft.add(R.id.main_content, busFragment, RoutePlanSceneryFragment.class.getName());
                 } else {
                     ft.show(busFragment);
                 }
@@ -133,7 +145,7 @@ public class UserRoutePlanActivity extends RoutePlanActivity {
             } else if (item instanceof HotelRow) {
                 if (drivingFragment == null) {
                     drivingFragment = new RoutePlanHotelFragment();
-                    ft.add(R.id.main_content, drivingFragment);
+                    ft.add(R.id.main_content, drivingFragment, RoutePlanHotelFragment.class.getName());
                 } else {
                     ft.show(drivingFragment);
                 }
@@ -143,7 +155,7 @@ public class UserRoutePlanActivity extends RoutePlanActivity {
             } else if (item instanceof RestaurantRow) {
                 if (walkingFragment == null) {
                     walkingFragment = new RoutePlanRestaurantFragment();
-                    ft.add(R.id.main_content, walkingFragment);
+                    ft.add(R.id.main_content, walkingFragment, RoutePlanRestaurantFragment.class.getName());
                 } else {
                     ft.show(walkingFragment);
                 }
@@ -153,7 +165,7 @@ public class UserRoutePlanActivity extends RoutePlanActivity {
             } else if (item instanceof RoutePlanEndItem) {
                 if (cyclingFragment == null) {
                     cyclingFragment = new RoutePlanTrafficFragment();
-                    ft.add(R.id.main_content, cyclingFragment);
+                    ft.add(R.id.main_content, cyclingFragment, RoutePlanTrafficFragment.class.getName());
                 } else {
                     ft.show(cyclingFragment);
                 }
@@ -163,7 +175,7 @@ public class UserRoutePlanActivity extends RoutePlanActivity {
             } else if (item instanceof RoutePlanItem) {
                 if (cyclingFragment == null) {
                     cyclingFragment = new RoutePlanTrafficFragment();
-                    ft.add(R.id.main_content, cyclingFragment);
+                    ft.add(R.id.main_content, cyclingFragment, RoutePlanTrafficFragment.class.getName());
                 } else {
                     ft.show(cyclingFragment);
                 }
@@ -173,7 +185,7 @@ public class UserRoutePlanActivity extends RoutePlanActivity {
             } else if (item instanceof MealItem) {
                 if (busFragment == null) {
                     busFragment = new RoutePlanSceneryFragment();
-                    ft.add(R.id.main_content, busFragment);
+                    ft.add(R.id.main_content, busFragment, RoutePlanSceneryFragment.class.getName());
                 } else {
                     ft.show(busFragment);
                 }
