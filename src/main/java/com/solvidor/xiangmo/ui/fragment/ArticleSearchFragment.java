@@ -33,6 +33,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.liuyichen.dribsearch.DribSearchView;
@@ -87,6 +88,7 @@ public class ArticleSearchFragment extends Fragment
         }
         router = new ArticleOpener(getActivity());
         initViews(view);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -128,9 +130,8 @@ public class ArticleSearchFragment extends Fragment
         searchEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // No check on the event's action, so this runs on every callback carrying the
-                // Enter key code.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Runs only on the key-down callback carrying the Enter key code.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyboardHelper.hideKeyboard(searchEdit);
                     doSearch();
                 }
@@ -222,6 +223,7 @@ public class ArticleSearchFragment extends Fragment
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -322,10 +324,11 @@ public class ArticleSearchFragment extends Fragment
     }
 
     private void doSearch() {
-        // keyword is overwritten even when blank, so later loadMore and retry calls use the blank
-        // value. A blank keyword starts no search.
-        keyword = searchEdit.getText().toString().trim();
-        if (!keyword.isEmpty()) {
+        // keyword is overwritten only when not blank, so later loadMore and retry calls keep the
+        // last searched value. A blank keyword starts no search.
+        String text = searchEdit.getText().toString().trim();
+        if (!text.isEmpty()) {
+            keyword = text;
             search();
         }
     }
