@@ -30,7 +30,7 @@ public class CollectArticleFragment extends RecyclerFragment
 
     /**
      * Set only through newInstance. An instance made by the no-arg constructor, as on system
-     * re-creation, keeps it null and passes null to ArticleOpener.
+     * re-creation, keeps it null.
      */
     private Activity activity;
 
@@ -97,6 +97,12 @@ public class CollectArticleFragment extends RecyclerFragment
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void onDataLoaded(BasePresenter source){
         if (source instanceof CollectArticlePresenter){
             // hasMore tells the adapter whether further pages remain.
@@ -142,9 +148,9 @@ public class CollectArticleFragment extends RecyclerFragment
     private UserArticleAdapter.UserArticleListener itemListener = new UserArticleAdapter.UserArticleListener() {
         @Override
         public void onItemClick(int position, Article article) {
-            // Created on first click, using the Activity passed to newInstance.
+            // Created on first click, using the attached Activity.
             if (router == null)
-                router = new ArticleOpener(activity);
+                router = new ArticleOpener(getActivity());
             router.openArticle(article);
         }
 
