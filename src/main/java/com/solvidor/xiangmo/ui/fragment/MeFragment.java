@@ -252,6 +252,12 @@ public class MeFragment extends Fragment implements OnClickListener, ResponseLis
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         // A fragment toggled by show/hide gets no onResume, so the login state is rechecked here
         // when it becomes visible.
