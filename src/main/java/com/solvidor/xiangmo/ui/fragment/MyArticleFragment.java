@@ -33,13 +33,14 @@ public class MyArticleFragment extends RecyclerFragment implements ResponseListe
     private int visibleFlag = 0;
     private UserArticleAdapter adapter;
     /**
-     * ArticleOpener is built on the first click from the activity given to newInstance.
+     * ArticleOpener is built on the first click from the activity given to newInstance, or from
+     * the host activity when that field is not set.
      */
     private UserArticleAdapter.UserArticleListener itemListener = new UserArticleAdapter.UserArticleListener() {
         @Override
         public void onItemClick(int position, Article article) {
             if (actionHelper == null)
-                actionHelper = new ArticleOpener(activity);
+                actionHelper = new ArticleOpener(activity != null ? activity : getActivity());
             actionHelper.openArticle(article);
         }
 
@@ -76,6 +77,12 @@ public class MyArticleFragment extends RecyclerFragment implements ResponseListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
