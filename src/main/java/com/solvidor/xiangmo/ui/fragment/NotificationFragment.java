@@ -36,7 +36,7 @@ public class NotificationFragment extends RecyclerFragment implements ResponseLi
     private NotificationAdapter.NotificationListener itemListener = new NotificationAdapter.NotificationListener() {
         @Override
         public void onItemClick(int position, NotificationMessage model) {
-            ActivityNavigator.openNotifications(activity, model.getExtra());
+            ActivityNavigator.openNotifications(activity != null ? activity : getActivity(), model.getExtra());
         }
 
         @Override
@@ -140,6 +140,12 @@ public class NotificationFragment extends RecyclerFragment implements ResponseLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
