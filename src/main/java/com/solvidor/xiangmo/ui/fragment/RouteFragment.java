@@ -241,8 +241,10 @@ public class RouteFragment extends Fragment implements View.OnClickListener, Res
 
     @Override
     public void onDestroy() {
-        // Stops updates on the shared LocationHelper instance when this fragment is destroyed.
+        // Stops updates on the shared LocationHelper instance and drops this fragment's listener
+        // when this fragment is destroyed.
         LocationHelper.getInstance().stopLocation();
+        LocationHelper.getInstance().setLocationListener(null);
         super.onDestroy();
     }
 
@@ -346,6 +348,11 @@ public class RouteFragment extends Fragment implements View.OnClickListener, Res
     {
         dstEdit.setText(dstCity.getCity());
         this.dstCity = dstCity;
+
+        // 清除上一个目的地的风格选择
+        firstLevelId = -1;
+        secondLevelId = -1;
+        travelEdit.setText("");
 
         // Tags are loaded per destination city. The style picker stays blocked by isLoaded() until
         // this response arrives.
