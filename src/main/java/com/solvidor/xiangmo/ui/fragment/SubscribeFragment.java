@@ -40,7 +40,7 @@ public class SubscribeFragment extends BaseListFragment implements ResponseListe
         @Override
         public void onItemClick(int position, MenuItem user) {
             // The item's title is passed as the user argument.
-            ActivityNavigator.openUserHome(activity, user.getTitle());
+            ActivityNavigator.openUserHome(activity != null ? activity : getActivity(), user.getTitle());
         }
 
         @Override
@@ -148,6 +148,12 @@ public class SubscribeFragment extends BaseListFragment implements ResponseListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
