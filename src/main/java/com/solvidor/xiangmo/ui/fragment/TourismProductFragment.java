@@ -173,13 +173,13 @@ public class TourismProductFragment extends Fragment implements View.OnClickList
     @Override
     public void onResume(){
         super.onResume();
-        MobclickAgent.onPageStart("SubscribeFragment");
+        MobclickAgent.onPageStart("TourismProductFragment");
     }
 
     @Override
     public void onPause(){
         super.onPause();
-        MobclickAgent.onPageEnd("SubscribeFragment");
+        MobclickAgent.onPageEnd("TourismProductFragment");
     }
 
     @Override
