@@ -171,6 +171,12 @@ public class TrainFragment extends BaseRouteFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroy(){
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.toolbar_back :
