@@ -2,6 +2,7 @@ package com.solvidor.xiangmo.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -37,7 +38,7 @@ public class UserArticleFragment extends BaseListFragment implements ResponseLis
         public void onItemClick(int position, Article article) {
             // Open new article
             if(null == articleActionHelper){
-                articleActionHelper = new ArticleOpener(activity);
+                articleActionHelper = new ArticleOpener(activity != null ? activity : getActivity());
             }
             articleActionHelper.openArticle(article);
         }
@@ -92,6 +93,20 @@ public class UserArticleFragment extends BaseListFragment implements ResponseLis
         presenter.setListener(this);
         // The first load is requested by userId; results arrive through onDataChanged.
         presenter.getCachedJson(userId);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            userId = savedInstanceState.getString("userId", userId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userId", userId);
     }
 
     @Override
