@@ -30,6 +30,8 @@ public class UserRouteFragment extends BaseListFragment implements ResponseListe
     private String userId;
     private Activity activity;
 
+    private static final String ARG_USER_ID = "userId";
+
     /**
      * User Route item listener
      */
@@ -37,7 +39,7 @@ public class UserRouteFragment extends BaseListFragment implements ResponseListe
         @Override
         public void onItemClick(int position, RouteInfo route) {
             // The false flag is passed as is.
-            ActivityNavigator.openUserRoutePlan(activity, route, false);
+            ActivityNavigator.openUserRoutePlan(getActivity(), route, false);
         }
 
         @Override
@@ -59,7 +61,17 @@ public class UserRouteFragment extends BaseListFragment implements ResponseListe
         // activity and userId are set only by the factories.
         fragment.activity = parent;
         fragment.userId = userId;
+        putUserId(fragment, userId);
         return fragment;
+    }
+
+    private static void putUserId(UserRouteFragment fragment, String userId) {
+        Bundle args = fragment.getArguments();
+        if (args == null) {
+            args = new Bundle();
+        }
+        args.putString(ARG_USER_ID, userId);
+        fragment.setArguments(args);
     }
 
     /**
@@ -71,12 +83,16 @@ public class UserRouteFragment extends BaseListFragment implements ResponseListe
         fragment.userId = userId;
         // The keyword goes to setKeyword; userId still selects whose routes load.
         fragment.setKeyword(keyword);
+        putUserId(fragment, userId);
         return fragment;
     }
 
 
     @Override
     public void setup() {
+        if (userId == null && getArguments() != null) {
+            userId = getArguments().getString(ARG_USER_ID);
+        }
         setLoadMoreListener(this); // Set Listener
 
         RecyclerView recyclerView = (RecyclerView)getContentView();
