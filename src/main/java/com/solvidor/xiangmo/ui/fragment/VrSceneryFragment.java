@@ -365,6 +365,9 @@ public class VrSceneryFragment extends Fragment
     }
 
     private void resetState() {
+        for (Marker marker : this.markerMap.values()) {
+            marker.remove();
+        }
         this.markerMap.clear();
         this.sceneryAdapter.clearItems();
         // Both positions return to POSITION_NONE so the next scroll always counts as a change.
