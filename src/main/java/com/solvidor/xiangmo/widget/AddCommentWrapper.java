@@ -141,6 +141,7 @@ public class AddCommentWrapper {
             @Override
             public void onGlobalLayout() {
                 InputMethodManager manager = (InputMethodManager)mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                mCommentContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 manager.showSoftInput(mCommentContent, InputMethodManager.SHOW_FORCED);
             }
         });
@@ -156,7 +157,8 @@ public class AddCommentWrapper {
             @Override
             public void onGlobalLayout() {
                 InputMethodManager manager = (InputMethodManager)mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                manager.showSoftInput(mCommentContent, 0);
+                mCommentContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                manager.hideSoftInputFromWindow(mCommentContent.getWindowToken(), 0);
             }
         });
     }
