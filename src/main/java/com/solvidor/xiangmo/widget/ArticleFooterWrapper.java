@@ -258,6 +258,7 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
             @Override
             public void onGlobalLayout() {
                 InputMethodManager manager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                mCommentContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 manager.showSoftInput(mCommentContent, InputMethodManager.SHOW_FORCED);
             }
         });
@@ -273,7 +274,8 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
             @Override
             public void onGlobalLayout() {
                 InputMethodManager manager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                manager.showSoftInput(mCommentContent, 0);
+                mCommentContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                manager.hideSoftInputFromWindow(mCommentContent.getWindowToken(), 0);
             }
         });
     }
