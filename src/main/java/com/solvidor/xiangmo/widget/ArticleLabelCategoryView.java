@@ -94,7 +94,7 @@ public class ArticleLabelCategoryView extends LinearLayout implements View.OnCli
     public void onClick(View v) {
         if (v instanceof TextView) {
             int index = v.getId();
-            if (index == 0) {
+            if (index == 0 || index == mModels.size() - 1) {
                 return;
             }
 
