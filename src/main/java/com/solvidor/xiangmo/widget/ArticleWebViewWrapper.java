@@ -3,6 +3,7 @@ package com.solvidor.xiangmo.widget;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -153,7 +154,7 @@ public class ArticleWebViewWrapper {
 		webSettings.setSavePassword(true);
 		webSettings.setSaveFormData(true);
 		webSettings.setGeolocationEnabled(true);
-		webSettings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+		webSettings.setGeolocationDatabasePath(mActivity.getDir("databases", Context.MODE_PRIVATE).getPath());
 		webSettings.setSupportMultipleWindows(true);
 		// 配置滚动条
 		mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -200,7 +201,7 @@ public class ArticleWebViewWrapper {
 			WebResourceResponse response = null;
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				response = super.shouldInterceptRequest(view, url);
-				if(url.contains("icon.png")){
+				if(url.contains("jquery.js")){
 					response = editResponse();
 				}
 			}
@@ -356,12 +357,14 @@ public class ArticleWebViewWrapper {
 		mWebView.loadUrl("javascript:User.delFollowUser('" + escapeJs(userid) + "')");
 	}
 
-	// Escapes a value for use inside a single-quoted JavaScript string literal
+	// Escapes a value for use inside a single-quoted JavaScript string literal; % is escaped
+	// because loadUrl URL-decodes a javascript: address before running it
 	private static String escapeJs(String value) {
 		if (value == null) {
 			return null;
 		}
-		return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+		return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+				.replace("%", "%25");
 	}
 
 	protected void showErrorPage() {
