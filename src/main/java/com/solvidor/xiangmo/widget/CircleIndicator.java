@@ -109,6 +109,11 @@ public class CircleIndicator extends LinearLayout {
             createIndicators();
             viewPager.removeOnPageChangeListener(pageChangeListener);
             viewPager.addOnPageChangeListener(pageChangeListener);
+            try {
+                viewPager.getAdapter().unregisterDataSetObserver(dataSetObserver);
+            } catch (IllegalStateException ignored) {
+                // not registered yet
+            }
             viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
             pageChangeListener.onPageSelected(viewPager.getCurrentItem());
         }
