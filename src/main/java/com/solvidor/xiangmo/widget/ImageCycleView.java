@@ -149,9 +149,25 @@ public class ImageCycleView extends LinearLayout {
             indicatorContainer.addView(indicatorImages[index]);
         }
 
+        currentPosition = 0;
         adapter = new ImagePagerAdapter(context, imageUrls, imageCycleListener);
         viewPager.setAdapter(adapter);
         scheduleNext();
+    }
+
+    /**
+     * The pages are clickable and take the touch themselves, so the pager's touch listener does not
+     * see every down; the pending advance is held here from down to up or cancel.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            cancelAutoScroll();
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            scheduleNext();
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     final void scheduleNext() {
