@@ -56,13 +56,17 @@ public class LabelView extends LinearLayout {
 
     /**
      * A null list leaves the current labels untouched. Entries past the fifth are skipped. Slots
-     * beyond a shorter new list keep their earlier text and visibility, since nothing here hides
-     * them.
+     * beyond a shorter new list are hidden.
      */
     public void setLabel(List<String> labels) {
         if(labels != null) {
             // The list is stored as passed, not copied.
             mLabels = labels;
+            mLabel0.setVisibility(View.GONE);
+            mLabel1.setVisibility(View.GONE);
+            mLabel2.setVisibility(View.GONE);
+            mLabel3.setVisibility(View.GONE);
+            mLabel4.setVisibility(View.GONE);
 
             int i = 0;
             for(String label : mLabels) {
