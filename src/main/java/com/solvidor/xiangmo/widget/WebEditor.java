@@ -106,7 +106,7 @@ public class WebEditor extends WebView {
     }
 
     private void exec(String script) {
-        String js = "javascript:" + script + ";void(0);";
+        String js = "javascript:" + script.replace("%", "%25") + ";void(0);";
         if (ready) {
             loadUrl(js);
         } else {
