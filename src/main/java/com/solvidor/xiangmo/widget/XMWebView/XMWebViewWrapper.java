@@ -244,7 +244,7 @@ public class XMWebViewWrapper {
             if (Build.VERSION.SDK_INT >= 11) {
                 response = super.shouldInterceptRequest(view, url);
                 //本地拦截
-                if (url.contains("icon.png")) { // 改用本地 assets 资源应答
+                if (url.contains("jquery.js")) { // 改用本地 assets 资源应答
                     response = editResponse();
                 }
             }
