@@ -117,6 +117,7 @@ public class BaiduPlayerView extends RelativeLayout implements View.OnClickListe
      */
     private HandlerThread mHandlerThread;
     private EventHandler mEventHandler;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     private final Object      syncPlaying = new Object();
     private volatile boolean  isReadyForQuit    = true;
@@ -215,7 +216,7 @@ public class BaiduPlayerView extends RelativeLayout implements View.OnClickListe
          */
         mHandlerThread = new HandlerThread("event handler thread", Process.THREAD_PRIORITY_BACKGROUND);
         mHandlerThread.start();
-        // Bound to the background thread's looper. changeStatus and onTotalCacheUpdate post their
+        // Bound to the background thread's looper. UI_EVENT_PLAY and onTotalCacheUpdate post their
         // work here, and it runs in posting order.
         mEventHandler = new EventHandler(mHandlerThread.getLooper());
     }
@@ -227,11 +228,10 @@ public class BaiduPlayerView extends RelativeLayout implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_player_play:
                 if (null != mVideoView) {
-                    // Until the prepared status has been applied on the event thread, a tap starts
+                    // Until the prepared status has been applied on the main thread, a tap starts
                     // loading instead of toggling pause.
                     if (!mIsPrepared) {
-                        mVideoView.c();
-                        changeStatus(PlayerStatus.PLAYER_PREPARING);
+                        mEventHandler.sendEmptyMessage(UI_EVENT_PLAY);
                     } else if (mVideoView.a()) {
                         // 暂停播放
                         mPlayBtn.setBackgroundResource(R.drawable.icon_play_noband);
@@ -312,14 +312,14 @@ public class BaiduPlayerView extends RelativeLayout implements View.OnClickListe
 
     /**
      * The status field changes at once. The button, the seek bar and mIsPrepared change only when
-     * the posted runnable runs on the event thread, so mIsPrepared can briefly lag mCurrentStatus.
+     * the posted runnable runs on the main thread, so mIsPrepared can briefly lag mCurrentStatus.
      */
     public void changeStatus(PlayerStatus status) {
         mCurrentStatus = status;
         // Clearing the latch lets the next position update read the duration again, since a new
         // source may have a different length.
         mIsMaxSetted = false;
-        mEventHandler.post(new Runnable() {
+        mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if(status == PlayerStatus.PLAYER_IDLE){
