@@ -230,8 +230,10 @@ public class PlayerService extends IntentService {
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     if (player != null) {
-                        if (isPlaying())
+                        if (isPlaying()) {
                             pause();
+                            playing = true;
+                        }
                     }
                     break;
                 // No action is taken for duck requests.
@@ -248,6 +250,7 @@ public class PlayerService extends IntentService {
     public void onDestroy() {
         player.release();
         audioManager.abandonAudioFocus(focusListener);
+        super.onDestroy();
     }
 
     @Override
