@@ -32,7 +32,7 @@ public abstract class BaseRecyclerWithHeaderAdapter<T> extends HeaderRecyclerAda
 	private View footer;
 
 	public T getObject(int index) {
-		if (mItems != null && index < getItemCount() && index >= 0) {
+		if (mItems != null && index < mItems.size() && index >= 0) {
 			return mItems.get(index);
 		}
 
@@ -42,7 +42,7 @@ public abstract class BaseRecyclerWithHeaderAdapter<T> extends HeaderRecyclerAda
 	// 删除指定位置的数据
 	public void remove(int position) {
 		mItems.remove(position);
-		notifyItemRemoved(position);
+		notifyItemRemoved(position + 1);
 	}
 
 	public void clear() {
@@ -101,7 +101,6 @@ public abstract class BaseRecyclerWithHeaderAdapter<T> extends HeaderRecyclerAda
 			if (footer == null) {
 				footer = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_footer,
 						parent, false);
-				parent.addView(footer);
 
 			}
 			if (footerHolder == null) {
