@@ -77,7 +77,7 @@ public class HeaderAdapter extends BaseAdapter<Topic> {
 
         @Override
         public void onClick(View v) {
-            if (listener != null && getAdapterPosition() < getItems().size()) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < getItems().size()) {
                 listener.onItemClick(getAdapterPosition());
             }
         }
