@@ -48,6 +48,14 @@ public class XMRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         // Registers the observer on the new adapter, then reports once right away so the empty
         // state is correct before any data change.
+        Adapter<?> oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            try {
+                oldAdapter.unregisterAdapterDataObserver(emptyObserver);
+            } catch (IllegalStateException ignored) {
+                // observer was not registered on this adapter
+            }
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(emptyObserver);
