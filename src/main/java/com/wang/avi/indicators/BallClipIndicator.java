@@ -55,7 +55,7 @@ public class BallClipIndicator extends Indicator {
         addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                scaleFloat = 1;
+                scaleFloat = (float) animation.getAnimatedValue();
                 postInvalidate();
             }
         });
