@@ -81,6 +81,7 @@ public class UnionAnalytics {
 					Config.appChannel = pid;
 					startAnalytics(context);
 					Config.isInitialized = true;
+					setInitState(2);
 					flag = true;
 				} else {
 					AnalyticsLog.error("前端配置的pid为空，初始化失败");
@@ -118,11 +119,13 @@ public class UnionAnalytics {
 			if (context == null) {
 				AnalyticsLog.error("input context can't be null.");
 				AnalyticsLog.error("初始化失败");
+				setInitState(0);
 			} else {
 				SdkUtils.setContext(context);
 
 				if (TextUtils.isEmpty(appname)) {
 					AnalyticsLog.error("前端传入的appname为空，初始化失败");
+					setInitState(0);
 				} else {
 					// 设置应用包名
 					Config.appKey=appname ;
@@ -135,6 +138,7 @@ public class UnionAnalytics {
 
 					if (TextUtils.isEmpty(pid)) {
 						AnalyticsLog.error("前端传入的pid为空，初始化失败");
+						setInitState(0);
 					} else {
 						Config.appChannel = pid;
 						startAnalytics(context);
@@ -165,10 +169,10 @@ public class UnionAnalytics {
 
 		if (packagename.equals(AppName_Youku)) {
 			Config.appKey = AppName_Youku_main;
-			setAppId(packagename);
+			setAppId(Config.appKey);
 		} else if (packagename.equals(AppName_YoukuHD)) {
 			Config.appKey = AppName_Youku_main + " HD";
-			setAppId(packagename);
+			setAppId(Config.appKey);
 		} else {
 			// 子进程的appname中带有":"
 			if (packagename.contains(":")) {
@@ -176,10 +180,10 @@ public class UnionAnalytics {
 				String afterColon = packagename.split(":")[1];
 
 				String appHDbeforeColon = beforeColon.subSequence(
-						beforeColon.length() - 3, beforeColon.length())
+						Math.max(0, beforeColon.length() - 3), beforeColon.length())
 						.toString();
 				String appHDafterColon = afterColon.subSequence(
-						afterColon.length() - 3, afterColon.length())
+						Math.max(0, afterColon.length() - 3), afterColon.length())
 						.toString();
 
 				if (appHDbeforeColon.equals(" HD")
@@ -200,7 +204,7 @@ public class UnionAnalytics {
 
 				String packageval = null;
 				String betavalbeforeColon = beforeColon.subSequence(
-						beforeColon.length() - 5, beforeColon.length())
+						Math.max(0, beforeColon.length() - 5), beforeColon.length())
 						.toString();
 				if (betavalbeforeColon.equals(".beta")) {
 					beforeColon = beforeColon.subSequence(0,
@@ -219,7 +223,7 @@ public class UnionAnalytics {
 				// 主进程的appname
 
 				String appHDtail = packagename.subSequence(
-						packagename.length() - 3, packagename.length())
+						Math.max(0, packagename.length() - 3), packagename.length())
 						.toString();
 
 				if (appHDtail.equals(" HD") || appHDtail.equals(" hd")) {
@@ -229,7 +233,7 @@ public class UnionAnalytics {
 
 				String tailval = null;
 				String betaval = packagename.subSequence(
-						packagename.length() - 5, packagename.length())
+						Math.max(0, packagename.length() - 5), packagename.length())
 						.toString();
 				if (betaval.equals(".beta")) {
 					tailval = packagename.subSequence(0,
@@ -1197,8 +1201,8 @@ public class UnionAnalytics {
 		unregisterNetworkReceiver();
 		AnalyticsLog.info("取消对监听关机和重启手机的注册");
 		// The shutdown receiver has no registered flag, and Context.unregisterReceiver throws
-		// IllegalArgumentException for a receiver that is not registered. This must therefore run
-		// once per registration.
+		// IllegalArgumentException for a receiver that is not registered. Its reference is
+		// therefore cleared once unregistered, and a later call skips it.
 		unregisterShutdownReceiver();
 
 	}
@@ -1954,8 +1958,11 @@ public class UnionAnalytics {
 	 * 取消对关机和重启手机广播的注册
 	 */
 	private static void unregisterShutdownReceiver() {
-		SdkUtils.getAppContext().unregisterReceiver(
-				shutdownReceiver);
+		if (shutdownReceiver != null) {
+			SdkUtils.getAppContext().unregisterReceiver(
+					shutdownReceiver);
+			shutdownReceiver = null;
+		}
 	}
 
 	/**
