@@ -192,10 +192,10 @@ public class AgentStorage {
     }
 
     /**
-     * encrypt selects the encrypted writer or the plain writer. This method does not take the
+     * encrypt selects the encrypted writer or the plain writer. This method takes the same
      * class lock that readCache and clearCache hold.
      */
-    public static boolean writeCache(Context c, String content, boolean encrypt) {
+    synchronized public static boolean writeCache(Context c, String content, boolean encrypt) {
         String fn = cacheFileName(c);
         File file = c.getFileStreamPath(fn);
         AnalyticsLog.debug("写入本地缓存文件：" + file.getAbsolutePath());
@@ -207,7 +207,7 @@ public class AgentStorage {
         }
     }
 
-    public static boolean appendCache(Context c, String content) {
+    synchronized public static boolean appendCache(Context c, String content) {
 
         String fn = cacheFileName(c);
         File file = c.getFileStreamPath(fn);
