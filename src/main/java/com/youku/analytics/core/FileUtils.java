@@ -104,9 +104,10 @@ public class FileUtils {
                 AnalyticsLog.error(e.toString());
             }
         }
+        BufferedWriter writer = null;
         try {
             BufferedReader reader = new BufferedReader(new StringReader(content));
-            BufferedWriter writer = new BufferedWriter(new FileWriter(file, true));
+            writer = new BufferedWriter(new FileWriter(file, true));
             char[] buffer = new char[1024];
             int length = 0;
             // Copies in chunks of up to 1024 chars, so content of any length is appended in full.
@@ -119,6 +120,14 @@ public class FileUtils {
             rtn = true;
         } catch (IOException e) {
             AnalyticsLog.error(e.toString());
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    AnalyticsLog.error(e.toString());
+                }
+            }
         }
 
         return rtn;
