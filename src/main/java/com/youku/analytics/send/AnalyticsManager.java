@@ -518,6 +518,9 @@ public class AnalyticsManager implements ExceptionCallback {
 					+ backgroundIntervalMs);
 			long heartTimeInterval = Config.SHORT_INTERVAL_MS
 					- backgroundIntervalMs;
+			if (heartTimeInterval < 0) {
+				heartTimeInterval = 0;
+			}
 			AnalyticsLog.error("再次发送心跳的时间间隔为:"
 					+ heartTimeInterval);
 			AnalyticsLog.error("将mReservedEnterBackGroundTime和mLastHeartTime重置为0");
@@ -1039,7 +1042,9 @@ public class AnalyticsManager implements ExceptionCallback {
 			pendingPacketCount--;
 			if (pendingPacketCount == 0) {
 				AnalyticsLog.debug("发送缓存mSendQueue中拆分的数据包全部发送成功，清空发送缓存.");
-				clearList(sendQueue);
+				if (lastSendSucceeded) {
+					clearList(sendQueue);
+				}
 				AnalyticsLog
 						.error("将mIsUnPacking置为默认值true，以保证下次发送需要拆包时正确执行");
 				isNotSplit = true;
@@ -1164,12 +1169,14 @@ public class AnalyticsManager implements ExceptionCallback {
 		// The save timer is cancelled first, so a pending timed save does not repeat this one.
 		cancelSaveTimer();
 		if (saveList != null && saveList.size() != 0) {
-			// fileSaveState 1 means the cache file already holds data, so new events are merged
-			// with it rather than written alone.
+			// fileSaveState 1 means the cache file usually holds data, so new events are merged
+			// with it; with an empty file they are written alone.
 			if (fileSaveState == 1) {
 				String fileText = readLocalCache();
 				if (!TextUtils.isEmpty(fileText)) {
 					mergeWithLocalFile(context, saveList, fileText);
+				} else {
+					saveEventsToFile(context, saveList, retry);
 				}
 			} else {
 				saveEventsToFile(context, saveList, retry);
@@ -1263,9 +1270,11 @@ public class AnalyticsManager implements ExceptionCallback {
 	private void onSaveFailed() {
 		// On a failed write, the events go back to eventQueue, trimmed to the limit, for a later
 		// send or save.
-		this.eventQueue.addAll(drainEventQueue(sendQueue));
-		if (this.eventQueue.size() > Config.EVENT_CACHE_LIMIT) {
-			trimEventQueue(this.eventQueue);
+		synchronized (this) {
+			this.eventQueue.addAll(drainEventQueue(sendQueue));
+			if (this.eventQueue.size() > Config.EVENT_CACHE_LIMIT) {
+				trimEventQueue(this.eventQueue);
+			}
 		}
 		clearList(sendQueue);
 		AnalyticsLog.debug("文件保存完成：失败");
@@ -1311,8 +1320,7 @@ public class AnalyticsManager implements ExceptionCallback {
 		// Keeps the newest EVENT_CACHE_LIMIT after sorting and de-duplication. For 300 new plus
 		// 900 cached, 1200 unique and a limit of 1000, the first 200 are dropped and subList(200,
 		// 1200) is saved.
-		if (newEventCount <= Config.EVENT_CACHE_LIMIT
-				&& finalEventCount > Config.EVENT_CACHE_LIMIT) {
+		if (finalEventCount > Config.EVENT_CACHE_LIMIT) {
 
 			AnalyticsLog.debug("本地缓存文件和内存中需要保存的事件数总和"
 					+ finalEventCount + "已超过" + Config.EVENT_CACHE_LIMIT
@@ -1821,11 +1829,13 @@ public class AnalyticsManager implements ExceptionCallback {
 			AnalyticsLog.debug("当前需要保存的事件数:" + saveList.size());
 		}
 
-		if (eventQueue != null && eventQueue.size() > 0) {
-			AnalyticsLog.debug("将事件缓存mEventQueue中的事件取出，添加到saveList中");
-			saveList.addAll(eventQueue);
-			eventQueue.clear();
-			AnalyticsLog.debug("当前需要保存的事件数:" + saveList.size());
+		synchronized (this) {
+			if (eventQueue != null && eventQueue.size() > 0) {
+				AnalyticsLog.debug("将事件缓存mEventQueue中的事件取出，添加到saveList中");
+				saveList.addAll(eventQueue);
+				eventQueue.clear();
+				AnalyticsLog.debug("当前需要保存的事件数:" + saveList.size());
+			}
 		}
 
 		if (durationEventQueue != null && durationEventQueue.size() > 0) {
@@ -2016,8 +2026,8 @@ public class AnalyticsManager implements ExceptionCallback {
 	}
 
 	/**
-	 * Crash callback registered in init. The crash event goes through addEvent, which only posts
-	 * to the add thread, and the save then runs synchronously through saveOnClose.
+	 * Crash callback registered in init. The crash event is added to eventQueue directly, and the
+	 * save then runs synchronously through saveOnClose.
 	 */
 	@Override
 	public void handle(Throwable thr) {
@@ -2038,7 +2048,9 @@ public class AnalyticsManager implements ExceptionCallback {
 		data.put("n3", "应用崩溃退出");
 		data.put("e", appendLocationProvider(SdkUtils.buildExtendParams(data, baseParams), ""));
 		ErrorData errorData = new ErrorData(thr, data);
-		addEvent(errorData);
+		synchronized (this) {
+			eventQueue.add(errorData);
+		}
 
 		AnalyticsLog.debug("测试异常错误处理接口unionOnError:");
 		if (Config.lastUploadTag.equals("2.3")) {
@@ -2059,6 +2071,8 @@ public class AnalyticsManager implements ExceptionCallback {
 
 		AnalyticsLog.debug("发生非捕获异常时保存数据，以免数据丢失");
 		saveOnClose();
+		// addEvent used to trigger this send from the add thread; keep it for a process that lives on.
+		checkSendThreshold();
 
 	}
 
@@ -2388,15 +2402,17 @@ public class AnalyticsManager implements ExceptionCallback {
 			HashMap<String, String> data = buildBaseData(eventCode, baseParams);
 			data.put("n3", eventName);
 			BaseData baseData = new BaseData(eventCode, data);
-			eventQueue.add(baseData);
-			// The queue may exceed the limit by one only for a moment. After each single add it is
-			// sorted by BaseData's natural order and the first element is dropped, which assumes
-			// the size never jumps past LIMIT+1 here.
-			if (eventQueue.size() == Config.EVENT_CACHE_LIMIT + 1) {
-				AnalyticsLog.debug("事件缓存中事件数已满"
-						+ Config.EVENT_CACHE_LIMIT + "条：先添加事件，然后对事件缓存按时间戳排序，再删除最早的事件.");
-				Collections.sort(eventQueue);
-				eventQueue.remove(0);
+			synchronized (AnalyticsManager.this) {
+				eventQueue.add(baseData);
+				// The queue may exceed the limit by one only for a moment. After each single add it is
+				// sorted by BaseData's natural order and the first element is dropped, which assumes
+				// the size never jumps past LIMIT+1 here.
+				if (eventQueue.size() == Config.EVENT_CACHE_LIMIT + 1) {
+					AnalyticsLog.debug("事件缓存中事件数已满"
+							+ Config.EVENT_CACHE_LIMIT + "条：先添加事件，然后对事件缓存按时间戳排序，再删除最早的事件.");
+					Collections.sort(eventQueue);
+					eventQueue.remove(0);
+				}
 			}
 			logEventDebug(eventCode, baseData);
 
@@ -2433,15 +2449,17 @@ public class AnalyticsManager implements ExceptionCallback {
 		@Override
 		public void execute() {
 			android.os.Process.setThreadPriority(10);
-			AnalyticsManager.this.eventQueue.add(event);
+			synchronized (AnalyticsManager.this) {
+				AnalyticsManager.this.eventQueue.add(event);
 
-			// Same single-step cap as in EventTask. Bulk additions are trimmed by trimEventQueue
-			// instead.
-			if (AnalyticsManager.this.eventQueue.size() == Config.EVENT_CACHE_LIMIT + 1) {
-				AnalyticsLog.debug("事件缓存中事件数已满"
-						+ Config.EVENT_CACHE_LIMIT + "条：先添加事件，然后对事件缓存按时间戳排序，再删除最早的事件.");
-				Collections.sort(AnalyticsManager.this.eventQueue);
-				AnalyticsManager.this.eventQueue.remove(0);
+				// Same single-step cap as in EventTask. Bulk additions are trimmed by trimEventQueue
+				// instead.
+				if (AnalyticsManager.this.eventQueue.size() == Config.EVENT_CACHE_LIMIT + 1) {
+					AnalyticsLog.debug("事件缓存中事件数已满"
+							+ Config.EVENT_CACHE_LIMIT + "条：先添加事件，然后对事件缓存按时间戳排序，再删除最早的事件.");
+					Collections.sort(AnalyticsManager.this.eventQueue);
+					AnalyticsManager.this.eventQueue.remove(0);
+				}
 			}
 			if (isShutdown) {
 				AnalyticsLog.error("关机时，如果添加新事件要保存");
