@@ -29,9 +29,12 @@ public class UrlFileStore {
 			FileOutputStream fos = appContext.openFileOutput(FILE_NAME,
 					Context.MODE_APPEND);
 
-			fos.write(url.getBytes());
-			fos.write(LINE_SEPARATOR.getBytes());
-			fos.close();
+			try {
+				fos.write(url.getBytes());
+				fos.write(LINE_SEPARATOR.getBytes());
+			} finally {
+				fos.close();
+			}
 			success = true;
 		} catch (FileNotFoundException e) {
 
@@ -51,15 +54,18 @@ public class UrlFileStore {
 		ArrayList<String> urls = new ArrayList<String>();
 		try {
 			FileInputStream fis = appContext.openFileInput(FILE_NAME);
-			InputStreamReader isr = new InputStreamReader(fis);
-			BufferedReader reader = new BufferedReader(isr);
-			String line;
-			while ((line = reader.readLine()) != null) {
-				urls.add(line);
+			try {
+				InputStreamReader isr = new InputStreamReader(fis);
+				BufferedReader reader = new BufferedReader(isr);
+				String line;
+				while ((line = reader.readLine()) != null) {
+					urls.add(line);
+				}
+				reader.close();
+				isr.close();
+			} finally {
+				fis.close();
 			}
-			reader.close();
-			isr.close();
-			fis.close();
 			appContext.deleteFile(FILE_NAME);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
