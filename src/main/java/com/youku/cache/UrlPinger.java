@@ -41,10 +41,11 @@ public class UrlPinger extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		boolean failed = false;
+		HttpURLConnection conn = null;
 		try {
 			disableKeepAlive();
 			URL urlObj = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
+			conn = (HttpURLConnection) urlObj.openConnection();
 			conn.setRequestMethod("POST");
 			// 15000 ms gives a 15 second connect timeout.
 			conn.setConnectTimeout(15000);
@@ -53,9 +54,6 @@ public class UrlPinger extends AsyncTask<Void, Void, Void> {
 			int responseCode = conn.getResponseCode();
 			if(retryOnFailure && responseCode != HttpURLConnection.HTTP_OK) {
 				failed = true;
-			}
-			if (conn != null) {
-				conn.disconnect();
 			}
 		} catch (MalformedURLException e) {
 			failed = true;
@@ -66,6 +64,10 @@ public class UrlPinger extends AsyncTask<Void, Void, Void> {
 		} catch (Exception e) {
 			if(retryOnFailure) {
 				failed = true;
+			}
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		if (failed) {
