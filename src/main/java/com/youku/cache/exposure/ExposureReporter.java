@@ -92,11 +92,12 @@ public class ExposureReporter {
 			public void run() {
 				if (NetworkState.isAvailable()) {
 					CacheKeyGenerator.init();
+					HttpURLConnection conn = null;
 					try {
 						URL url = new URL(exposureUrl);
 						Logger.debug(TAG, "airui  exposure url："
 								+ exposureUrl);
-						HttpURLConnection conn = (HttpURLConnection) url
+						conn = (HttpURLConnection) url
 								.openConnection();
 						conn.connect();
 						// getResponseCode makes the request complete. The code is only logged.
@@ -107,6 +108,10 @@ public class ExposureReporter {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (conn != null) {
+							conn.disconnect();
+						}
 					}
 				}
 
