@@ -22,11 +22,21 @@ public class ObjectStorage {
 
 		boolean tag = false;
 
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = context.openFileOutput(fileName + ".cs", Context.MODE_PRIVATE);
-			new ObjectOutputStream(fos).writeObject(ses);
+			fos = context.openFileOutput(fileName + ".cs", Context.MODE_PRIVATE);
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			oos.writeObject(ses);
+			oos.close();
 			tag = true;
 		} catch (Exception e) {
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 		return tag;
@@ -38,11 +48,19 @@ public class ObjectStorage {
 	 */
 	public static Object loadObject(String fileName, Context context) {
 		Object ses = new Object();
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = context.openFileInput(fileName + ".cs");
+			fis = context.openFileInput(fileName + ".cs");
 			ses = new ObjectInputStream(fis).readObject();
 		} catch (Exception e) {
 			ses = null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return ses;
 	}
