@@ -65,6 +65,7 @@ public class SegmentDownloader {
 			URL url = new URL(info.getUrl());
 			con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(5000);
+			con.setReadTimeout(5000);
 			con.setRequestMethod("GET");
 			con.setRequestProperty("Connection", "Keep-Alive");
 			con.setRequestProperty("Range", "bytes=" + start + "-" + info.getSize());
@@ -72,6 +73,10 @@ public class SegmentDownloader {
 			// Writing begins at start, overwriting the re-fetched tail.
 			raf.seek(start);
 			int responseCode = con.getResponseCode();
+			// A full body (range ignored) is written from the beginning of the file.
+			if (responseCode == HttpURLConnection.HTTP_OK) {
+				raf.seek(0);
+			}
 			// 403 and 404 both give code 3, and no body is read.
 			if (responseCode == 403 || responseCode == 404) {
 				// forbidden
