@@ -262,12 +262,12 @@ public class LogFormatter {
 		record.setStartPlayTime(baseData.extraParam.get("st") == null ? "" : baseData.extraParam.get("st"));
 		record.setContinuePlay(baseData.extraParam.get("cp") == null ? "" : baseData.extraParam.get("cp"));
 		if (baseData.extraParam.get("rp") != null) {
-			record.setRePlay(String.valueOf((baseData.extraParam.get("rp").equals("true") ? 1 : 0)));
+			record.setRePlay(String.valueOf(((baseData.extraParam.get("rp").equals("true") || baseData.extraParam.get("rp").equals("1")) ? 1 : 0)));
 		}
 		record.setFull(baseData.extraParam.get("fu") == null ? "" : baseData.extraParam.get("fu"));
 		record.setLang(baseData.extraParam.get("ln") == null ? "" : baseData.extraParam.get("ln"));
 		if (baseData.extraParam.get("iv") != null) {
-			record.setIsvip(String.valueOf((baseData.extraParam.get("iv").equals("true") ? 1 : 0)));
+			record.setIsvip(String.valueOf(((baseData.extraParam.get("iv").equals("true") || baseData.extraParam.get("iv").equals("1")) ? 1 : 0)));
 		}
 		record.setPayState(baseData.extraParam.get("ps1") == null ? "" : baseData.extraParam.get("ps1"));
 		record.setPlayState(baseData.extraParam.get("ps2") == null ? "" : baseData.extraParam.get("ps2"));
@@ -852,7 +852,7 @@ public class LogFormatter {
 			errorLog.setPlayCode((baseData.extraParam.get("p3") == null ? "" : baseData.extraParam.get("p3")));
 			errorLog.setDuration((baseData.extraParam.get("d1") == null ? "" : baseData.extraParam.get("d1")));
 			errorLog.setComplete((TextUtils.isEmpty(baseData.extraParam.get("c1")) ? "" : String
-					.valueOf((baseData.extraParam.get("c1").equals("true") ? 1 : 0)))); // 播完标记
+					.valueOf(((baseData.extraParam.get("c1").equals("true") || baseData.extraParam.get("c1").equals("1")) ? 1 : 0)))); // 播完标记
 			errorLog.setAdvBeforeDuration((baseData.extraParam.get("ad") == null ? "" : baseData.extraParam.get("ad")));
 			errorLog.setBeforeDuration((baseData.extraParam.get("bd") == null ? "" : baseData.extraParam.get("bd")));
 			errorLog.setVideoTime((baseData.extraParam.get("v1") == null ? "" : baseData.extraParam.get("v1")));
@@ -909,9 +909,9 @@ public class LogFormatter {
 
 		List<String> values = Arrays.asList(logVal.split("\t"));
 
-		if ("A2002".equals(eventType)) {
+		if (!"msdkotherlog".equals(logTemplate) && "A2002".equals(eventType)) {
 			return parseRecordA2002(appid, eventType, values);
-		} else if ("A2005".equals(eventType) || "A2008".equals(eventType)) {
+		} else if (!"msdkotherlog".equals(logTemplate) && ("A2005".equals(eventType) || "A2008".equals(eventType))) {
 			return parseRecordA2005(appid, eventType, values);
 		} else if (("msdkyaplayer".equals(logTemplate) || "msdksaplayer".equals(logTemplate))
 				&& "A4".equals(eventType)) {
@@ -1251,6 +1251,7 @@ public class LogFormatter {
 		baseData.setNumbers(Integer.valueOf(values.get(27)));
 
 		if ("A02".equals(eventType)) {
+			baseData.extraParam.put("n3", values.get(29));
 			baseData.setFormatTime(values.get(30));
 			baseData.setTime(SdkUtils.parseDate((values.get(30).split("T"))[0]));
 			baseData.setEventType(values.get(31));
