@@ -945,7 +945,7 @@ public class ReportJsonCodec {
                 base.extraParam.put("v2", json.getString("v2"));
             }
             if (json.has("rp")) {
-                base.extraParam.put("rp", json.getString("rp"));
+                base.extraParam.put("rp", "1".equals(json.getString("rp")) ? "true" : json.getString("rp"));
             }
             if (json.has("c2")) {
                 base.extraParam.put("c2", json.getString("c2"));
@@ -976,7 +976,7 @@ public class ReportJsonCodec {
                 base.extraParam.put("ss", json.getString("ss"));
             }
             if (json.has("iv")) {
-                base.extraParam.put("iv", json.getString("iv"));
+                base.extraParam.put("iv", "1".equals(json.getString("iv")) ? "true" : json.getString("iv"));
             }
             if (json.has("ps1")) {
                 base.extraParam.put("ps1", json.getString("ps1"));
@@ -1114,6 +1114,9 @@ public class ReportJsonCodec {
             if (json.has("fu")) {
                 base.extraParam.put("fu", json.getString("fu"));
             }
+            if (json.has("s3")) {
+                base.extraParam.put("s3", json.getString("s3"));
+            }
             if (json.has("ct1")) {
                 base.extraParam.put("ct1", json.getString("ct1"));
             }
@@ -1149,7 +1152,7 @@ public class ReportJsonCodec {
                 base.extraParam.put("v", json.getString("v"));
             }
             if (json.has("c1")) {
-                base.extraParam.put("c1", json.getString("c1"));
+                base.extraParam.put("c1", "1".equals(json.getString("c1")) ? "true" : json.getString("c1"));
             }
             if (json.has("u2")) {
                 base.extraParam.put("u2", json.getString("u2"));
