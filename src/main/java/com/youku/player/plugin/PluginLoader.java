@@ -88,12 +88,13 @@ public class PluginLoader {
 			pluginFile.delete();
 		}
 		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			is = context.getAssets().open("PlayerUIApk.apk");
 			long thisLen = is.available();
 			long existLen = pluginFile.length();
 			if (existLen != thisLen) {
-				FileOutputStream fos = new FileOutputStream(pluginFile);
+				fos = new FileOutputStream(pluginFile);
 				byte[] buffer = new byte[4096];
 				int readSize = 0;
 				while ((readSize = is.read(buffer)) != -1) {
@@ -112,6 +113,21 @@ public class PluginLoader {
 			PluginPrefs.putBoolean(PLUGIN_ADDED_KEY, false);
 			PluginPrefs.putInt(VERSION_CODE_KEY, -1);
 			return false;
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		System.out.println("copy plugin time: " + (System.currentTimeMillis() - s));
 		return true;
