@@ -75,6 +75,6 @@ public class NotificationList extends ViewLockRequest {
     }
 
     public boolean hasFullPage() {
-        return pageOffset > 0 && pageOffset % 20 == 0;
+        return !items.isEmpty() && pageOffset % 20 == 0;
     }
 }
