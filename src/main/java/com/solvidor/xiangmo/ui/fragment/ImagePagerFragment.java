@@ -130,25 +130,32 @@ public class ImagePagerFragment extends Fragment implements
 		try {
 			if (sourceFile.exists()) {
 				InputStream inStream = new FileInputStream(sourceFile);
-				FileOutputStream fs = new FileOutputStream(destFile);
-				byte[] buffer = new byte[1444];
-				int length;
-				int byteSum = 0;
-				while ((length = inStream.read(buffer)) != -1) {
-					byteSum += length;
-					System.out.println(byteSum);
-					fs.write(buffer, 0, length);
+				try {
+					FileOutputStream fs = new FileOutputStream(destFile);
+					try {
+						byte[] buffer = new byte[1444];
+						int length;
+						int byteSum = 0;
+						while ((length = inStream.read(buffer)) != -1) {
+							byteSum += length;
+							System.out.println(byteSum);
+							fs.write(buffer, 0, length);
+						}
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				inStream.close();
-				fs.close();
 				BaseApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
+				BaseApplication.getInstance().toast(R.string.file_save_success);
+			} else {
+				BaseApplication.getInstance().toast(R.string.file_save_failed);
 			}
 		} catch (Exception e) {
 			BaseApplication.getInstance().toast(R.string.file_save_failed);
 			e.printStackTrace();
 
-		} finally {
-			BaseApplication.getInstance().toast(R.string.file_save_success);
 		}
 
 	}
