@@ -33,6 +33,10 @@ public class ImagePagerActivity extends ABaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
+        // A restored pager fragment is kept; adding another would stack a second copy.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Bundle args = new Bundle();
         // The same keys are passed on to the fragment's arguments.
