@@ -359,6 +359,7 @@ public class ArticleVideoYoukuActivity extends ABaseToolbarActivity implements V
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Web view state saved here is restored by create in init.
+        super.onSaveInstanceState(outState);
         webViewWrapper.onSaveInstanceState(outState);
     }
 
