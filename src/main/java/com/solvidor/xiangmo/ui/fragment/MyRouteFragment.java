@@ -32,7 +32,7 @@ public class MyRouteFragment extends RecyclerFragment implements ResponseListene
     private UserRouteAdapter.UserRouteListener clickListener = new UserRouteAdapter.UserRouteListener() {
         @Override
         public void onItemClick(int position, RouteInfo model) {
-            ActivityNavigator.openUserRoutePlan(activity, model, true);
+            ActivityNavigator.openUserRoutePlan(activity != null ? activity : getActivity(), model, true);
         }
 
         @Override
