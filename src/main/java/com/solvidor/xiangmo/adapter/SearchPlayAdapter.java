@@ -114,6 +114,7 @@ public class SearchPlayAdapter extends BaseAdapter<CoachTicket> {
                 // The position is resolved at click time, so it follows changes made after
                 // binding.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // The select icon triggers onSelectClick; the rest of the row triggers
                 // onItemClick.
                 if (v.getId() == R.id.select) {

@@ -108,6 +108,7 @@ public class SearchSceneryAdapter extends BaseAdapter<AirRoute> {
                 // The position is read at click time rather than at bind time, so it reflects
                 // inserts and moves made since the row was bound.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // A tap on the select icon goes to onSelectClick; a tap anywhere else on the row
                 // goes to onItemClick.
                 if (v.getId() == R.id.select) {

@@ -124,6 +124,7 @@ public class SearchTrainAdapter extends BaseAdapter<SubwayTicket> {
             if (listener != null) {
                 // The position is read at click time, so it tracks moves made after binding.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // The select icon goes to onSelectClick; the rest of the row goes to onItemClick.
                 if (v.getId() == R.id.select) {
                     listener.onSelectClick(position, getObject(position));

@@ -119,6 +119,7 @@ public class TrafficAdapter extends BaseAdapter<FlightTicket> {
 				// The position is read at click time rather than bind time, so it reflects moves
 				// made since binding.
 				int position = getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) return;
 				// Only the select button goes to onSelectClick. A click on the root view goes to
 				// onItemClick.
 				if (view.getId() == R.id.select) {

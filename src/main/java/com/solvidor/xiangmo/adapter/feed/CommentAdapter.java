@@ -117,6 +117,8 @@ public class CommentAdapter extends BaseAdapter<Comment> {
 
             // The position is read at click time, so it reflects moves made since binding.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             Comment comment = getObject(position);
             switch (v.getId()) {
                 case R.id.listitem_comments_avatar:
@@ -142,6 +144,8 @@ public class CommentAdapter extends BaseAdapter<Comment> {
                 return false;
             } else {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return false;
                 Comment comment = getObject(position);
                 listener.onItemLongClick(position, comment);
                 // Returning true consumes the long click.

@@ -108,7 +108,7 @@ public class NotificationDetailAdapter extends BaseAdapter<NotificationMessage> 
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The position is read when the tap happens, not captured at bind, so it follows
                 // later inserts and removals.
                 int position = getAdapterPosition();
@@ -122,7 +122,7 @@ public class NotificationDetailAdapter extends BaseAdapter<NotificationMessage> 
         @Override
         public boolean onLongClick(View v) {
             boolean consumed = false;
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 int position = getAdapterPosition();
                 listener.onItemLongClick(position, getObject(position));
                 consumed = true;

@@ -62,7 +62,7 @@ public class PanoramaSceneryAdapter extends jp.satorufujiwara.binder.a.b_2<FeedC
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(getAdapterPosition());
             }
         }

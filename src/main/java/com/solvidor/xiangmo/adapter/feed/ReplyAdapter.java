@@ -117,6 +117,8 @@ public class ReplyAdapter extends BaseAdapter<Comment> {
 
             // The position is read at click time, so it reflects moves made since binding.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             Comment comment = getObject(position);
 
             switch (v.getId()) {
@@ -141,6 +143,8 @@ public class ReplyAdapter extends BaseAdapter<Comment> {
                 return false;
             } else {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return false;
                 Comment comment = getObject(position);
                 listener.onItemLongClick(position, comment);
                 return true;
@@ -189,6 +193,8 @@ public class ReplyAdapter extends BaseAdapter<Comment> {
         public void onClick(View v) {
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             Comment comment = getObject(position);
 
             switch (v.getId()) {
@@ -210,6 +216,8 @@ public class ReplyAdapter extends BaseAdapter<Comment> {
         public boolean onLongClick(View v) {
             if (listener != null) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return false;
                 Comment comment = getObject(position);
                 listener.onItemLongClick(position, comment);
                 return true;

@@ -84,7 +84,7 @@ public class NotificationAdapter extends BaseRecyclerWithHeaderAdapter<Notificat
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // One is subtracted for the header: tapping adapter position 1 reports item 0.
                 int position = getAdapterPosition() - 1;
                 listener.onItemClick(position, getObject(position));
@@ -95,7 +95,7 @@ public class NotificationAdapter extends BaseRecyclerWithHeaderAdapter<Notificat
         public boolean onLongClick(View v) {
             // Returns true only when a listener is set. With none, the long press is not consumed.
             boolean consumed = false;
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 int position = getAdapterPosition() - 1;
                 listener.onItemLongClick(position, getObject(position));
                 consumed = true;

@@ -78,7 +78,7 @@ public class UserAdapter extends BaseRecyclerWithHeaderAdapter<MenuItem> {
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // One is subtracted for the header: tapping adapter position 1 reports item 0.
                 int position = getAdapterPosition() - 1;
                 listener.onItemClick(position, getObject(position));
@@ -89,7 +89,7 @@ public class UserAdapter extends BaseRecyclerWithHeaderAdapter<MenuItem> {
         public boolean onLongClick(View v) {
             // Returns true only when a listener is set. With none, the long press is not consumed.
             boolean consumed = false;
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 int position = getAdapterPosition() - 1;
                 listener.onItemLongClick(position, getObject(position));
                 consumed = true;

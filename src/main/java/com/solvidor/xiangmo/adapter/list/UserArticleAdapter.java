@@ -80,7 +80,7 @@ public class UserArticleAdapter extends BaseRecyclerWithHeaderAdapter<Article> {
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The header offset is removed first. A result at or past the item count is
                 // dropped, so with 5 items adapter position 6 gives 5 and is not reported.
                 int position = getAdapterPosition() - 1;
@@ -92,7 +92,7 @@ public class UserArticleAdapter extends BaseRecyclerWithHeaderAdapter<Article> {
         @Override
         public boolean onLongClick(View v) {
             boolean consumed = false;
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Same header offset as onClick.
                 int position = getAdapterPosition() - 1;
                 listener.onItemLongClick(position, getObject(position));

@@ -81,7 +81,7 @@ public class CollectedArticleAdapter extends BaseAdapter<CollectionItem> {
 
         @Override
         public void onClick(View v) {
-            if (listener != null && getAdapterPosition() < getItems().size()) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < getItems().size()) {
                 listener.onItemClick(getAdapterPosition());
             }
         }

@@ -79,7 +79,7 @@ public class SearchResultAdapter extends BaseAdapter<SearchResultModel> {
 
         @Override
         public void onClick(View v) {
-            if (listener != null && getAdapterPosition() < getItems().size()) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < getItems().size()) {
                 listener.onItemClick(getAdapterPosition());
             }
         }
