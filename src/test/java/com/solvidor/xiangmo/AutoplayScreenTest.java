@@ -2,7 +2,9 @@ package com.solvidor.xiangmo;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -101,6 +105,58 @@ public class AutoplayScreenTest {
         app.sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL"));
         AppRun.idle(300);
         assertFalse("paused by the call", service.isPlaying());
+    }
+
+    /** A call-like transient loss of audio focus pauses the narration, and it plays on when focus comes back. */
+    @Test
+    public void resumesNarrationAfterTransientFocusLoss() throws Exception {
+        PlayerService service = openScreenOverBeijing();
+        assertTrue(AppRun.idleUntil(3000, service::isPlaying));
+        AudioManager.OnAudioFocusChangeListener focus = audio().getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        AppRun.idle(200);
+        assertFalse(service.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue("resumed on regaining focus", AppRun.idleUntil(3000, service::isPlaying));
+    }
+
+    /** A narration whose first fetch failed is fetched again when playback starts, and plays. */
+    @Test
+    public void narrationIsRetriedAfterAFailedFetch() throws Exception {
+        int[] asked = {0};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> ++asked[0] == 1 ? null : new ShadowMediaPlayer.MediaInfo(95000, 0));
+        PlayerService service = openScreenOverBeijing();
+        assertTrue("plays after the failed fetch", AppRun.idleUntil(3000, service::isPlaying));
+    }
+
+    private ActivityController<AutoplayActivity> opened;
+
+    @After
+    public void closeScreen() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
+    }
+
+    private static ShadowAudioManager audio() {
+        return shadowOf((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE));
+    }
+
+    /**
+     * Binds the real player service, opens the screen from its intent, reports its map loaded over
+     * Beijing and waits until the panel has slid in and playback has been started (audio focus asked).
+     */
+    private PlayerService openScreenOverBeijing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(null));
+        opened = Robolectric.buildActivity(AutoplayActivity.class, new Intent(app, AutoplayActivity.class)).setup();
+        AMap map = ((MapView) opened.get().findViewById(R.id.map)).getMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.925, 116.40), 13));
+        opened.get().onMapLoaded();
+        assertTrue(AppRun.idleUntil(8000, () -> map.getMapScreenMarkers().size() >= 1));
+        assertTrue("playback started", AppRun.idleUntil(8000, () -> audio().getLastAudioFocusRequest() != null));
+        return service;
     }
 
     private static void tapMarker(AutoplayActivity screen, AMap map, String place) throws Exception {

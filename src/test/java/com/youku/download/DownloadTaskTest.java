@@ -121,6 +121,21 @@ public class DownloadTaskTest {
         assertArrayEquals(parts[0], Files.readAllBytes(f0.toPath()));
     }
 
+    /** A server that ignores the range and answers 200 with the whole body still leaves the file whole. */
+    @Test
+    public void resumeAgainstServerIgnoringRangeKeepsFileWhole() throws Exception {
+        server.createContext("/whole0", ex -> {
+            ex.sendResponseHeaders(200, parts[0].length);
+            ex.getResponseBody().write(parts[0]);
+            ex.close();
+        });
+        File f0 = tmp.newFile();
+        Files.write(f0.toPath(), Arrays.copyOf(parts[0], 25000));
+        List<String> calls = run(segment("/whole0", parts[0].length, f0));
+        assertEquals(Arrays.asList("start clip", "finish clip"), calls);
+        assertArrayEquals(parts[0], Files.readAllBytes(f0.toPath()));
+    }
+
     /** A missing segment stops the task as forbidden, and the later segments are not fetched. */
     @Test
     public void missingSegmentIsForbidden() throws Exception {
