@@ -153,4 +153,15 @@ public class UnionAnalyticsTest {
         assertNotNull(line);
         assertTrue(line, line.contains("java.lang.IllegalStateException%3A+boom"));
     }
+
+    /**
+     * A host that reports its close twice (say from two exit paths) is not crashed by the second report.
+     * Run in a sandbox of its own, so the SDK is started (its receivers registered) in this test, as in a fresh process.
+     */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "com.youku.analytics")
+    public void closingTheAppTwiceIsHarmless() {
+        UnionAnalytics.onAppClose();
+        UnionAnalytics.onAppClose();
+    }
 }
