@@ -2,6 +2,7 @@ package com.solvidor.xiangmo;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.solvidor.xiangmo.api.ApiUrls;
@@ -10,6 +11,7 @@ import com.solvidor.xiangmo.model.Article;
 import com.solvidor.xiangmo.request.network.LoginCheckedRequest;
 import com.solvidor.xiangmo.request.network.ResponseListener;
 import com.solvidor.xiangmo.ui.activity.ArticleWebViewActivity;
+import com.solvidor.xiangmo.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,5 +118,28 @@ public class ReadingRulesTest {
                 return "文章不存在".equals(ShadowToast.getTextOfLatestToast());
             }
         }));
+    }
+
+    @Test
+    public void aFixInACityTheServerDoesNotListNamesThatCityNotTheLastOne() throws Exception {
+        AppRun.freshLocation();
+        try {
+            AppRun.locate("34.2610", "108.9420", "西安", "029");
+            assertTrue(homeCityBecomes(AppRun.start().get(), "西安"));
+            // The next start finds the device in Guangzhou, a city with no entry on the server.
+            AppRun.locate("23.1291", "113.2644", "广州", "020");
+            assertTrue(homeCityBecomes(AppRun.start().get(), "广州"));
+        } finally {
+            AppRun.clearLocation();
+        }
+    }
+
+    private static boolean homeCityBecomes(final MainActivity main, final String city) throws Exception {
+        return AppRun.idleUntil(8000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return city.equals(((TextView) main.findViewById(R.id.home_toolbar_city)).getText().toString());
+            }
+        });
     }
 }

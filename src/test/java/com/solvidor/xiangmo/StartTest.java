@@ -82,4 +82,17 @@ public class StartTest {
         System.out.println("MainActivity shows: " + shown);
         System.out.println("Home feed: " + feed.getCount() + " articles");
     }
+
+    @Test
+    public void splashPausedAndResumedOpensTheMainScreenOnce() throws Exception {
+        AppRun.server();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().resume();
+        AppRun.idle(3500);
+        int opened = 0;
+        for (Intent next; (next = shadowOf(splash.get()).getNextStartedActivity()) != null; opened++) {
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        }
+        assertEquals("the main screen opens once", 1, opened);
+    }
 }
