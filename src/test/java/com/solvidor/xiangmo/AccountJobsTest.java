@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -196,6 +197,26 @@ public class AccountJobsTest {
         run.resume();
         me();
         assertTrue(AppRun.idleUntil(5000, () -> url.equals(user().getEmail())));
+    }
+
+    // H6: a nickname the editor refuses is not kept: the session keeps the saved one, and the
+    // edit still counts as unsaved, so Back asks before leaving.
+    @Test
+    public void aRefusedNicknameLeavesTheProfileAsItWas() throws Exception {
+        ModifyProfileActivity profile = profileEditor("13800000001", "123456");
+        ListView list = (ListView) profile.findViewById(R.id.me_more_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        TextView nickname = (TextView) list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.listitem_me_text_right);
+        assertEquals("小明", nickname.getText().toString());
+        nickname.setText("a");
+        shadowOf(profile).clickMenuItem(R.id.action_save);
+        assertEquals(profile.getString(R.string.error_nickname_length_denied), ShadowToast.getTextOfLatestToast());
+        assertEquals("小明", user().getAlias());
+        profile.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(profile.isFinishing());
     }
 
     // H7: a password account changes its phone with password and SMS code, is logged out, and logs

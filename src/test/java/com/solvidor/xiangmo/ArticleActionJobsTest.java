@@ -187,6 +187,16 @@ public class ArticleActionJobsTest {
     }
 
     @Test
+    public void theReplyBoxOfAThreadThatDidNotLoadOpensNothing() throws Exception {
+        Activity page = openFromFeed("1001", "13800000003", "pass888");
+        tapLink(page, "/api/v2/article/show/comment/?commentid=999"); // a comment deleted meanwhile
+        Activity thread = next(page);
+        AppRun.idle(1500);
+        thread.findViewById(R.id.comment_footer_edittext).performClick();
+        assertFalse(thread.findViewById(R.id.comments_editlayout).isShown());
+    }
+
+    @Test
     public void collectFromTheFooter() throws Exception {
         Activity page = openFromFeed("1001", "13800000001", "123456");
         CheckBox collect = (CheckBox) page.findViewById(R.id.article_page_footer_collect);

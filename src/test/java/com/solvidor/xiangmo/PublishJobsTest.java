@@ -375,4 +375,39 @@ public class PublishJobsTest {
         assertEquals(1000, uploaded.getWidth());
         assertEquals(750, uploaded.getHeight());
     }
+
+    /** Taps the toolbar's Up arrow, as a finger would. */
+    private static void tapUp(UploadArticleActivity editor) {
+        android.view.ViewGroup bar = (android.view.ViewGroup) editor.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) bar.getChildAt(i).performClick();
+        }
+    }
+
+    @Test
+    public void upWithATitleTypedAsksBeforeLeaving() throws Exception {
+        UploadArticleActivity editor = openEditor().get();
+        ((EditText) editor.findViewById(R.id.editor_title)).setText("西湖边的一个早晨");
+        tapUp(editor);
+        page(editor, "onEmpty", true);
+        assertTrue("the save/quit prompt shows", ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("the editor stays open", editor.isFinishing());
+    }
+
+    @Test
+    public void aPostWithAMissingPictureEndsItsUploadWithTheFailure() throws Exception {
+        AppRun.login("13800000001", "123456");
+        android.app.Activity compose = Robolectric.buildActivity(com.solvidor.xiangmo.ui.activity.TopicPostAddActivity.class,
+                OtherVersionScreensTest.intent(com.solvidor.xiangmo.ui.activity.TopicPostAddActivity.class).putExtra("1", "7001")).setup().get();
+        File gone = new File(Environment.getExternalStorageDirectory(), "DCIM/gone.jpg");
+        compose.findViewById(R.id.comment_add_images).performClick();
+        Intent picker = shadowOf(compose).getNextStartedActivityForResult().intent;
+        shadowOf(compose).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(gone.getPath()))));
+        ((EditText) compose.findViewById(R.id.comment_add_content)).setText("乌镇的早晨");
+        compose.findViewById(R.id.comment_add_submit).performClick();
+        assertTrue(AppRun.idleUntil(5000, () -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(compose.getString(R.string.comment_add_upload_failed), ShadowToast.getTextOfLatestToast());
+    }
 }
