@@ -95,6 +95,23 @@ public class RouteJobsTest {
         AppRun.clearLocation();
     }
 
+    /**
+     * The app's request queue outlives a test: answers still on their way are let in, or a later
+     * request to the same address waits for them for ever.
+     */
+    @After
+    public void letAnswersIn() throws Exception {
+        AppRun.idle(1000);
+    }
+
+    /** The route cache outlives a test (one JVM runs the class): a route listed here is forgotten. */
+    @After
+    public void forgetCachedRoutes() {
+        if (!BaseApplication.getInstance().getUser_2().isLoggedIn()) return;
+        String user = BaseApplication.getInstance().getUserid();
+        for (RouteInfo route : RouteCache.listRouteModels(user)) RouteCache.deleteRoute(route.getRouteId());
+    }
+
     @Test
     public void f1FormSendsTheChosenTripToThePlan() throws Exception {
         AppRun.login("13800000001", "123456");
@@ -279,6 +296,57 @@ public class RouteJobsTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** Rotated (re-created), the plan reuses its restored detail for a row tap, and Back still leaves. */
+    @Test
+    public void planKeepsItsScreensWhenRecreated() throws Exception {
+        assertRecreationKept(openPlan(), SceneryRow.class);
+    }
+
+    /** A saved route's plan, rotated (re-created), the same. */
+    @Test
+    public void savedPlanKeepsItsScreensWhenRecreated() throws Exception {
+        assertRecreationKept(openSaved(), MealItem.class);
+    }
+
+    /** A new destination drops the style chosen for the old one: the form asks for a style again. */
+    @Test
+    public void newDestinationAsksForTheStyleAgain() throws Exception {
+        MainActivity activity = main.get();
+        pickCity(R.id.route_dst_edit, "2", "上海");
+        pickCity(R.id.route_src_edit, "1", "北京");
+        pickDays(2, 4);
+        pickStyle();
+        pickCity(R.id.route_dst_edit, "3", "杭州");
+        activity.findViewById(R.id.route_submit).performClick();
+        assertEquals(activity.getString(R.string.route_error_travel), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Another city's products rebind the rows: a row shows its own product's labels only. */
+    @Test
+    public void productRowShowsOnlyItsOwnLabels() throws Exception {
+        // Located in Beijing, the list offers the trips that depart from there.
+        AppRun.locate("39.9042", "116.4074", "北京", "010");
+        AppRun.freshLocation();
+        MainActivity home = AppRun.start().get();
+        assertTrue(AppRun.idleUntil(5000, () -> "北京".equals(text(home, R.id.home_toolbar_city))));
+        home.findViewById(R.id.main_tab_route).performClick();
+        home.findViewById(R.id.toolbar_prodoct).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        TourismProductActivity products = Robolectric.buildActivity(TourismProductActivity.class, next).setup().get();
+        RecyclerView list = (RecyclerView) products.findViewById(R.id.recycler_layout);
+        // A pick is taken once the first page has come (a load in flight drops another).
+        assertTrue(AppRun.idleUntil(10000, () -> !products.findViewById(R.id.loading).isShown()));
+        products.findViewById(R.id.toolbar_city).performClick();
+        pickCity(products, "4", "西安");
+        assertTrue(AppRun.idleUntil(10000, () -> AppRun.texts(list).contains("含门票")));
+        products.findViewById(R.id.toolbar_city).performClick();
+        pickCity(products, "3", "杭州");
+        assertTrue(AppRun.idleUntil(10000, () -> AppRun.texts(list).contains("西湖游船票")
+                && !AppRun.texts(list).contains("西安兵马俑两日游")));
+        assertEquals(Collections.singletonList("门票"), AppRun.texts(list.getChildAt(0).findViewById(R.id.label)));
+    }
+
     /** Tapping the end day first still gives the earlier day as the start. */
     @Test
     public void endDayPickedBeforeTheStartIsOrdered() throws Exception {
@@ -314,6 +382,56 @@ public class RouteJobsTest {
         ActivityController<RoutePlanActivity> plan = Robolectric.buildActivity(RoutePlanActivity.class, next).setup();
         waitFor(plan.get(), "G1");
         return plan;
+    }
+
+    /** The first saved route of My routes, opened from a planned trip. */
+    private ActivityController<UserRoutePlanActivity> openSaved() throws Exception {
+        ActivityController<MyRouteActivity> mine = openMyRoutes(openPlan());
+        ((RecyclerView) mine.get().findViewById(R.id.recycler_layout)).getChildAt(0).performClick();
+        Intent open = shadowOf(mine.get()).getNextStartedActivity();
+        mine.pause();
+        ActivityController<UserRoutePlanActivity> saved = Robolectric.buildActivity(UserRoutePlanActivity.class, open).setup();
+        waitFor(saved.get(), "G1");
+        return saved;
+    }
+
+    /**
+     * Opens a row's detail and goes back; re-created, the same row opens that one detail again;
+     * then back on the list and re-created once more, Back leaves the plan.
+     */
+    private static void assertRecreationKept(ActivityController<? extends RoutePlanActivity> controller,
+                                             Class<? extends TripItem> kind) throws Exception {
+        tapRow(controller.get(), kind);
+        back(controller.get());
+        RoutePlanActivity plan = controller.recreate().get();
+        waitFor(plan, "G1");
+        tapRow(plan, kind);
+        int details = 0;
+        for (Fragment f : plan.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RoutePlanSceneryFragment) details++;
+        }
+        assertEquals(1, details);
+        assertTrue(fragment(plan, RoutePlanSceneryFragment.class).isVisible());
+        back(plan);
+        plan = controller.recreate().get();
+        back(plan);
+        assertTrue(plan.isFinishing());
+    }
+
+    private static void back(Activity plan) throws Exception {
+        plan.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRun.idle(300);
+    }
+
+    /** Opens the style picker (once the destination's styles are loaded) and takes its first choice. */
+    private void pickStyle() throws Exception {
+        MainActivity activity = main.get();
+        assertTrue(AppRun.idleUntil(5000, () -> {
+            activity.findViewById(R.id.route_travel_edit).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && !(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        }));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(android.R.string.ok));
     }
 
     private ActivityController<MyRouteActivity> openMyRoutes(ActivityController<RoutePlanActivity> plan) throws Exception {
