@@ -215,7 +215,7 @@ public class RoutePlanHotelFragment extends BaseRouteFragment implements View.On
         if (activity != null) {
             // Posts only when the choice differs from the one given by updateParams. This screen
             // passes 1, the scenery screen 0 and the restaurant screen 2.
-            if(!initialSelection.equals(selectedItem)) {
+            if(initialSelection != null && !initialSelection.equals(selectedItem)) {
                 EventBus.getDefault().post(new AdjustRoutPlanEvent(RouteUpdateParam.create(cityName, keyword, selectedItem, 1)));
             }
             activity.showRouteList();

@@ -215,7 +215,7 @@ public class RoutePlanRestaurantFragment extends BaseRouteFragment implements Vi
         if (activity != null) {
             // Posts only when the choice differs from the one given by updateParams. This screen
             // passes 2, the scenery screen 0 and the hotel screen 1.
-            if(!initialSelection.equals(selectedItem)) {
+            if(initialSelection != null && !initialSelection.equals(selectedItem)) {
                 EventBus.getDefault().post(new AdjustRoutPlanEvent(RouteUpdateParam.create(cityName, keyword, selectedItem, 2)));
             }
             activity.showRouteList();

@@ -215,7 +215,7 @@ public class RoutePlanSceneryFragment extends BaseRouteFragment implements View.
         if (activity != null) {
             // Posts only when the choice differs from the one given by updateParams. This screen
             // passes 0, the hotel screen 1 and the restaurant screen 2.
-            if(!initialSelection.equals(selectedItem)) {
+            if(initialSelection != null && !initialSelection.equals(selectedItem)) {
                 EventBus.getDefault().post(new AdjustRoutPlanEvent(RouteUpdateParam.create(cityName, keyword, selectedItem, 0)));
             }
             activity.showRouteList();
