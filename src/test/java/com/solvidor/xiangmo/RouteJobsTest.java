@@ -413,6 +413,11 @@ public class RouteJobsTest {
         assertEquals(1, details);
         assertTrue(fragment(plan, RoutePlanSceneryFragment.class).isVisible());
         back(plan);
+        // Rotated while a detail is open, Back from that detail returns to the plan.
+        tapRow(plan, kind);
+        plan = controller.recreate().get();
+        back(plan);
+        assertFalse(fragment(plan, RoutePlanSceneryFragment.class).isVisible());
         plan = controller.recreate().get();
         back(plan);
         assertTrue(plan.isFinishing());
