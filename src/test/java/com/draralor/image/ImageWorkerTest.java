@@ -61,7 +61,7 @@ public class ImageWorkerTest {
     @Test
     public void loadImageFetchesOverHttpShowsItAndKeepsItInMemoryAndOnDisk() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ImageWorker2 worker = ImageWorker2.getInstance(activity);
+        ImageWorker worker = ImageWorker.getInstance(activity);
         ImageView view = new ImageView(activity);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img/cover.png";
 
