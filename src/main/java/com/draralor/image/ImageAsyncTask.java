@@ -56,7 +56,7 @@ public abstract class ImageAsyncTask<Params, Progress, Result> {
 		public Result call() throws Exception {
 			// Background priority keeps decoding from competing with the UI thread.
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-			return doInBackground2(params);
+			return doInBackground(params);
 		}
 	};
 	private final FutureTask<Result> future = new FutureTask<Result>(worker) {
@@ -70,7 +70,7 @@ public abstract class ImageAsyncTask<Params, Progress, Result> {
 			} catch (InterruptedException e) {
 				// ignored
 			} catch (ExecutionException e) {
-				// A failure in doInBackground2 is rethrown on the worker thread. No result or
+				// A failure in doInBackground is rethrown on the worker thread. No result or
 				// cancel message is posted.
 				throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
 			} catch (CancellationException e) {
@@ -109,7 +109,7 @@ public abstract class ImageAsyncTask<Params, Progress, Result> {
 		return status;
 	}
 
-	protected abstract Result doInBackground2(Params... params);
+	protected abstract Result doInBackground(Params... params);
 
 	protected void onPreExecute() {
 	}

@@ -271,7 +271,7 @@ public class ImageWorker {
         }
 
         @Override
-        protected Object doInBackground2(Object... params) {
+        protected Object doInBackground(Object... params) {
             return loadBitmapInBackground(params);
         }
 
