@@ -63,15 +63,15 @@ public class ImageWorker {
      * return it and ignore their activity. That instance keeps the first activity as its context
      * and has fade-in on.
      */
-    public static final ImageWorker getInstance(FragmentActivity paramActivity) {
+    public static final ImageWorker getInstance(FragmentActivity activity) {
         if (null == instance) {
             int width = DeviceInfo.screenWidth;
             int height = DeviceInfo.screenHeight;
             // The thumb size is the shorter screen side, so 1080x1920 gives 1080 in either
             // orientation.
             int imageThumbSize = width > height ? height : width;
-            instance = new ImageFetcher(paramActivity, imageThumbSize);
-            instance.setImageCache(ImageCache.getInstance(paramActivity, "images"));
+            instance = new ImageFetcher(activity, imageThumbSize);
+            instance.setImageCache(ImageCache.getInstance(activity, "images"));
             instance.setFadeInEnabled(true);
         }
         return instance;
@@ -113,7 +113,7 @@ public class ImageWorker {
      * bitmap may be null after a failure, cancellation or exitTasksEarly. It also gets null when
      * imageView is null and the cache misses.
      */
-    public void loadImageWithListener(Object data, ImageView imageView, BitmapCallback paramBitmapCallback) {
+    public void loadImageWithListener(Object data, ImageView imageView, BitmapCallback callback) {
         Bitmap bitmap = null;
 
         if (imageCache != null) {
@@ -126,11 +126,11 @@ public class ImageWorker {
                 imageView.setImageBitmap(bitmap);
             }
 
-            if (paramBitmapCallback != null) {
-                paramBitmapCallback.onBitmapLoaded(bitmap, String.valueOf(data));
+            if (callback != null) {
+                callback.onBitmapLoaded(bitmap, String.valueOf(data));
             }
         } else if (cancelPotentialWork(data, imageView)) {
-            final BitmapLoadTask task = new BitmapLoadTask(imageView, paramBitmapCallback);
+            final BitmapLoadTask task = new BitmapLoadTask(imageView, callback);
             final AsyncDrawable asyncDrawable = new AsyncDrawable(context.getResources(), loadingBitmap, task);
             if (imageView != null) {
                 imageView.setImageDrawable(asyncDrawable);
@@ -157,8 +157,8 @@ public class ImageWorker {
         this.loadingBitmap = BitmapFactory.decodeResource(context.getResources(), id);
     }
 
-    public void setImageCache(ImageCache cacheCallback) {
-        this.imageCache = cacheCallback;
+    public void setImageCache(ImageCache imageCache) {
+        this.imageCache = imageCache;
     }
 
     public ImageCache getImageCache() {
@@ -233,9 +233,9 @@ public class ImageWorker {
             imageViewReference = new WeakReference<ImageView>(imageView);
         }
 
-        public BitmapLoadTask(ImageView paramImageView, BitmapCallback paramBitmapCallback) {
-            imageViewReference = new WeakReference<ImageView>(paramImageView);
-            this.listener = paramBitmapCallback;
+        public BitmapLoadTask(ImageView imageView, BitmapCallback callback) {
+            imageViewReference = new WeakReference<ImageView>(imageView);
+            this.listener = callback;
         }
 
         /**

@@ -128,9 +128,9 @@ public class UmengApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String reason) {
                 // getClass() here is the anonymous callback class, not UmengApplication.
-                Logger.log(getClass(), "onFailure: " + s + ", " + s1);
+                Logger.log(getClass(), "onFailure: " + code + ", " + reason);
             }
         });
     }

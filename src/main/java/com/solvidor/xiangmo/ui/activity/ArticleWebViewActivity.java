@@ -334,10 +334,10 @@ public class ArticleWebViewActivity extends ABaseToolbarActivity
     }
 
     @Override
-    public void onErrorHappened(int i, int i1, String s) {
+    public void onErrorHappened(int requestId, int errorCode, String detail) {
         // Errors with an empty message are silent.
-        if (!s.isEmpty()) {
-            BaseApplication.getInstance().toast(s);
+        if (!detail.isEmpty()) {
+            BaseApplication.getInstance().toast(detail);
         }
     }
 

@@ -187,16 +187,16 @@ public class ArticleSearchFragment extends Fragment
         });
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                // i is the first visible position and i2 the total count. This triggers when fewer
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // This triggers when fewer
                 // than 10 items remain from the first visible one: 30 items with first visible 21
                 // gives 9. It fires on every scroll callback in that range, so loadMore depends on
                 // presenter.hasMore.
-                if (i2 > 0 && i2 - i < 10)
+                if (totalItemCount > 0 && totalItemCount - firstVisibleItem < 10)
                     //已滚动到底部
                     loadMore();
             }

@@ -99,17 +99,17 @@ public class RoutePlanFragment extends BaseRouteFragment implements View.OnClick
         // 更新头部信息
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) { }
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) { }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2)
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
             {
-                // i is the first visible position, and the header shows that row's day and date.
+                // The header shows the first visible row's day and date.
                 // The guard skips positions past the adapter's count. The cast assumes every row
                 // is a TripItem.
-                if (i < adapter.getCount())
+                if (firstVisibleItem < adapter.getCount())
                 {
-                    TripItem item = (TripItem) adapter.getItem(i);
+                    TripItem item = (TripItem) adapter.getItem(firstVisibleItem);
                     headDayView.setText(item.getDayLabel());
                     headDateView.setText(item.getFormattedDate());
                 }

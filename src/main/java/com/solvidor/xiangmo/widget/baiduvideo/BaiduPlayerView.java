@@ -466,7 +466,7 @@ public class BaiduPlayerView extends RelativeLayout implements View.OnClickListe
     }
 
     @Override
-    public boolean onError(int i, int i2){
+    public boolean onError(int what, int extra){
         // Also wakes the waiting play handler, and the status falls back to idle so the play
         // button loads again.
         synchronized (syncPlaying) {
@@ -478,9 +478,9 @@ public class BaiduPlayerView extends RelativeLayout implements View.OnClickListe
     }
 
     @Override
-    public boolean onInfo(int i, int i2){
+    public boolean onInfo(int what, int extra){
         // Every info code is reported as not handled.
-        switch (i) {
+        switch (what) {
             default:
                 return false;
         }
