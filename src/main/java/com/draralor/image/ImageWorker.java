@@ -183,7 +183,6 @@ public class ImageWorker {
         final BitmapLoadTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
         if (bitmapWorkerTask != null) {
             bitmapWorkerTask.cancel(true);
-            final Object bitmapData = bitmapWorkerTask.data;
         }
     }
 

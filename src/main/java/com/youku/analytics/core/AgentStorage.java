@@ -44,8 +44,7 @@ public class AgentStorage {
     public static String counterFileName(Context c) {
         String p = SdkUtils.getProcessName(c);
         if (!TextUtils.isEmpty(p) && !c.getPackageName().equalsIgnoreCase(p)) {
-            String p2 = p.replace(':', '.');
-            return COUNTER_PREFIX + p2;
+            return COUNTER_PREFIX + p.replace(':', '.');
         }
         return COUNTER_PREFIX + c.getPackageName();
     }
@@ -169,8 +168,7 @@ public class AgentStorage {
     private static String cacheFileName(Context c) {
         String p = SdkUtils.getProcessName(c);
         if (!TextUtils.isEmpty(p) && !c.getPackageName().equalsIgnoreCase(p)) {
-            String p2 = p.replace(':', '.');
-            return CACHE_PREFIX + p2;
+            return CACHE_PREFIX + p.replace(':', '.');
         }
         return CACHE_PREFIX + c.getPackageName();
     }
