@@ -239,18 +239,18 @@ public class UploadArticleActivity extends ABaseToolbarActivity implements Draft
         @Override
         public boolean handleMessage(Message message) {
             switch (message.what) {
-                case 1:
+                case ImageLoader2.MSG_SUCCESS:
                     Logger.log(getClass(), "uploading " + message.arg1);
                     break;
 
-                case 2:
+                case ImageLoader2.MSG_FAILURE:
                     progressDialog.dismiss();
                     ImageModel failimage = (ImageModel) message.obj;
                     BaseApplication.getInstance().toast(failimage.getUrl() + "上传失败");
                     Logger.log(getClass(), "upload failed " + message.arg1);
                     break;
 
-                case 3:
+                case ImageLoader2.MSG_PROGRESS:
                     progressDialog.dismiss();
                     ImageModel image = (ImageModel) message.obj;
                     // The image id is "img" followed by the current timestamp.
@@ -258,7 +258,7 @@ public class UploadArticleActivity extends ABaseToolbarActivity implements Draft
                     Logger.log(getClass(), "uploaded " + message.arg1 + image.toString());
                     break;
 
-                case 4:
+                case ImageLoader2.MSG_FINISHED:
                     progressDialog.dismiss();
                     Logger.log(getClass(), "upload finished");
                     break;
