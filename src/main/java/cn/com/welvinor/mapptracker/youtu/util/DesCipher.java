@@ -11,7 +11,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import cn.com.welvinor.mapptracker.youtu.lib.codec.binary.core.internal.text.ByteCodec;
+import android.util.Base64;
 
 public final class DesCipher {
 
@@ -36,7 +36,7 @@ public final class DesCipher {
     public static byte[] decrypt(String source, byte[] key) throws InvalidAlgorithmParameterException,
             InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
-        byte[] sourceBytes = ByteCodec.decode(source);
+        byte[] sourceBytes = Base64.decode(source, Base64.DEFAULT);
         SecretKeySpec desKey = new SecretKeySpec(key, "DES");
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, desKey, iv);
