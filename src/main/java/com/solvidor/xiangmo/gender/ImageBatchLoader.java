@@ -28,13 +28,13 @@ public class ImageBatchLoader extends Thread implements ResponseListener {
 	private ImageModel currentImage;
 	private Context context;
 	private ArrayList<ImageModel> images;
-	private ArticleImageUpload bitmapDecoder;
+	private ArticleImageUpload imageUpload;
 
 	public ImageBatchLoader(Context cxt) {
 		context = cxt;
 		images = new ArrayList<ImageModel>();
-		bitmapDecoder = new ArticleImageUpload();
-		bitmapDecoder.setListener(this);
+		imageUpload = new ArticleImageUpload();
+		imageUpload.setListener(this);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class ImageBatchLoader extends Thread implements ResponseListener {
 		m.obj = currentImage;
 		try {
 			FileInputStream is = new FileInputStream(Uri.parse(currentImage.getUrl()).getPath());
-			bitmapDecoder.uploadTopicStream(is);
+			imageUpload.uploadTopicStream(is);
 			m.what = MSG_SUCCESS;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -27,13 +27,13 @@ public class ImageLoader2 extends Thread implements ResponseListener {
 	private Context context;
 	private ArrayList<ImageModel> images;
 	private ImageModel currentImage;
-	private ArticleImageUpload bitmapDecoder;
+	private ArticleImageUpload imageUpload;
 
 	public ImageLoader2(Context cxt) {
 		context = cxt;
 		images = new ArrayList<ImageModel>();
-		bitmapDecoder = new ArticleImageUpload();
-		bitmapDecoder.setListener(this);
+		imageUpload = new ArticleImageUpload();
+		imageUpload.setListener(this);
 	}
 
 	public void addImage(ImageModel m) {
@@ -79,7 +79,7 @@ public class ImageLoader2 extends Thread implements ResponseListener {
 		m.obj = currentImage;
 		try {
 			FileInputStream is = new FileInputStream(Uri.parse(currentImage.getUrl()).getPath());
-			bitmapDecoder.uploadArticleStream(is);
+			imageUpload.uploadArticleStream(is);
 			// MSG_SUCCESS means the upload was started. The new URL arrives later in MSG_PROGRESS.
 			m.what = MSG_SUCCESS;
 		} catch (FileNotFoundException e) {
