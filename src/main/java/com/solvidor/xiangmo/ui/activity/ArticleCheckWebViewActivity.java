@@ -285,7 +285,7 @@ public class ArticleCheckWebViewActivity extends BaseActivity implements AppBarL
         oneView.setOnClickListener(new FontSizeOneClickListener(this));
         twoView.setOnClickListener(new FontSizeTwoClickListener(this));
         TextView reportView = (TextView) v.findViewById(R.id.acticle_page_more_report);
-        reportView.setOnClickListener(new ReportClickListener2(this));
+        reportView.setOnClickListener(new ArticleReportClickListener(this));
 
         // Set last, after the listener is attached, so the listener can colour the labels. SeekBar
         // only calls back on a change, so a fontSize of 0 triggers no callback.

@@ -7,10 +7,10 @@ import com.solvidor.xiangmo.gender.ActivityNavigator;
 /**
  * The popup's report entry closes it and opens the report screen for the article shown.
  */
-class ReportClickListener2 implements View.OnClickListener {
+class ArticleReportClickListener implements View.OnClickListener {
     private final ArticleCheckWebViewActivity activity;
 
-    ReportClickListener2(ArticleCheckWebViewActivity activity) {
+    ArticleReportClickListener(ArticleCheckWebViewActivity activity) {
         this.activity = activity;
     }
 
