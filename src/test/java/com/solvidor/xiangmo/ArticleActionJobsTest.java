@@ -68,7 +68,7 @@ public class ArticleActionJobsTest {
         final AdapterView<?> grid = ((PullToRefreshStaggeredGridView) main.get().findViewById(R.id.grid_view)).getRefreshableView();
         assertTrue(AppRun.idleUntil(10000, () -> grid.getAdapter().getCount() > 0));
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (articleId.equals(((Article) grid.getAdapter().getItem(i)).getTitle())) {
+            if (articleId.equals(((Article) grid.getAdapter().getItem(i)).getId())) {
                 grid.performItemClick(null, i, i);
             }
         }

@@ -43,7 +43,7 @@ public class ReadingRulesTest {
 
     private static Article article(String id, String sourceType) {
         Article article = new Article();
-        article.setTitle(id);
+        article.setId(id);
         article.setSourceType(sourceType);
         return article;
     }
@@ -67,7 +67,7 @@ public class ReadingRulesTest {
             @Override
             public void onDataChanged(LoginCheckedRequest data) {
                 List<String> ids = new ArrayList<>();
-                for (Article a : feed.getArticles()) ids.add(a.getTitle());
+                for (Article a : feed.getArticles()) ids.add(a.getId());
                 batches.add(ids);
             }
 

@@ -91,7 +91,7 @@ public class ApiUrls {
             // The title and the caller's coordinates go in as query parameters built by
             // nearbyArticleParams.
             return UrlUtils.appendParams(httpBaseUrl + url,
-                    RequestParams.ArticleParams.nearbyArticleParams(article.getTitle(), latitude, longitude));
+                    RequestParams.ArticleParams.nearbyArticleParams(article.getId(), latitude, longitude));
         }
 
         /**
@@ -106,12 +106,12 @@ public class ApiUrls {
             }
             // There is no position here, so -1.0 is passed for both latitude and longitude.
             return UrlUtils.appendParams(httpBaseUrl + url,
-                    RequestParams.ArticleParams.nearbyArticleParams(article.getTitle(), -1.0, -1.0));
+                    RequestParams.ArticleParams.nearbyArticleParams(article.getId(), -1.0, -1.0));
         }
 
         public static String getShareUrl(Article article) {
             return UrlUtils.appendParams(httpBaseUrl + "/api/article/share/",
-                    RequestParams.ArticleParams.articleShareParams(article.getTitle()));
+                    RequestParams.ArticleParams.articleShareParams(article.getId()));
         }
     }
 

@@ -88,7 +88,7 @@ public class ActivityNavigator {
      */
     public static boolean openArticleWebViewById(Activity page, String articleId) {
         Article article = new Article();
-        article.setTitle(articleId);
+        article.setId(articleId);
         return openArticleWebView(page, article);
     }
 
@@ -96,7 +96,7 @@ public class ActivityNavigator {
 
     public static boolean openArticle(Activity page, String articleId, String articleSrcType) {
         Article article = new Article();
-        article.setTitle(articleId);
+        article.setId(articleId);
         article.setSourceType(articleSrcType);
         if (article.isFromSourceG()) {
             return openArticleGallery(page, article);
@@ -122,7 +122,7 @@ public class ActivityNavigator {
      */
     public static boolean openArticleVideoViewById(Activity page, String articleId) {
         Article article = new Article();
-        article.setTitle(articleId);
+        article.setId(articleId);
         openArticleVideoView(page, article);
         return true;
     }
@@ -150,7 +150,7 @@ public class ActivityNavigator {
 
     public static boolean openArticleGalleryById(Activity page, String articleId) {
         Article article = new Article();
-        article.setTitle(articleId);
+        article.setId(articleId);
         return openArticleGallery(page, article);
     }
 
@@ -163,7 +163,7 @@ public class ActivityNavigator {
 
     public static boolean openArticleCheckViewById(Activity page, String articleId) {
         Article article = new Article();
-        article.setTitle(articleId);
+        article.setId(articleId);
         return openArticleCheckView(page, article);
     }
 

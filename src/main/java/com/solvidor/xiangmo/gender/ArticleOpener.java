@@ -45,9 +45,9 @@ public class ArticleOpener {
         }
     }
 
-    public void openArticleFromFields(String articleTitle, String sourceType, String subtitle, String caption) {
+    public void openArticleFromFields(String articleId, String sourceType, String subtitle, String caption) {
         Article article = new Article();
-        article.setTitle(articleTitle);
+        article.setId(articleId);
         article.setSourceType(sourceType);
         article.setSubtitle(subtitle);
         article.setCaption(caption);

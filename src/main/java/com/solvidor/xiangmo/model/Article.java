@@ -29,7 +29,7 @@ public class Article implements Serializable {
 	public static String SOURCE_TYPE_V = "V";
 	public static String SOURCE_TYPE_G = "G";
 	
-	private String title = "";
+	private String id = "";
 	private String content = "";
 	private ArrayList<ImageModel> images = new ArrayList<ImageModel>();
 	private String source = "";
@@ -57,12 +57,12 @@ public class Article implements Serializable {
 	private String subtitle = "";
 	private String caption = "";
 
-	public String getTitle() {
-		return title;
+	public String getId() {
+		return id;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setId(String id) {
+		this.id = id;
 	}
 
 	public String getContent() {
@@ -247,12 +247,12 @@ public class Article implements Serializable {
 	
 	/**
 	 * Subscribed state comes from the locally stored like list for the current user, matched by
-	 * title, not from the liked field.
+	 * id, not from the liked field.
 	 */
 	public void refreshSubscribed() {
 		BaseApplication application = BaseApplication.getInstance();
 		String userid = application.getUserid();
-		if (SharedPreferenceUtil.getInstance().isArticleLiked(userid, title)) {
+		if (SharedPreferenceUtil.getInstance().isArticleLiked(userid, id)) {
 			subscribed = true;
 		} else {
 			subscribed = false;
@@ -390,7 +390,7 @@ public class Article implements Serializable {
 	 */
 	public String toShareString() {
 		String formatString = "%s;%s;%s;%s;%s";
-		return String.format(formatString, getTitle(), getFirstImageUrl(), getContent(), getType(), getExtra());
+		return String.format(formatString, getId(), getFirstImageUrl(), getContent(), getType(), getExtra());
 	}
 	
 	/**
@@ -400,7 +400,7 @@ public class Article implements Serializable {
 	 */
 	public void parseFromString(String content) {
 		String[] parts = content.split(";");
-		setTitle(parts[0]);
+		setId(parts[0]);
 		addImage(new ImageModel(parts[1]));
 		setContent(parts[2]);
 		setSourceType(parts[3]);

@@ -32,7 +32,7 @@ public class PoiBean implements Serializable {
     /** The place of an article of the current list and detail replies (see parser.ArticleParser). */
     public static PoiBean fromArticle(Article article) {
         PoiBean poi = new PoiBean();
-        poi.setId(article.getTitle());
+        poi.setId(article.getId());
         poi.setTitle(article.getContent());
         poi.setName(article.getContent());
         poi.setCoverUrl(article.getFirstImageUrl());

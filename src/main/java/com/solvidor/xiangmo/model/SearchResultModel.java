@@ -10,9 +10,9 @@ public class SearchResultModel {
         this.article = article;
     }
 
-    /** The article id, which the current Article keeps in its title field (see ArticleParser). */
+    /** The article id. */
     public String getId() {
-        return article.getTitle();
+        return article.getId();
     }
 
     public String getTitle() {

@@ -33,7 +33,7 @@ public class ArticleParser {
                 jsonObject = jsonArray.getJSONObject(i);
                 Article article = new Article();
 
-                article.setTitle(jsonObject.getString("articleid"));
+                article.setId(jsonObject.getString("articleid"));
                 article.setContent(jsonObject.getString("title"));
                 article.setSource(jsonObject.getString("time"));
                 article.setDate("");
@@ -99,7 +99,7 @@ public class ArticleParser {
 
         Article article = new Article();
         if (jsonObject.has("articleid"))
-            article.setTitle(jsonObject.getString("articleid"));
+            article.setId(jsonObject.getString("articleid"));
         if (jsonObject.has("title"))
             article.setContent(jsonObject.getString("title"));
         if (jsonObject.has("brief"))

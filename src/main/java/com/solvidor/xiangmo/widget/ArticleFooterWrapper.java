@@ -215,9 +215,9 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
         // The choice follows the model's liked flag, which onDataChanged() sets from the server
         // result, not the checkbox state. The article title is the key sent.
         if (mArticleModel.isLiked()) {
-            mCollectRequest.removeCollect(mArticleModel.getTitle());
+            mCollectRequest.removeCollect(mArticleModel.getId());
         } else {
-            mCollectRequest.addCollect(mArticleModel.getTitle());
+            mCollectRequest.addCollect(mArticleModel.getId());
         }
     }
 
@@ -232,7 +232,7 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
                 // for the comment request or in onErrorHappened() when the error's type matches
                 // that request.
                 mProgressDialog.show();
-                mAddCommentRequest.send(mArticleModel.getTitle(), comment);
+                mAddCommentRequest.send(mArticleModel.getId(), comment);
 
                 InputMethodHelper helper = new InputMethodHelper();
                 helper.hideSoftInput(mCommentContent);
@@ -283,7 +283,7 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
     @Override
     public void onDataChanged(LoginCheckedRequest request) {
         // Order on success: close the dialog, update the badge, notify the listener, clear the box
-        // and the app-wide draft, confirm, close the area, then broadcast the title and new count.
+        // and the app-wide draft, confirm, close the area, then broadcast the article id and new count.
         if (request instanceof  AddCommentRequest) {
             mProgressDialog.dismiss();
             setCommentCnt(mAddCommentRequest.getCommentCount());
@@ -295,7 +295,7 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
             BaseApplication.getInstance().clearArticleCommentContent();
             BaseApplication.getInstance().toast(R.string.comments_send_success);
             closeAddCommentArea();
-            EventBus.getDefault().post(new ArticleCommentEvent(mArticleModel.getTitle(), mAddCommentRequest.getCommentCount()));
+            EventBus.getDefault().post(new ArticleCommentEvent(mArticleModel.getId(), mAddCommentRequest.getCommentCount()));
         } else if (request instanceof CollectRequest) {
             // The liked state and the toast follow the server's answer, whichever way the user
             // tapped.

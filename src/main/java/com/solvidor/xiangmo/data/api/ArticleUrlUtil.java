@@ -14,7 +14,7 @@ public class ArticleUrlUtil {
         /** An article's show page (v2/article/show/a/), with the last known position. */
         public static String getArticleUrl(String articleId) {
             Article article = new Article();
-            article.setTitle(articleId);
+            article.setId(articleId);
             LocationHelper location = LocationHelper.getInstance();
             return ApiUrls.ArticleUrls.getShowUrl(article, location.getLatitude(), location.getLongitude());
         }

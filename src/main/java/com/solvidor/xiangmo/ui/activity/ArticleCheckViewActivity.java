@@ -41,7 +41,7 @@ public class ArticleCheckViewActivity extends ABaseToolbarActivity implements Vi
     private ArticleMorePopup.OnItemOnClickListener popupListener = new ArticleMorePopup.OnItemOnClickListener() {
         @Override
         public void onClickReport() {
-            ActivityNavigator.openArticleReport(ArticleCheckViewActivity.this, article.getTitle());
+            ActivityNavigator.openArticleReport(ArticleCheckViewActivity.this, article.getId());
         }
 
         @Override

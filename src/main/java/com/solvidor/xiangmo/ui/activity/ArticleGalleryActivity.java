@@ -49,7 +49,7 @@ public class ArticleGalleryActivity extends ABaseToolbarActivity implements Resp
 
         @Override
         public void onClickComment() {
-            ActivityNavigator.openArticleComments(ArticleGalleryActivity.this, article.getContent(), article.getTitle());
+            ActivityNavigator.openArticleComments(ArticleGalleryActivity.this, article.getContent(), article.getId());
         }
 
         @Override
@@ -91,7 +91,7 @@ public class ArticleGalleryActivity extends ABaseToolbarActivity implements Resp
 
         presenter = new ArticlePresenter();
         presenter.setListener(this);
-        presenter.loadArticle(article.getTitle());
+        presenter.loadArticle(article.getId());
 
         // Registration here pairs with the unregister in onDestroy, and it lets comment counts
         // posted from the comments page update the footer.

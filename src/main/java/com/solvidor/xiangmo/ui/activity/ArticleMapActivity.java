@@ -270,8 +270,8 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
         markerOptions.draggable(true);
         markerOptions.icon(MarkerIcons.getSelectedIcon());
         selectedMarker = aMap.addMarker(markerOptions);
-        // Markers are keyed by title, so nearby articles with the same title are skipped later.
-        markers.put(article.getTitle(), selectedMarker);
+        // Markers are keyed by article id, so nearby articles with the same id are skipped later.
+        markers.put(article.getId(), selectedMarker);
         // Zooms to level 14 over 1000 ms. The info window opens only when the animation finishes;
         // a cancelled animation leaves it hidden.
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
@@ -349,9 +349,9 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
             for (int i = 0; i < len; i++) {
 
                 Article article = data.get(i);
-                // An article whose title already has a marker is not added to the map or the
+                // An article whose id already has a marker is not added to the map or the
                 // adapter.
-                if (!markers.containsKey(article.getTitle())) {
+                if (!markers.containsKey(article.getId())) {
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(new LatLng(article.getLatitude(), article.getLongitude()));
                     markerOptions.title(article.getContent()).snippet(String.valueOf(adapterCount++));
@@ -359,7 +359,7 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
                     markerOptions.icon(MarkerIcons.getDefaultIcon());
 
                     infoWindowAdapter.addData(article);
-                    markers.put(article.getTitle(), aMap.addMarker(markerOptions));
+                    markers.put(article.getId(), aMap.addMarker(markerOptions));
                 }
             }
         }

@@ -189,7 +189,7 @@ public class ArticleVideoBaiduActivity extends ABaseToolbarActivity implements V
 
         articleModel = new ArticlePresenter();
         articleModel.setListener(this);
-        articleModel.loadArticle(article.getTitle());
+        articleModel.loadArticle(article.getId());
 
         // WebView
         contentFrame = findViewById(R.id.framelayout);
@@ -901,7 +901,7 @@ public class ArticleVideoBaiduActivity extends ABaseToolbarActivity implements V
         @Override
         public void onClickReport() {
             // 文章举报
-            ActivityNavigator.openArticleReport(ArticleVideoBaiduActivity.this, article.getTitle());
+            ActivityNavigator.openArticleReport(ArticleVideoBaiduActivity.this, article.getId());
         }
 
     };

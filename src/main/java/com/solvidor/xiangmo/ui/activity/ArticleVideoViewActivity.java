@@ -155,7 +155,7 @@ public class ArticleVideoViewActivity extends ABaseToolbarActivity implements Vi
 
         @Override
         public void onClickReport() {
-            ActivityNavigator.openArticleReport(ArticleVideoViewActivity.this, article.getTitle());
+            ActivityNavigator.openArticleReport(ArticleVideoViewActivity.this, article.getId());
         }
     };
 
@@ -183,7 +183,7 @@ public class ArticleVideoViewActivity extends ABaseToolbarActivity implements Vi
         presenter.setListener(this);
         // The load result arrives through onDataChanged or onErrorHappened. Share and footer are
         // not ready until then.
-        presenter.loadArticle(article.getTitle());
+        presenter.loadArticle(article.getId());
 
         webViewWrapper = new ArticleWebViewWrapper(this);
         webViewWrapper.setWebViewListener(webViewListener);

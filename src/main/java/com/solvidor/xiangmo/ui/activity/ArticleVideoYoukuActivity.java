@@ -161,7 +161,7 @@ public class ArticleVideoYoukuActivity extends ABaseToolbarActivity implements V
 
         @Override
         public void onClickReport() {
-            ActivityNavigator.openArticleReport(ArticleVideoYoukuActivity.this, article.getTitle());
+            ActivityNavigator.openArticleReport(ArticleVideoYoukuActivity.this, article.getId());
         }
     };
 
@@ -188,7 +188,7 @@ public class ArticleVideoYoukuActivity extends ABaseToolbarActivity implements V
         presenter.setListener(this);
         // Results come back through onDataChanged or onErrorHappened. The footer and share menu
         // stay unset until then.
-        presenter.loadArticle(article.getTitle());
+        presenter.loadArticle(article.getId());
 
         player = (YoukuPlayerView) findViewById(R.id.videoview);
         player.a(this);

@@ -95,7 +95,7 @@ public class ArticleWebViewActivity extends ABaseToolbarActivity
         articlePresenter.setListener(this);
         // The detail request is keyed by article.getTitle(). Its result comes back through
         // onDataChanged.
-        articlePresenter.loadArticle(article.getTitle());
+        articlePresenter.loadArticle(article.getId());
 
         //webview setup
         webViewWrapper = new ArticleWebViewWrapper(this);
@@ -229,7 +229,7 @@ public class ArticleWebViewActivity extends ABaseToolbarActivity
         @Override
         public void onClickReport() {
             morePopup.dismiss();
-            ActivityNavigator.openArticleReport(ArticleWebViewActivity.this, article.getTitle());
+            ActivityNavigator.openArticleReport(ArticleWebViewActivity.this, article.getId());
         }
     };
 

@@ -297,7 +297,7 @@ public class ArticleSearchFragment extends Fragment
         // Updates the first matching article only, then redraws the grid.
         for (int i=0;i<adapter.getCount();i++){
             Article article = adapter.getItem(i);
-            if (article.getTitle().equals(event.getArticleId())){
+            if (article.getId().equals(event.getArticleId())){
                 article.setLikeCount(event.getCount());
                break;
             }

@@ -437,7 +437,7 @@ public class HomeFragment extends Fragment
 		// none matches.
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Article article = adapter.getItem(i);
-			if (article.getTitle().equals(event.getArticleId())) {
+			if (article.getId().equals(event.getArticleId())) {
 				article.setLikeCount(event.getCount());
 				break;
 			}
