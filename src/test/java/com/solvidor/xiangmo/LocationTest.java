@@ -102,7 +102,7 @@ public class LocationTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            out.add(item instanceof Article ? ((Article) item).getContent() : String.valueOf(item));
+            out.add(item instanceof Article ? ((Article) item).getTitle() : String.valueOf(item));
         }
         return out;
     }

@@ -116,7 +116,7 @@ public class ReadingJobsTest {
     static Intent tap(Activity main, String title) {
         ListAdapter adapter = feed(main);
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (title.equals(((Article) adapter.getItem(i)).getContent())) {
+            if (title.equals(((Article) adapter.getItem(i)).getTitle())) {
                 grid(main).performItemClick(null, i, i);
                 Intent next = shadowOf(main).getNextStartedActivity();
                 assertNotNull("tapping " + title + " opens a screen", next);
@@ -232,7 +232,7 @@ public class ReadingJobsTest {
         hits.performItemClick(null, 0, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ArticleWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("西湖边的春天", ((Article) next.getSerializableExtra("3")).getContent());
+        assertEquals("西湖边的春天", ((Article) next.getSerializableExtra("3")).getTitle());
     }
 
     @Test

@@ -76,7 +76,7 @@ public class ArticleAdapter extends ArrayAdapter<Article> {
 		} else {
 			holder.image.setLayoutParams(holder.defaultImageParams);
 		}
-		holder.title.setText(item.getContent());
+		holder.title.setText(item.getTitle());
 		holder.city.setText(item.getCategory());
 		// Read articles show their distance text. Other articles show the formatted like count
 		// followed by a fixed suffix.

@@ -40,7 +40,7 @@ public class ShareHelper {
 
 	public void shareItem(Article item) {
 		final String targetUrl = ApiUrls.ArticleUrls.getShareUrl(item);
-		final String title = item.getContent();
+		final String title = item.getTitle();
 		// Default text is "author。url". Sina is the only platform that gets different text, built
 		// by buildShareText.
 		final String shareText = String.format("%s。%s", item.getAuthor(), targetUrl);

@@ -30,7 +30,7 @@ public class Article implements Serializable {
 	public static String SOURCE_TYPE_G = "G";
 	
 	private String id = "";
-	private String content = "";
+	private String title = "";
 	private ArrayList<ImageModel> images = new ArrayList<ImageModel>();
 	private String source = "";
 	private String author = "";
@@ -65,12 +65,12 @@ public class Article implements Serializable {
 		this.id = id;
 	}
 
-	public String getContent() {
-		return content;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public ArrayList<ImageModel> getImages() {
@@ -390,7 +390,7 @@ public class Article implements Serializable {
 	 */
 	public String toShareString() {
 		String formatString = "%s;%s;%s;%s;%s";
-		return String.format(formatString, getId(), getFirstImageUrl(), getContent(), getType(), getExtra());
+		return String.format(formatString, getId(), getFirstImageUrl(), getTitle(), getType(), getExtra());
 	}
 	
 	/**
@@ -402,7 +402,7 @@ public class Article implements Serializable {
 		String[] parts = content.split(";");
 		setId(parts[0]);
 		addImage(new ImageModel(parts[1]));
-		setContent(parts[2]);
+		setTitle(parts[2]);
 		setSourceType(parts[3]);
 		setExtra(parts[4]);
 	}

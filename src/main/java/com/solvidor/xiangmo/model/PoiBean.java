@@ -33,8 +33,8 @@ public class PoiBean implements Serializable {
     public static PoiBean fromArticle(Article article) {
         PoiBean poi = new PoiBean();
         poi.setId(article.getId());
-        poi.setTitle(article.getContent());
-        poi.setName(article.getContent());
+        poi.setTitle(article.getTitle());
+        poi.setName(article.getTitle());
         poi.setCoverUrl(article.getFirstImageUrl());
         poi.setCategory(article.getSourceType());
         poi.setCommentCount(article.getLikeCount());

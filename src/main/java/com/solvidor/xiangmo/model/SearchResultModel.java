@@ -16,7 +16,7 @@ public class SearchResultModel {
     }
 
     public String getTitle() {
-        return article.getContent();
+        return article.getTitle();
     }
 
     public String getCoverUrl() {

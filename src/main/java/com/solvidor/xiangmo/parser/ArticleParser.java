@@ -34,7 +34,7 @@ public class ArticleParser {
                 Article article = new Article();
 
                 article.setId(jsonObject.getString("articleid"));
-                article.setContent(jsonObject.getString("title"));
+                article.setTitle(jsonObject.getString("title"));
                 article.setSource(jsonObject.getString("time"));
                 article.setDate("");
                 article.setCategory(jsonObject.getString("city"));
@@ -101,7 +101,7 @@ public class ArticleParser {
         if (jsonObject.has("articleid"))
             article.setId(jsonObject.getString("articleid"));
         if (jsonObject.has("title"))
-            article.setContent(jsonObject.getString("title"));
+            article.setTitle(jsonObject.getString("title"));
         if (jsonObject.has("brief"))
             article.setAuthor(jsonObject.getString("brief"));
         if (jsonObject.has("image")) {

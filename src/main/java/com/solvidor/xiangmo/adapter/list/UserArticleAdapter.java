@@ -41,7 +41,7 @@ public class UserArticleAdapter extends BaseRecyclerWithHeaderAdapter<Article> {
             // One is subtracted for the header: adapter position 3 shows item 2.
             Article article = getObject(position - 1);
             viewHolder.imageView.setImageUrl(article.getThumbUrl());
-            viewHolder.titleView.setText(article.getContent());
+            viewHolder.titleView.setText(article.getTitle());
             // Read, comment and collect counts come from getStatus, getLikeCount and
             // getShareCount, in that order. Each goes through formatCount before its suffix is
             // added.

@@ -56,7 +56,7 @@ public class CollectedArticleAdapter extends BaseAdapter<CollectionItem> {
             ItemHolder itemHolder = (ItemHolder) holder;
             Article article = getObject(position).getArticle();
             itemHolder.imageView.setImageUrl(article.getThumbUrl());
-            itemHolder.titleView.setText(article.getContent());
+            itemHolder.titleView.setText(article.getTitle());
             itemHolder.readCountView.setText(String.format("%s阅读", NumberFormatter.formatCount(article.getStatus())));
             itemHolder.commentCountView.setText(String.format("%s评论", NumberFormatter.formatCount(article.getLikeCount())));
             itemHolder.collectCountView.setText(String.format("%s收藏", NumberFormatter.formatCount(article.getShareCount())));

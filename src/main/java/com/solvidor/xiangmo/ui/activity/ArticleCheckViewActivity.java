@@ -70,7 +70,7 @@ public class ArticleCheckViewActivity extends ABaseToolbarActivity implements Vi
     @Override
     protected void init(Bundle savedInstanceState) {
 
-        setTitle(article.getContent());
+        setTitle(article.getTitle());
 
         footerView = findViewById(R.id.article_page_footer);
 

@@ -49,7 +49,7 @@ public class ArticleGalleryActivity extends ABaseToolbarActivity implements Resp
 
         @Override
         public void onClickComment() {
-            ActivityNavigator.openArticleComments(ArticleGalleryActivity.this, article.getContent(), article.getId());
+            ActivityNavigator.openArticleComments(ArticleGalleryActivity.this, article.getTitle(), article.getId());
         }
 
         @Override
@@ -181,7 +181,7 @@ public class ArticleGalleryActivity extends ABaseToolbarActivity implements Resp
         if (responseData instanceof ArticlePresenter) {
             article = presenter.getArticle();
 
-            setTitle(article.getContent());
+            setTitle(article.getTitle());
 
             // The gallery fragment is added only when there are photos. "PP" is set to 0.
             if (article.getImages().size() > 0) {

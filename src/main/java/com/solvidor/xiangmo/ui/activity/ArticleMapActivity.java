@@ -116,7 +116,7 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
                                 ArticleMapActivity.this,
                                 new LatLng(locationStore.getLatitude(), locationStore.getLongitude()),
                                 selectedMarker.getPosition(),
-                                selectedArticle.getContent()
+                                selectedArticle.getTitle()
                         );
                     }
                     else {
@@ -134,7 +134,7 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
                                 ArticleMapActivity.this,
                                 new LatLng(locationStore.getLatitude(), locationStore.getLongitude()),
                                 selectedMarker.getPosition(),
-                                selectedArticle.getContent()
+                                selectedArticle.getTitle()
                         );
                     }
                     else {
@@ -152,7 +152,7 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
                                 ArticleMapActivity.this,
                                 new LatLng(locationStore.getLatitude(), locationStore.getLongitude()),
                                 selectedMarker.getPosition(),
-                                selectedArticle.getContent()
+                                selectedArticle.getTitle()
                         );
                     }
                     else {
@@ -170,7 +170,7 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
                                 ArticleMapActivity.this,
                                 new LatLng(locationStore.getLatitude(), locationStore.getLongitude()),
                                 selectedMarker.getPosition(),
-                                selectedArticle.getContent()
+                                selectedArticle.getTitle()
                         );
                     }
                     else {
@@ -266,7 +266,7 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
         markerOptions.position(new LatLng(article.getLatitude(), article.getLongitude()));
         // The snippet is the key onMarkerClick passes to infoWindowAdapter.getData: the article's
         // position in the adapter.
-        markerOptions.title(article.getContent()).snippet(String.valueOf(adapterCount++));
+        markerOptions.title(article.getTitle()).snippet(String.valueOf(adapterCount++));
         markerOptions.draggable(true);
         markerOptions.icon(MarkerIcons.getSelectedIcon());
         selectedMarker = aMap.addMarker(markerOptions);
@@ -354,7 +354,7 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
                 if (!markers.containsKey(article.getId())) {
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(new LatLng(article.getLatitude(), article.getLongitude()));
-                    markerOptions.title(article.getContent()).snippet(String.valueOf(adapterCount++));
+                    markerOptions.title(article.getTitle()).snippet(String.valueOf(adapterCount++));
                     markerOptions.draggable(true);
                     markerOptions.icon(MarkerIcons.getDefaultIcon());
 

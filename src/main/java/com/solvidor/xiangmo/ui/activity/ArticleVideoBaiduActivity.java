@@ -83,7 +83,7 @@ public class ArticleVideoBaiduActivity extends ABaseToolbarActivity implements V
     protected void processIntent(Intent intent) {
         // init reads article without a null check, so the intent must carry it under the key "3".
         article = (Article) intent.getSerializableExtra("3");
-        videoInfo = new VideoInfo(article.getContent(), article.getCaption());
+        videoInfo = new VideoInfo(article.getTitle(), article.getCaption());
     }
 
     @Override
@@ -395,7 +395,7 @@ public class ArticleVideoBaiduActivity extends ABaseToolbarActivity implements V
             footer.setIsCollected(article.isLiked());
             footer.setIsLiked(article.isSubscribed());
 
-            setTitle2(article.getContent());
+            setTitle2(article.getTitle());
 
             // Special-type articles get no footer; onOptionsItemSelected also skips the map for
             // them.

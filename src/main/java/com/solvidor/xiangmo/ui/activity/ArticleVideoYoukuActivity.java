@@ -316,7 +316,7 @@ public class ArticleVideoYoukuActivity extends ABaseToolbarActivity implements V
         if(data instanceof ArticlePresenter) {
             article = presenter.getArticle();
             // The toolbar title comes from the loaded article's content field.
-            setTitle(article.getContent());
+            setTitle(article.getTitle());
 
             // Share
             if(shareHelper == null) {

@@ -85,7 +85,7 @@ public class ArticleWebViewActivity extends ABaseToolbarActivity
         footerWrapper = new ArticleFooterWrapper();
         bridgeHelper = new ArticleOpener(this);
         Log.LOG = false;
-        setTitle(article.getContent());
+        setTitle(article.getTitle());
         // Colour 0 is fully transparent, so the toolbar title stays invisible until the page
         // scrolls past the threshold below.
         setTitleColor(0);
@@ -314,7 +314,7 @@ public class ArticleWebViewActivity extends ABaseToolbarActivity
             // Replaces the intent article with the loaded one, so the title and footer use server
             // data from here on.
             article = articlePresenter.getArticle();
-            setTitle(article.getContent());
+            setTitle(article.getTitle());
             //share
             if (null == shareHelper) {
                 shareHelper = new ShareHelper(this);

@@ -105,7 +105,7 @@ public class ArticleInfoWindowAdapter implements AMap.InfoWindowAdapter {
         if(!marker.getSnippet().isEmpty()) position = Integer.parseInt(marker.getSnippet());
         if(mList != null && position>-1&&position<mList.size()) {
         Article data = mList.get(position);
-            title.setText(data.getContent());
+            title.setText(data.getTitle());
             user.setText(data.getExtra());
             image.setImageUrl(data.getThumbUrlLarge());
         }

@@ -29,13 +29,13 @@ public class ArticleDetailPresenter extends ArticlePresenter implements DataResu
         loadArticle(articleId);
     }
 
-    /** The detail reply keeps the title in content and the brief in author (see ArticleParser). */
+    /** The detail reply keeps the brief in author (see ArticleParser). */
     public String getArticleText() {
         Article article = getArticle();
         if (article == null) {
             return "";
         }
-        String title = article.getContent() == null ? "" : article.getContent();
+        String title = article.getTitle() == null ? "" : article.getTitle();
         String brief = article.getAuthor() == null ? "" : article.getAuthor();
         return title + "\n" + brief;
     }
