@@ -299,7 +299,7 @@ public class ArticleActionJobsTest {
             AppRun.idle(1500);
         }
         assertEquals(25, items(list).size());
-        assertEquals("第1条", ((com.solvidor.xiangmo.model.Comment) items(list).get(24)).getTime());
+        assertEquals("第1条", ((com.solvidor.xiangmo.model.Comment) items(list).get(24)).getText());
         view.scrollBy(0, 100000);
         assertEquals(list.getString(R.string.nodata_message), texts(row(list, 25)).get(0));
     }

@@ -26,7 +26,7 @@ public class DanmakuController {
                 if (danmakuView != null) {
                     // CommentParser keeps a comment's text in its time field.
                     for (Comment comment : comments.getComments()) {
-                        danmakuView.addDanmaku(comment.getTime());
+                        danmakuView.addDanmaku(comment.getText());
                     }
                 }
             }

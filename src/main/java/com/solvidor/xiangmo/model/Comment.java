@@ -15,7 +15,7 @@ public class Comment implements Serializable {
 	private String replyNickname = "";
 	private String replyUserId = "";
 	private String replyContent = "";
-	private String time = "";
+	private String text = "";
 	private int likeCount = 0;
 	private String flag = "";
 	private int commentCount = 0;
@@ -67,12 +67,12 @@ public class Comment implements Serializable {
 		return replyUserId;
 	}
 	
-	public String getTime() {
-		return time;
+	public String getText() {
+		return text;
 	}
 	
-	public void setTime(String time) {
-		this.time = time;
+	public void setText(String text) {
+		this.text = text;
 	}
 
 	public int getLikeCount() {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Turns comment JSON into Comment models, in the fields the comment lists read: content holds
- * the commentid, time the text, note the time; the name info is userid, nickname and avatar, the
+ * the commentid, text the text, note the time; the name info is userid, nickname and avatar, the
  * reply info the replied user's id and nickname and the replied text; flag is likestatus and the
  * comment count replycnt.
  */
@@ -20,7 +20,7 @@ public class CommentParser {
     public static Comment parseComment(JSONObject json) throws JSONException {
         Comment comment = new Comment();
         comment.setContent(json.getString("commentid"));
-        comment.setTime(json.getString("content"));
+        comment.setText(json.getString("content"));
         comment.setNote(json.getString("time"));
         comment.setNameInfo(json.getString("userid"), json.getString("nickname"), json.optString("avatar"));
         comment.setReplyInfo(json.optString("replyuserid"), json.optString("replynickname"), json.optString("replycontent"));

@@ -174,7 +174,7 @@ public class CommentAdapter extends BaseAdapter<Comment> {
             }
             // The limit of 7 lines is set on every bind, so a recycled view always carries it.
             commentViewHolder.contentText.setMaxLines(MAX_CONTENT_LINES);
-            commentViewHolder.contentText.setText(comment.getTime());
+            commentViewHolder.contentText.setText(comment.getText());
             commentViewHolder.likeCheck.setChecked(comment.isSelected());
 
             // Both badge backgrounds are set explicitly because holders are recycled. A zero count

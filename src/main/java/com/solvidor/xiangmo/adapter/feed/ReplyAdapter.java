@@ -252,7 +252,7 @@ public class ReplyAdapter extends BaseAdapter<Comment> {
         rvh.avatar.setImageUrl(comment.getUserName(), BaseApplication.getInstance());
         rvh.nickname.setText(comment.getUserId());
         rvh.timeText.setText(TimeFormatUtil.formatCommentTime(comment.getNote()));
-        rvh.contentText.setText(comment.getTime());
+        rvh.contentText.setText(comment.getText());
 
         if (getItemCount() > 2) {
             rvh.replyLabel.setVisibility(View.VISIBLE);
@@ -274,14 +274,14 @@ public class ReplyAdapter extends BaseAdapter<Comment> {
             // Reached only when the reply has a target id and its nickname differs from
             // currentUserId. Example: target "u1" and text "hi" give "回复 u1: hi", and span 0..2
             // styles only "回复".
-            SpannableString span = new SpannableString("回复 " + comment.getReplyUserId() + ": " + comment.getTime());
+            SpannableString span = new SpannableString("回复 " + comment.getReplyUserId() + ": " + comment.getText());
             // EXCLUSIVE_EXCLUSIVE keeps text inserted at the span's edges unstyled.
             span.setSpan(new TextAppearanceSpan(context2, R.style.comment_list_reply), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             rvh.contentText.setText(span, TextView.BufferType.SPANNABLE);
         } else {
             // Otherwise the content is set as plain text, which also drops any span left on a
             // recycled view.
-            rvh.contentText.setText(comment.getTime());
+            rvh.contentText.setText(comment.getText());
         }
         rvh.likeCheck.setChecked(comment.isSelected());
 

@@ -145,7 +145,7 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
             Comment comment = new Comment();
             comment.setContent(postCommentPresenter.getContent());
             comment.setNameInfo(profile.getName(), profile.getAlias(), profile.getEmail());
-            comment.setTime(postCommentPresenter.getTime());
+            comment.setText(postCommentPresenter.getTime());
             comment.setNote(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
 
             swipeWrapper.insertData(comment);

@@ -62,7 +62,7 @@ public class CommentPostPresenter extends AddCommentRequest implements DataResul
         if (profile != null) {
             comment.setNameInfo(profile.getName(), profile.getAlias(), profile.getEmail());
         }
-        comment.setTime(getTime());
+        comment.setText(getTime());
         comment.setNote(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
         return comment;
     }
