@@ -20,7 +20,7 @@ public class Comment implements Serializable {
 	private String flag = "";
 	private int commentCount = 0;
 	private int replyCount = 0;
-	private String note = "";
+	private String time = "";
 	private String remark = "";
 	protected List<String> images = new ArrayList<String>();
 	/**
@@ -99,12 +99,12 @@ public class Comment implements Serializable {
 		this.content = content;
 	}
 
-	public String getNote() {
-		return note;
+	public String getTime() {
+		return time;
 	}
 	
-	public void setNote(String note) {
-		this.note = note;
+	public void setTime(String time) {
+		this.time = time;
 	}
 	
 	public String getUserName() {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Turns comment JSON into Comment models, in the fields the comment lists read: content holds
- * the commentid, text the text, note the time; the name info is userid, nickname and avatar, the
+ * the commentid; the name info is userid, nickname and avatar, the
  * reply info the replied user's id and nickname and the replied text; flag is likestatus and the
  * comment count replycnt.
  */
@@ -21,7 +21,7 @@ public class CommentParser {
         Comment comment = new Comment();
         comment.setContent(json.getString("commentid"));
         comment.setText(json.getString("content"));
-        comment.setNote(json.getString("time"));
+        comment.setTime(json.getString("time"));
         comment.setNameInfo(json.getString("userid"), json.getString("nickname"), json.optString("avatar"));
         comment.setReplyInfo(json.optString("replyuserid"), json.optString("replynickname"), json.optString("replycontent"));
         comment.setLikeCount(json.optInt("likecnt"));

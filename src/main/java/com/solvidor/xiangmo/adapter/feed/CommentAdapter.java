@@ -163,7 +163,7 @@ public class CommentAdapter extends BaseAdapter<Comment> {
             commentViewHolder.avatar.setDetachedFromWindowFlag(false);
             commentViewHolder.avatar.setImageUrl(comment.getUserName(), BaseApplication.getInstance());
             commentViewHolder.nickname.setText(comment.getUserId());
-            commentViewHolder.timeText.setText(TimeFormatUtil.formatCommentTime(comment.getNote()));
+            commentViewHolder.timeText.setText(TimeFormatUtil.formatCommentTime(comment.getTime()));
             // With replies, the count is formatted into comments_reply_with_cnt. With none, the
             // plain comments_reply text is used.
             if (comment.getCommentCount() > 0) {

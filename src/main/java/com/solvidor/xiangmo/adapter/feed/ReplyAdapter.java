@@ -251,7 +251,7 @@ public class ReplyAdapter extends BaseAdapter<Comment> {
         rvh.avatar.setDetachedFromWindowFlag(false);
         rvh.avatar.setImageUrl(comment.getUserName(), BaseApplication.getInstance());
         rvh.nickname.setText(comment.getUserId());
-        rvh.timeText.setText(TimeFormatUtil.formatCommentTime(comment.getNote()));
+        rvh.timeText.setText(TimeFormatUtil.formatCommentTime(comment.getTime()));
         rvh.contentText.setText(comment.getText());
 
         if (getItemCount() > 2) {
@@ -268,7 +268,7 @@ public class ReplyAdapter extends BaseAdapter<Comment> {
         rvh.avatar.setDetachedFromWindowFlag(false);
         rvh.avatar.setImageUrl(comment.getUserName(), BaseApplication.getInstance());
         rvh.nickname.setText(comment.getUserId());
-        rvh.timeText.setText(TimeFormatUtil.formatCommentTime(comment.getNote()));
+        rvh.timeText.setText(TimeFormatUtil.formatCommentTime(comment.getTime()));
         // prefix the content with the reply target, styling the leading label
         if (!comment.getReplyUserId().isEmpty() && !comment.getReplyNickname().equals(currentUserId)) {
             // Reached only when the reply has a target id and its nickname differs from

@@ -146,7 +146,7 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
             comment.setContent(postCommentPresenter.getContent());
             comment.setNameInfo(profile.getName(), profile.getAlias(), profile.getEmail());
             comment.setText(postCommentPresenter.getTime());
-            comment.setNote(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
+            comment.setTime(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
 
             swipeWrapper.insertData(comment);
 

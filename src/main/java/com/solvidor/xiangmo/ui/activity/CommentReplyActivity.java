@@ -147,7 +147,7 @@ public class CommentReplyActivity extends ABaseToolbarActivity
             comment.setContent(addCommentPresenter.getContent());
             comment.setNameInfo(profile.getName(), profile.getAlias(), profile.getEmail());
             comment.setText(addCommentPresenter.getTime());
-            comment.setNote(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
+            comment.setTime(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
             comment.setReplyInfo(addCommentPresenter.getReplyId(), addCommentPresenter.getReplyUserId(), addCommentPresenter.getReplyUserName());
             // Inserts the new reply directly after the first item, without reloading the list.
             commentAdapter.insert(1, comment);

@@ -63,7 +63,7 @@ public class CommentPostPresenter extends AddCommentRequest implements DataResul
             comment.setNameInfo(profile.getName(), profile.getAlias(), profile.getEmail());
         }
         comment.setText(getTime());
-        comment.setNote(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
+        comment.setTime(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
         return comment;
     }
 }
