@@ -289,7 +289,7 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
             setCommentCnt(mAddCommentRequest.getCommentCount());
 
             if (mFooterListener != null) {
-                mFooterListener.onAddComment(mAddCommentRequest.getUserName(), mAddCommentRequest.getTime(), mAddCommentRequest.getCommentCount());
+                mFooterListener.onAddComment(mAddCommentRequest.getUserName(), mAddCommentRequest.getText(), mAddCommentRequest.getCommentCount());
             }
             mCommentContent.setText("");
             BaseApplication.getInstance().clearArticleCommentContent();

@@ -145,7 +145,7 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
             Comment comment = new Comment();
             comment.setContent(postCommentPresenter.getContent());
             comment.setNameInfo(profile.getName(), profile.getAlias(), profile.getEmail());
-            comment.setText(postCommentPresenter.getTime());
+            comment.setText(postCommentPresenter.getText());
             comment.setTime(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
 
             swipeWrapper.insertData(comment);

@@ -146,7 +146,7 @@ public class CommentReplyActivity extends ABaseToolbarActivity
             Comment comment = new Comment();
             comment.setContent(addCommentPresenter.getContent());
             comment.setNameInfo(profile.getName(), profile.getAlias(), profile.getEmail());
-            comment.setText(addCommentPresenter.getTime());
+            comment.setText(addCommentPresenter.getText());
             comment.setTime(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
             comment.setReplyInfo(addCommentPresenter.getReplyId(), addCommentPresenter.getReplyUserId(), addCommentPresenter.getReplyUserName());
             // Inserts the new reply directly after the first item, without reloading the list.

@@ -62,7 +62,7 @@ public class CommentPostPresenter extends AddCommentRequest implements DataResul
         if (profile != null) {
             comment.setNameInfo(profile.getName(), profile.getAlias(), profile.getEmail());
         }
-        comment.setText(getTime());
+        comment.setText(getText());
         comment.setTime(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
         return comment;
     }

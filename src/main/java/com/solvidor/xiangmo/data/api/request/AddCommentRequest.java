@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Posts a comment on an article, or a reply to a comment (v2/article/comment/add/). As in the
- * Comment rows, getContent is the new comment's id and getTime the text that was sent; the reply
+ * Comment rows, getContent is the new comment's id and getText the text that was sent; the reply
  * carries the article's new comment count.
  */
 public class AddCommentRequest extends ViewLockRequest {
@@ -65,7 +65,7 @@ public class AddCommentRequest extends ViewLockRequest {
         return commentId;
     }
 
-    public String getTime() {
+    public String getText() {
         return text;
     }
 
