@@ -2013,9 +2013,9 @@ public class UnionAnalytics {
 						&& (wifiNetInfo != null) && (!wifiNetInfo
 								.isConnected())) {// network not useful
 					AnalyticsLog.error("网络不可以用，将ip置为空");
-					// Config.userAgent holds the server-returned ip here; it is cleared whenever
+					// The server-returned ip in Config.ip is cleared whenever
 					// both networks are down.
-					Config.userAgent = "";
+					Config.ip = "";
 
 					AnalyticsLog
 							.error("当前是否监听到关机:" + analyticsSend.isShutdown);

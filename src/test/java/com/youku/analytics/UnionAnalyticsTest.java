@@ -104,7 +104,7 @@ public class UnionAnalyticsTest {
     /** An event is signed, compressed and POSTed to the upload URL; the reply's JSON is read back. */
     @Test
     public void eventIsPostedAndReplyRead() throws Exception {
-        Config.userAgent = "";
+        Config.ip = "";
         event("tapPlay", "home");
 
         Map<String, String> form = nextPost();
@@ -113,8 +113,8 @@ public class UnionAnalyticsTest {
         for (String l : body(form).split("\n")) if (l.contains("\ttapPlay\t")) line = l;
         assertNotNull(line);
         assertTrue(line, line.contains("\tA5\t") && line.contains("\thome\t"));
-        for (int i = 0; i < 100 && !"10.1.2.3".equals(Config.userAgent); i++) Thread.sleep(20);
-        assertEquals("10.1.2.3", Config.userAgent);
+        for (int i = 0; i < 100 && !"10.1.2.3".equals(Config.ip); i++) Thread.sleep(20);
+        assertEquals("10.1.2.3", Config.ip);
     }
 
     /** A refused upload is retried twice with the same signed body, and its events go out with the next upload. */

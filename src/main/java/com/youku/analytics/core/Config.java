@@ -291,7 +291,7 @@ public class Config {
 
     public static String lastUploadTag = "";
     public static String networkType = "";
-    public static String userAgent = "";
+    public static String ip = "";
     public static String imei = "";
     public static boolean isDebugMode;
     public static long SHORT_INTERVAL_MS = 1 * 60 * 1000;

@@ -889,7 +889,7 @@ public class AnalyticsManager implements ExceptionCallback {
 						String resultString = EntityUtils.toString(entity);
 
 						// The body must be a JSON object with "status", "desc" and "ip"; a missing
-						// key throws JSONException and ends as a failed send. Config.userAgent is
+						// key throws JSONException and ends as a failed send. Config.ip is
 						// overwritten by every response that parses, whatever its status.
 						JSONObject jb = new JSONObject(resultString);
 
@@ -897,7 +897,7 @@ public class AnalyticsManager implements ExceptionCallback {
 						String desc = jb.getString("desc");
 						String ip = jb.getString("ip");
 						AnalyticsLog.error("服务器返回的ip:" + ip);
-						Config.userAgent = ip;
+						Config.ip = ip;
 
 						AnalyticsLog.error("code：" + mCode);
 						AnalyticsLog.error("status：" + status);

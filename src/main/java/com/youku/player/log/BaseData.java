@@ -288,7 +288,7 @@ public class BaseData implements Comparable {
             }
         }
         this.headset = SdkUtils.getHeadsetState(SdkUtils.getContext());
-        this.ip = Config.userAgent;
+        this.ip = Config.ip;
 
         // Stores the caller's map itself, replacing the default HashMap. Passing null leaves
         // extraParam null.
