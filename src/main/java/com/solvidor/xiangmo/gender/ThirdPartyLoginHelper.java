@@ -91,8 +91,8 @@ public class ThirdPartyLoginHelper extends LoginCallbackHandler {
     }
 
     @Override
-    protected void onLoginFinished(boolean result) {
-        if (result) {
+    protected void onLoginFinished(boolean firstLogin) {
+        if (firstLogin) {
             new BaseUserPresenter().logout();
             handleResult(LoginState.FAILED);
         } else {

@@ -227,10 +227,10 @@ public class RegistActivity extends ABaseToolbarActivity
 
     private LoginCallbackHandler registCallback = new LoginCallbackHandler() {
         @Override
-        protected void onLoginFinished(boolean isSuccess) {
+        protected void onLoginFinished(boolean firstLogin) {
             // 广播登录事件
             EventBus.getDefault().post(UserInfoEvent.builder(15));
-            // Finishes whatever isSuccess is. A login error opens the login screen instead.
+            // Finishes whatever firstLogin is. A login error opens the login screen instead.
             progressDialog.dismiss();
             RegistActivity.this.finish();
         }

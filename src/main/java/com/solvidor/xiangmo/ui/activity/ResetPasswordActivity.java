@@ -153,7 +153,7 @@ public class ResetPasswordActivity extends ABaseToolbarActivity {
 
     private LoginCallbackHandler resetCallback = new LoginCallbackHandler() {
         @Override
-        protected void onLoginFinished(boolean isSuccess) {
+        protected void onLoginFinished(boolean firstLogin) {
             // 广播登录事件
             EventBus.getDefault().post(UserInfoEvent.builder(15));
             ResetPasswordActivity.this.finish();
