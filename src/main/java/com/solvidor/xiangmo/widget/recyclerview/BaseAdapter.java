@@ -59,8 +59,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Items are appended after the footer text is chosen; the footer need not be built yet.
      */
-    public void pendData(List<T> dataList, boolean isLoading) {
-        if (dataList == null || dataList.size() == 0 || isLoading) {
+    public void pendData(List<T> dataList, boolean isLastPage) {
+        if (dataList == null || dataList.size() == 0 || isLastPage) {
             setFooter(BaseApplication.getInstance().getString(R.string.nodata_message));
 
         } else {

@@ -25,10 +25,10 @@ public abstract class NoEndListViewAdapter<T> extends BaseAdapter<T> {
 	}
 
 	@Override
-	public void pendData(List<T> datas, boolean hasMore) {
-		// Sets the footer text only for a non-empty list with hasMore false. Items are appended in
+	public void pendData(List<T> datas, boolean isLastPage) {
+		// Sets the footer text only for a non-empty list with isLastPage false. Items are appended in
 		// every case.
-		if (!(datas == null || datas.size() == 0 || hasMore)) {
+		if (!(datas == null || datas.size() == 0 || isLastPage)) {
 			setFooter("Loading");
 		}
 		if (datas != null) {

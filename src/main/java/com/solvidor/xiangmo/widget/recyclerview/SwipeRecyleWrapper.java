@@ -188,16 +188,16 @@ public class SwipeRecyleWrapper<T> implements IOnDataChange {
     }
 
     public void notifyLoadCompeleted(List<T> itemList) {
-        boolean hasMore = true;
+        boolean isLastPage = true;
 
-        // A list of 20 or more items sets hasMore false, which advances the page below. A shorter,
+        // A list of 20 or more items sets isLastPage false, which advances the page below. A shorter,
         // empty or null list leaves the page as it is.
         if (itemList != null && itemList.size() >= 20) {
-            hasMore = false;
+            isLastPage = false;
         }
 
-        // The loading flag follows hasMore, and onScrolled skips loads while it is true.
-        pageCounter.setLoading(hasMore);
+        // The loading flag follows isLastPage, and onScrolled skips loads while it is true.
+        pageCounter.setLoading(isLastPage);
 
         // On the first page the list scrolls to the top and the old items are cleared before the
         // new ones go in.
@@ -206,8 +206,8 @@ public class SwipeRecyleWrapper<T> implements IOnDataChange {
             baseAdapter.clear();
         }
 
-        baseAdapter.pendData(itemList, hasMore);
-        if (!hasMore) {
+        baseAdapter.pendData(itemList, isLastPage);
+        if (!isLastPage) {
             pageCounter.nextPage();
         }
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
