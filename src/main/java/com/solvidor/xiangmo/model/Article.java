@@ -32,7 +32,7 @@ public class Article implements Serializable {
 	private String id = "";
 	private String title = "";
 	private ArrayList<ImageModel> images = new ArrayList<ImageModel>();
-	private String source = "";
+	private String time = "";
 	private String author = "";
 	private String date = "";
 	private String category = "";
@@ -112,12 +112,12 @@ public class Article implements Serializable {
 		images.add(image);
 	}
 
-	public String getSource() {
-		return source;
+	public String getTime() {
+		return time;
 	}
 
-	public void setSource(String source) {
-		this.source = source;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
 	public String getAuthor() {

@@ -45,7 +45,7 @@ public class PoiBean implements Serializable {
         poi.setNickname(article.getExtra());
         poi.sourceName = article.getCategory();
         poi.address = article.getCategory();
-        poi.publishTime = article.getSource();
+        poi.publishTime = article.getTime();
         poi.setLatitude(article.getLatitude());
         poi.setLongitude(article.getLongitude());
         return poi;

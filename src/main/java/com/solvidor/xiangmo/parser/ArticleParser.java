@@ -35,7 +35,7 @@ public class ArticleParser {
 
                 article.setId(jsonObject.getString("articleid"));
                 article.setTitle(jsonObject.getString("title"));
-                article.setSource(jsonObject.getString("time"));
+                article.setTime(jsonObject.getString("time"));
                 article.setDate("");
                 article.setCategory(jsonObject.getString("city"));
                 article.setLatitudeString(jsonObject.getString("latitude"));
@@ -120,7 +120,7 @@ public class ArticleParser {
         if (jsonObject.has("readcnt"))
             article.setStatus(jsonObject.getInt("readcnt"));
         if (jsonObject.has("time"))
-            article.setSource(jsonObject.getString("time"));
+            article.setTime(jsonObject.getString("time"));
         if (jsonObject.has("label"))
             article.setVideoId(jsonObject.getString("label"));
         if (jsonObject.has("model"))

@@ -50,7 +50,7 @@ public abstract class BasePresenter extends ViewLockRequest {
         if (data.has("lasttimestamp"))
             lastTimestamp = data.getString("lasttimestamp");
         else if (!articles.isEmpty())
-            lastTimestamp = articles.get(articles.size() - 1).getSource();
+            lastTimestamp = articles.get(articles.size() - 1).getTime();
         notifyDataChanged(this);
     }
 

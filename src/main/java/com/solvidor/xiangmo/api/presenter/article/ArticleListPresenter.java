@@ -68,9 +68,9 @@ public class ArticleListPresenter extends ViewLockRequest {
         boolean first = firstTimestamp.isEmpty() && lastTimestamp.isEmpty();
         if (!articles.isEmpty()) {
             if (newer || first)
-                firstTimestamp = articles.get(0).getSource();
+                firstTimestamp = articles.get(0).getTime();
             if (!newer)
-                lastTimestamp = articles.get(articles.size() - 1).getSource();
+                lastTimestamp = articles.get(articles.size() - 1).getTime();
         }
         // Only a short batch at the end of the feed means that no more pages follow.
         if (!newer)
