@@ -84,7 +84,7 @@ public class ArticleAdapter extends ArrayAdapter<Article> {
 			holder.comment.setText(item.getDistanceText());
 		} else {
 			holder.comment.setText(String.format("%s评论",
-					NumberFormatter.formatCount(item.getLikeCount())));
+					NumberFormatter.formatCount(item.getCommentCount())));
 		}
 		return convertView;
 	}

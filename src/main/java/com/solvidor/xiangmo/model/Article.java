@@ -39,7 +39,7 @@ public class Article implements Serializable {
 	private double latitude = 0;
 	private double longitude = 0;
 	private int count = 0;
-	private int likeCount = 0;
+	private int commentCount = 0;
 	private int status = 0;
 	private int shareCount = 0;
 	private String tag = "";
@@ -205,12 +205,12 @@ public class Article implements Serializable {
 		this.status = status;
 	}
 
-	public int getLikeCount() {
-		return likeCount;
+	public int getCommentCount() {
+		return commentCount;
 	}
 
-	public void setLikeCount(int likeCount) {
-		this.likeCount = likeCount;
+	public void setCommentCount(int commentCount) {
+		this.commentCount = commentCount;
 	}
 
 	public int getShareCount() {

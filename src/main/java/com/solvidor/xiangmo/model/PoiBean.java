@@ -37,7 +37,7 @@ public class PoiBean implements Serializable {
         poi.setName(article.getTitle());
         poi.setCoverUrl(article.getFirstImageUrl());
         poi.setCategory(article.getSourceType());
-        poi.setCommentCount(article.getLikeCount());
+        poi.setCommentCount(article.getCommentCount());
         poi.setPraiseCount(article.getCount());
         poi.setCollectCount(article.getShareCount());
         poi.setUserId(article.getChannel());

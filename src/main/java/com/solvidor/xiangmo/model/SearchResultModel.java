@@ -29,11 +29,11 @@ public class SearchResultModel {
     }
 
     public int getCommentCount() {
-        return article.getLikeCount();
+        return article.getCommentCount();
     }
 
     public void setCommentCount(int count) {
-        article.setLikeCount(count);
+        article.setCommentCount(count);
     }
 
     public int getPraiseCount() {

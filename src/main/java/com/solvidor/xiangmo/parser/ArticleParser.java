@@ -40,7 +40,7 @@ public class ArticleParser {
                 article.setCategory(jsonObject.getString("city"));
                 article.setLatitudeString(jsonObject.getString("latitude"));
                 article.setLongitudeString(jsonObject.getString("longitude"));
-                article.setLikeCount(jsonObject.getInt("commentcnt"));
+                article.setCommentCount(jsonObject.getInt("commentcnt"));
                 article.setCount(jsonObject.getInt("likecnt"));
                 article.setStatus(jsonObject.getInt("readcnt"));
                 // "collectcnt" is optional; when it is absent the share count keeps the Article
@@ -114,7 +114,7 @@ public class ArticleParser {
             }
         }
         if (jsonObject.has("commentcnt"))
-            article.setLikeCount(jsonObject.getInt("commentcnt"));
+            article.setCommentCount(jsonObject.getInt("commentcnt"));
         if (jsonObject.has("likecnt"))
             article.setCount(jsonObject.getInt("likecnt"));
         if (jsonObject.has("readcnt"))

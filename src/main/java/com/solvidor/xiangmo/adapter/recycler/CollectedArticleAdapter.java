@@ -58,7 +58,7 @@ public class CollectedArticleAdapter extends BaseAdapter<CollectionItem> {
             itemHolder.imageView.setImageUrl(article.getThumbUrl());
             itemHolder.titleView.setText(article.getTitle());
             itemHolder.readCountView.setText(String.format("%s阅读", NumberFormatter.formatCount(article.getStatus())));
-            itemHolder.commentCountView.setText(String.format("%s评论", NumberFormatter.formatCount(article.getLikeCount())));
+            itemHolder.commentCountView.setText(String.format("%s评论", NumberFormatter.formatCount(article.getCommentCount())));
             itemHolder.collectCountView.setText(String.format("%s收藏", NumberFormatter.formatCount(article.getShareCount())));
         }
         super.onBindViewHolder(holder, position);

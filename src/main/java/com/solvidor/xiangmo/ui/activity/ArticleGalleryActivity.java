@@ -211,7 +211,7 @@ public class ArticleGalleryActivity extends ABaseToolbarActivity implements Resp
             footerWrapper.init(this, article);
             footerWrapper.setOnAritcleFooterListener(footerListener);
 
-            footerWrapper.setCommentCnt(article.getLikeCount());
+            footerWrapper.setCommentCnt(article.getCommentCount());
             footerWrapper.setIsCollected(article.isLiked());
             footerWrapper.setIsLiked(article.isLiked());
 

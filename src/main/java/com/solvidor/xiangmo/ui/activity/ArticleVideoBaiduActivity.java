@@ -391,7 +391,7 @@ public class ArticleVideoBaiduActivity extends ABaseToolbarActivity implements V
 
             footer.init(this, article);
             footer.setOnAritcleFooterListener(footerListener);
-            footer.setCommentCnt(article.getLikeCount());
+            footer.setCommentCnt(article.getCommentCount());
             footer.setIsCollected(article.isLiked());
             footer.setIsLiked(article.isSubscribed());
 

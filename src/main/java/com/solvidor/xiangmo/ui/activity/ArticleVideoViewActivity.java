@@ -308,7 +308,7 @@ public class ArticleVideoViewActivity extends ABaseToolbarActivity implements Vi
             // Footer
             footerWrapper.init(this, article);
             footerWrapper.setOnAritcleFooterListener(footerListener);
-            footerWrapper.setCommentCnt(article.getLikeCount());
+            footerWrapper.setCommentCnt(article.getCommentCount());
             footerWrapper.setIsCollected(article.isLiked());
             footerWrapper.setIsLiked(article.isSubscribed());
 

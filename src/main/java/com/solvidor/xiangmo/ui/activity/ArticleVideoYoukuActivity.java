@@ -328,7 +328,7 @@ public class ArticleVideoYoukuActivity extends ABaseToolbarActivity implements V
             // Footer
             footerWrapper.init(this, article);
             footerWrapper.setOnAritcleFooterListener(footerListener);
-            footerWrapper.setCommentCnt(article.getLikeCount());
+            footerWrapper.setCommentCnt(article.getCommentCount());
             footerWrapper.setIsCollected(article.isLiked());
             footerWrapper.setIsLiked(article.isSubscribed());
 

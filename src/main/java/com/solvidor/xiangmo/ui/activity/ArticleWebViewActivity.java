@@ -323,7 +323,7 @@ public class ArticleWebViewActivity extends ABaseToolbarActivity
             }
             footerWrapper.init(this, article);
             footerWrapper.setOnAritcleFooterListener(footerListener);
-            footerWrapper.setCommentCnt(article.getLikeCount());
+            footerWrapper.setCommentCnt(article.getCommentCount());
             footerWrapper.setIsCollected(article.isLiked());
             footerWrapper.setIsLiked(article.isSubscribed());
             // Special-type articles get no footer at all.

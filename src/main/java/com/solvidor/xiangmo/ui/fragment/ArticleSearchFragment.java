@@ -298,7 +298,7 @@ public class ArticleSearchFragment extends Fragment
         for (int i=0;i<adapter.getCount();i++){
             Article article = adapter.getItem(i);
             if (article.getId().equals(event.getArticleId())){
-                article.setLikeCount(event.getCount());
+                article.setCommentCount(event.getCount());
                break;
             }
 

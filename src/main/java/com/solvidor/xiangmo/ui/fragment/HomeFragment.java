@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Article article = adapter.getItem(i);
 			if (article.getId().equals(event.getArticleId())) {
-				article.setLikeCount(event.getCount());
+				article.setCommentCount(event.getCount());
 				break;
 			}
 		}
