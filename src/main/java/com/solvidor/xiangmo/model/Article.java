@@ -38,7 +38,7 @@ public class Article implements Serializable {
 	private String category = "";
 	private double latitude = 0;
 	private double longitude = 0;
-	private int count = 0;
+	private int likeCount = 0;
 	private int commentCount = 0;
 	private int status = 0;
 	private int shareCount = 0;
@@ -189,12 +189,12 @@ public class Article implements Serializable {
 		this.longitude = longitude;
 	}
 
-	public int getCount() {
-		return count;
+	public int getLikeCount() {
+		return likeCount;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setLikeCount(int likeCount) {
+		this.likeCount = likeCount;
 	}
 
 	public int getStatus() {

@@ -38,7 +38,7 @@ public class PoiBean implements Serializable {
         poi.setCoverUrl(article.getFirstImageUrl());
         poi.setCategory(article.getSourceType());
         poi.setCommentCount(article.getCommentCount());
-        poi.setPraiseCount(article.getCount());
+        poi.setPraiseCount(article.getLikeCount());
         poi.setCollectCount(article.getShareCount());
         poi.setUserId(article.getChannel());
         poi.setAvatarUrl(article.getTag());

@@ -37,7 +37,7 @@ public class SearchResultModel {
     }
 
     public int getPraiseCount() {
-        return article.getCount();
+        return article.getLikeCount();
     }
 
     public int getCollectCount() {

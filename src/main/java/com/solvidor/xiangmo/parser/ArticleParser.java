@@ -41,7 +41,7 @@ public class ArticleParser {
                 article.setLatitudeString(jsonObject.getString("latitude"));
                 article.setLongitudeString(jsonObject.getString("longitude"));
                 article.setCommentCount(jsonObject.getInt("commentcnt"));
-                article.setCount(jsonObject.getInt("likecnt"));
+                article.setLikeCount(jsonObject.getInt("likecnt"));
                 article.setStatus(jsonObject.getInt("readcnt"));
                 // "collectcnt" is optional; when it is absent the share count keeps the Article
                 // default.
@@ -116,7 +116,7 @@ public class ArticleParser {
         if (jsonObject.has("commentcnt"))
             article.setCommentCount(jsonObject.getInt("commentcnt"));
         if (jsonObject.has("likecnt"))
-            article.setCount(jsonObject.getInt("likecnt"));
+            article.setLikeCount(jsonObject.getInt("likecnt"));
         if (jsonObject.has("readcnt"))
             article.setStatus(jsonObject.getInt("readcnt"));
         if (jsonObject.has("time"))
