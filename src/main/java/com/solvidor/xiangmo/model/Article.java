@@ -40,7 +40,7 @@ public class Article implements Serializable {
 	private double longitude = 0;
 	private int likeCount = 0;
 	private int commentCount = 0;
-	private int status = 0;
+	private int readCount = 0;
 	private int shareCount = 0;
 	private String tag = "";
 	private String extra = "";
@@ -197,12 +197,12 @@ public class Article implements Serializable {
 		this.likeCount = likeCount;
 	}
 
-	public int getStatus() {
-		return status;
+	public int getReadCount() {
+		return readCount;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setReadCount(int readCount) {
+		this.readCount = readCount;
 	}
 
 	public int getCommentCount() {

@@ -42,7 +42,7 @@ public class ArticleParser {
                 article.setLongitudeString(jsonObject.getString("longitude"));
                 article.setCommentCount(jsonObject.getInt("commentcnt"));
                 article.setLikeCount(jsonObject.getInt("likecnt"));
-                article.setStatus(jsonObject.getInt("readcnt"));
+                article.setReadCount(jsonObject.getInt("readcnt"));
                 // "collectcnt" is optional; when it is absent the share count keeps the Article
                 // default.
                 if (jsonObject.has("collectcnt")) {
@@ -118,7 +118,7 @@ public class ArticleParser {
         if (jsonObject.has("likecnt"))
             article.setLikeCount(jsonObject.getInt("likecnt"));
         if (jsonObject.has("readcnt"))
-            article.setStatus(jsonObject.getInt("readcnt"));
+            article.setReadCount(jsonObject.getInt("readcnt"));
         if (jsonObject.has("time"))
             article.setTime(jsonObject.getString("time"));
         if (jsonObject.has("label"))

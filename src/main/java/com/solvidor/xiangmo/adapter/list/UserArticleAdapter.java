@@ -42,10 +42,10 @@ public class UserArticleAdapter extends BaseRecyclerWithHeaderAdapter<Article> {
             Article article = getObject(position - 1);
             viewHolder.imageView.setImageUrl(article.getThumbUrl());
             viewHolder.titleView.setText(article.getTitle());
-            // Read, comment and collect counts come from getStatus, getCommentCount and
+            // Read, comment and collect counts come from getReadCount, getCommentCount and
             // getShareCount, in that order. Each goes through formatCount before its suffix is
             // added.
-            viewHolder.readCountView.setText(String.format("%s阅读", NumberFormatter.formatCount(article.getStatus())));
+            viewHolder.readCountView.setText(String.format("%s阅读", NumberFormatter.formatCount(article.getReadCount())));
             viewHolder.commentCountView.setText(String.format("%s评论", NumberFormatter.formatCount(article.getCommentCount())));
             viewHolder.collectCountView.setText(String.format("%s收藏", NumberFormatter.formatCount(article.getShareCount())));
             // The tips and status views are filled from the whole article by ArticleStatusWrapper.

@@ -57,7 +57,7 @@ public class CollectedArticleAdapter extends BaseAdapter<CollectionItem> {
             Article article = getObject(position).getArticle();
             itemHolder.imageView.setImageUrl(article.getThumbUrl());
             itemHolder.titleView.setText(article.getTitle());
-            itemHolder.readCountView.setText(String.format("%s阅读", NumberFormatter.formatCount(article.getStatus())));
+            itemHolder.readCountView.setText(String.format("%s阅读", NumberFormatter.formatCount(article.getReadCount())));
             itemHolder.commentCountView.setText(String.format("%s评论", NumberFormatter.formatCount(article.getCommentCount())));
             itemHolder.collectCountView.setText(String.format("%s收藏", NumberFormatter.formatCount(article.getShareCount())));
         }
