@@ -44,7 +44,7 @@ public class Article implements Serializable {
 	private int shareCount = 0;
 	private String tag = "";
 	private String extra = "";
-	private String channel = "";
+	private String userId = "";
 	private boolean read = false;
 	private String locationName = "";
 	private String type = "";
@@ -221,12 +221,12 @@ public class Article implements Serializable {
 		this.shareCount = shareCount;
 	}
 
-	public String getChannel() {
-		return channel;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setChannel(String channel) {
-		this.channel = channel;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	public String getTag() {

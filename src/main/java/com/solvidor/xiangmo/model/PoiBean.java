@@ -40,7 +40,7 @@ public class PoiBean implements Serializable {
         poi.setCommentCount(article.getCommentCount());
         poi.setPraiseCount(article.getLikeCount());
         poi.setCollectCount(article.getShareCount());
-        poi.setUserId(article.getChannel());
+        poi.setUserId(article.getUserId());
         poi.setAvatarUrl(article.getTag());
         poi.setNickname(article.getExtra());
         poi.sourceName = article.getCategory();

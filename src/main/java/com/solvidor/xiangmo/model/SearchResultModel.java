@@ -45,7 +45,7 @@ public class SearchResultModel {
     }
 
     public String getUserId() {
-        return article.getChannel();
+        return article.getUserId();
     }
 
     public String getNickname() {

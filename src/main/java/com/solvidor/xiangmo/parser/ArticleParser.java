@@ -48,7 +48,7 @@ public class ArticleParser {
                 if (jsonObject.has("collectcnt")) {
                     article.setShareCount(jsonObject.getInt("collectcnt"));
                 }
-                article.setChannel(jsonObject.getString("userid"));
+                article.setUserId(jsonObject.getString("userid"));
                 article.setTag(jsonObject.getString("avatar"));
                 article.setExtra(jsonObject.getString("nickname"));
 
@@ -134,7 +134,7 @@ public class ArticleParser {
         if (jsonObject.has("city"))
             article.setCategory(jsonObject.getString("city"));
         if (jsonObject.has("userid"))
-            article.setChannel(jsonObject.getString("userid"));
+            article.setUserId(jsonObject.getString("userid"));
         if (jsonObject.has("avatar"))
             article.setTag(jsonObject.getString("avatar"));
         if (jsonObject.has("nickname"))

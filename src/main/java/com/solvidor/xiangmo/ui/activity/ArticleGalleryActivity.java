@@ -130,7 +130,7 @@ public class ArticleGalleryActivity extends ABaseToolbarActivity implements Resp
                 ActivityNavigator.openArticleMap(this, article);
             }
         } else if (id == R.id.action_article_user) {
-            ActivityNavigator.openUserHome(this, article.getChannel());
+            ActivityNavigator.openUserHome(this, article.getUserId());
         } else {
             ret = super.onOptionsItemSelected(item);
         }
