@@ -42,7 +42,7 @@ public class Article implements Serializable {
 	private int commentCount = 0;
 	private int readCount = 0;
 	private int shareCount = 0;
-	private String tag = "";
+	private String avatar = "";
 	private String extra = "";
 	private String userId = "";
 	private boolean read = false;
@@ -229,12 +229,12 @@ public class Article implements Serializable {
 		this.userId = userId;
 	}
 
-	public String getTag() {
-		return tag;
+	public String getAvatar() {
+		return avatar;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
 	public String getExtra() {

@@ -41,7 +41,7 @@ public class PoiBean implements Serializable {
         poi.setPraiseCount(article.getLikeCount());
         poi.setCollectCount(article.getShareCount());
         poi.setUserId(article.getUserId());
-        poi.setAvatarUrl(article.getTag());
+        poi.setAvatarUrl(article.getAvatar());
         poi.setNickname(article.getExtra());
         poi.sourceName = article.getCategory();
         poi.address = article.getCategory();

@@ -53,6 +53,6 @@ public class SearchResultModel {
     }
 
     public String getAvatarUrl() {
-        return article.getTag();
+        return article.getAvatar();
     }
 }

@@ -49,7 +49,7 @@ public class ArticleParser {
                     article.setShareCount(jsonObject.getInt("collectcnt"));
                 }
                 article.setUserId(jsonObject.getString("userid"));
-                article.setTag(jsonObject.getString("avatar"));
+                article.setAvatar(jsonObject.getString("avatar"));
                 article.setExtra(jsonObject.getString("nickname"));
 
                 // "image" is required but may be an empty array. In each entry "url" is required,
@@ -136,7 +136,7 @@ public class ArticleParser {
         if (jsonObject.has("userid"))
             article.setUserId(jsonObject.getString("userid"));
         if (jsonObject.has("avatar"))
-            article.setTag(jsonObject.getString("avatar"));
+            article.setAvatar(jsonObject.getString("avatar"));
         if (jsonObject.has("nickname"))
             article.setExtra(jsonObject.getString("nickname"));
         if (jsonObject.has("collectstatus"))
