@@ -43,7 +43,7 @@ public class Article implements Serializable {
 	private int readCount = 0;
 	private int shareCount = 0;
 	private String avatar = "";
-	private String extra = "";
+	private String nickname = "";
 	private String userId = "";
 	private boolean read = false;
 	private String locationName = "";
@@ -237,12 +237,12 @@ public class Article implements Serializable {
 		this.avatar = avatar;
 	}
 
-	public String getExtra() {
-		return extra;
+	public String getNickname() {
+		return nickname;
 	}
 
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 	
 	/**
@@ -390,7 +390,7 @@ public class Article implements Serializable {
 	 */
 	public String toShareString() {
 		String formatString = "%s;%s;%s;%s;%s";
-		return String.format(formatString, getId(), getFirstImageUrl(), getTitle(), getType(), getExtra());
+		return String.format(formatString, getId(), getFirstImageUrl(), getTitle(), getType(), getNickname());
 	}
 	
 	/**
@@ -404,7 +404,7 @@ public class Article implements Serializable {
 		addImage(new ImageModel(parts[1]));
 		setTitle(parts[2]);
 		setSourceType(parts[3]);
-		setExtra(parts[4]);
+		setNickname(parts[4]);
 	}
 	
 	/**

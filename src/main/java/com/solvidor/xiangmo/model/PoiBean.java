@@ -42,7 +42,7 @@ public class PoiBean implements Serializable {
         poi.setCollectCount(article.getShareCount());
         poi.setUserId(article.getUserId());
         poi.setAvatarUrl(article.getAvatar());
-        poi.setNickname(article.getExtra());
+        poi.setNickname(article.getNickname());
         poi.sourceName = article.getCategory();
         poi.address = article.getCategory();
         poi.publishTime = article.getTime();

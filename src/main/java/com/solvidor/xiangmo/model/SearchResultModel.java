@@ -49,7 +49,7 @@ public class SearchResultModel {
     }
 
     public String getNickname() {
-        return article.getExtra();
+        return article.getNickname();
     }
 
     public String getAvatarUrl() {

@@ -50,7 +50,7 @@ public class ArticleParser {
                 }
                 article.setUserId(jsonObject.getString("userid"));
                 article.setAvatar(jsonObject.getString("avatar"));
-                article.setExtra(jsonObject.getString("nickname"));
+                article.setNickname(jsonObject.getString("nickname"));
 
                 // "image" is required but may be an empty array. In each entry "url" is required,
                 // and a missing width or height becomes 0.
@@ -138,7 +138,7 @@ public class ArticleParser {
         if (jsonObject.has("avatar"))
             article.setAvatar(jsonObject.getString("avatar"));
         if (jsonObject.has("nickname"))
-            article.setExtra(jsonObject.getString("nickname"));
+            article.setNickname(jsonObject.getString("nickname"));
         if (jsonObject.has("collectstatus"))
             article.setLikedFromString(jsonObject.getString("collectstatus"));
         if (jsonObject.has("followstatus"))

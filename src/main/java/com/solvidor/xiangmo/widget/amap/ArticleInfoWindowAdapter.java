@@ -106,7 +106,7 @@ public class ArticleInfoWindowAdapter implements AMap.InfoWindowAdapter {
         if(mList != null && position>-1&&position<mList.size()) {
         Article data = mList.get(position);
             title.setText(data.getTitle());
-            user.setText(data.getExtra());
+            user.setText(data.getNickname());
             image.setImageUrl(data.getThumbUrlLarge());
         }
     }
