@@ -43,7 +43,7 @@ public class ShareHelper {
 		final String title = item.getTitle();
 		// Default text is "author。url". Sina is the only platform that gets different text, built
 		// by buildShareText.
-		final String shareText = String.format("%s。%s", item.getAuthor(), targetUrl);
+		final String shareText = String.format("%s。%s", item.getBrief(), targetUrl);
 		final UMImage image = new UMImage(activity, item.getThumbUrlAlt());
 		socialService.setShareContent(shareText);
 		socialService.setShareMedia(image);
@@ -78,7 +78,7 @@ public class ShareHelper {
 
 		SinaShareContent sinaContent = new SinaShareContent();
 		// For Sina, the title becomes the bracketed prefix and the author becomes the body text.
-		sinaContent.setShareContent(buildShareText(title, item.getAuthor(), targetUrl));
+		sinaContent.setShareContent(buildShareText(title, item.getBrief(), targetUrl));
 		sinaContent.setShareImage(image);
 		socialService.setShareMedia(sinaContent);
 	}

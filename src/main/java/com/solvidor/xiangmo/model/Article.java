@@ -33,7 +33,7 @@ public class Article implements Serializable {
 	private String title = "";
 	private ArrayList<ImageModel> images = new ArrayList<ImageModel>();
 	private String time = "";
-	private String author = "";
+	private String brief = "";
 	private String date = "";
 	private String category = "";
 	private double latitude = 0;
@@ -120,12 +120,12 @@ public class Article implements Serializable {
 		this.time = time;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getBrief() {
+		return brief;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setBrief(String brief) {
+		this.brief = brief;
 	}
 
 	public String getDate() {

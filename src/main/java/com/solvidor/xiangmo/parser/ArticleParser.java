@@ -103,7 +103,7 @@ public class ArticleParser {
         if (jsonObject.has("title"))
             article.setTitle(jsonObject.getString("title"));
         if (jsonObject.has("brief"))
-            article.setAuthor(jsonObject.getString("brief"));
+            article.setBrief(jsonObject.getString("brief"));
         if (jsonObject.has("image")) {
             JSONArray jsonArray = jsonObject.getJSONArray("image");
             for (int i = 0; i < jsonArray.length(); i++) {

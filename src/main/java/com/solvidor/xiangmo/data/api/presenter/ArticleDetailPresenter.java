@@ -36,7 +36,7 @@ public class ArticleDetailPresenter extends ArticlePresenter implements DataResu
             return "";
         }
         String title = article.getTitle() == null ? "" : article.getTitle();
-        String brief = article.getAuthor() == null ? "" : article.getAuthor();
+        String brief = article.getBrief() == null ? "" : article.getBrief();
         return title + "\n" + brief;
     }
 }
