@@ -34,7 +34,7 @@ public class Article implements Serializable {
 	private ArrayList<ImageModel> images = new ArrayList<ImageModel>();
 	private String time = "";
 	private String brief = "";
-	private String date = "";
+	private String province = "";
 	private String category = "";
 	private double latitude = 0;
 	private double longitude = 0;
@@ -128,13 +128,13 @@ public class Article implements Serializable {
 		this.brief = brief;
 	}
 
-	public String getDate() {
+	public String getProvince() {
 
-		return date;
+		return province;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
+	public void setProvince(String province) {
+		this.province = province;
 	}
 
 	public String getCategory() {

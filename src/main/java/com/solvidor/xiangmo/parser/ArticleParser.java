@@ -36,7 +36,7 @@ public class ArticleParser {
                 article.setId(jsonObject.getString("articleid"));
                 article.setTitle(jsonObject.getString("title"));
                 article.setTime(jsonObject.getString("time"));
-                article.setDate("");
+                article.setProvince("");
                 article.setCategory(jsonObject.getString("city"));
                 article.setLatitudeString(jsonObject.getString("latitude"));
                 article.setLongitudeString(jsonObject.getString("longitude"));
@@ -130,7 +130,7 @@ public class ArticleParser {
         if (jsonObject.has("longitude"))
             article.setLongitudeString(jsonObject.getString("longitude"));
         if (jsonObject.has("province"))
-            article.setDate(jsonObject.getString("province"));
+            article.setProvince(jsonObject.getString("province"));
         if (jsonObject.has("city"))
             article.setCategory(jsonObject.getString("city"));
         if (jsonObject.has("userid"))
