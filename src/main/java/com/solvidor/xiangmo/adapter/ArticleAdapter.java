@@ -77,7 +77,7 @@ public class ArticleAdapter extends ArrayAdapter<Article> {
 			holder.image.setLayoutParams(holder.defaultImageParams);
 		}
 		holder.title.setText(item.getTitle());
-		holder.city.setText(item.getCategory());
+		holder.city.setText(item.getCity());
 		// Read articles show their distance text. Other articles show the formatted like count
 		// followed by a fixed suffix.
 		if (item.isRead()) {

@@ -35,7 +35,7 @@ public class Article implements Serializable {
 	private String time = "";
 	private String brief = "";
 	private String province = "";
-	private String category = "";
+	private String city = "";
 	private double latitude = 0;
 	private double longitude = 0;
 	private int likeCount = 0;
@@ -137,12 +137,12 @@ public class Article implements Serializable {
 		this.province = province;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getCity() {
+		return city;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setCity(String city) {
+		this.city = city;
 	}
 
 	/**

@@ -43,8 +43,8 @@ public class PoiBean implements Serializable {
         poi.setUserId(article.getUserId());
         poi.setAvatarUrl(article.getAvatar());
         poi.setNickname(article.getNickname());
-        poi.sourceName = article.getCategory();
-        poi.address = article.getCategory();
+        poi.sourceName = article.getCity();
+        poi.address = article.getCity();
         poi.publishTime = article.getTime();
         poi.setLatitude(article.getLatitude());
         poi.setLongitude(article.getLongitude());

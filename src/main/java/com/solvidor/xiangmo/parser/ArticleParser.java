@@ -37,7 +37,7 @@ public class ArticleParser {
                 article.setTitle(jsonObject.getString("title"));
                 article.setTime(jsonObject.getString("time"));
                 article.setProvince("");
-                article.setCategory(jsonObject.getString("city"));
+                article.setCity(jsonObject.getString("city"));
                 article.setLatitudeString(jsonObject.getString("latitude"));
                 article.setLongitudeString(jsonObject.getString("longitude"));
                 article.setCommentCount(jsonObject.getInt("commentcnt"));
@@ -132,7 +132,7 @@ public class ArticleParser {
         if (jsonObject.has("province"))
             article.setProvince(jsonObject.getString("province"));
         if (jsonObject.has("city"))
-            article.setCategory(jsonObject.getString("city"));
+            article.setCity(jsonObject.getString("city"));
         if (jsonObject.has("userid"))
             article.setUserId(jsonObject.getString("userid"));
         if (jsonObject.has("avatar"))
