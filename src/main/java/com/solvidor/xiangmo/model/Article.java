@@ -48,7 +48,7 @@ public class Article implements Serializable {
 	private boolean read = false;
 	private String locationName = "";
 	private String type = "";
-	private String videoId = "";
+	private String label = "";
 	private String sourceType = "";
 	private boolean subscribed = false;
 	private boolean liked = false;
@@ -296,12 +296,12 @@ public class Article implements Serializable {
 		}
 	}
 	
-	public String getVideoId() {
-		return videoId;
+	public String getLabel() {
+		return label;
 	}
 	
-	public void setVideoId(String value) {
-		this.videoId = value;
+	public void setLabel(String value) {
+		this.label = value;
 	}
 	
 	public String getType() {

@@ -122,7 +122,7 @@ public class ArticleParser {
         if (jsonObject.has("time"))
             article.setTime(jsonObject.getString("time"));
         if (jsonObject.has("label"))
-            article.setVideoId(jsonObject.getString("label"));
+            article.setLabel(jsonObject.getString("label"));
         if (jsonObject.has("model"))
             article.setSourceType(jsonObject.getString("model"));
         if (jsonObject.has("latitude"))
