@@ -78,9 +78,9 @@ public class ArticleAdapter extends ArrayAdapter<Article> {
 		}
 		holder.title.setText(item.getTitle());
 		holder.city.setText(item.getCity());
-		// Read articles show their distance text. Other articles show the formatted like count
-		// followed by a fixed suffix.
-		if (item.isRead()) {
+		// Articles flagged showdistance show their distance text. Other articles show the
+		// formatted comment count followed by a fixed suffix.
+		if (item.isShowDistance()) {
 			holder.comment.setText(item.getDistanceText());
 		} else {
 			holder.comment.setText(String.format("%s评论",

@@ -45,7 +45,7 @@ public class Article implements Serializable {
 	private String avatar = "";
 	private String nickname = "";
 	private String userId = "";
-	private boolean read = false;
+	private boolean showDistance = false;
 	private String locationName = "";
 	private String type = "";
 	private String label = "";
@@ -356,12 +356,12 @@ public class Article implements Serializable {
 		this.caption = caption;
 	}
 	
-	public void setRead(boolean isRead) {
-		this.read = isRead;
+	public void setShowDistance(boolean showDistance) {
+		this.showDistance = showDistance;
 	}
 
-	public boolean isRead() {
-		return read;
+	public boolean isShowDistance() {
+		return showDistance;
 	}
 
 	public void setLocationName(String value) {

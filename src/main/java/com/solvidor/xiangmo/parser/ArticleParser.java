@@ -81,7 +81,7 @@ public class ArticleParser {
                 // Only a value of exactly 1 sets true. Any other number sets false, and an absent
                 // key leaves the default.
                 if (jsonObject.has("showdistance")) {
-                    article.setRead(jsonObject.getInt("showdistance") == 1);
+                    article.setShowDistance(jsonObject.getInt("showdistance") == 1);
                 }
                 articles.add(article);
             }
