@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.solvidor.xiangmo.model.Article;
 
 /**
- * Routes an Article to a screen by its source type, then by its gallery/flagged state, then by
+ * Routes an Article to a screen by its type, then by its gallery/flagged state, then by
  * subtitle.
  */
 public class ArticleOpener {
@@ -16,15 +16,15 @@ public class ArticleOpener {
     }
 
     /**
-     * getSourceType must be non-null, since equals is called on it directly. Types "1" and "2"
+     * getType must be non-null, since equals is called on it directly. Types "1" and "2"
      * both open the check view, and "4" opens the web view.
      */
     public void openArticle(Article article) {
-        if (article.getSourceType().equals("1")) {
+        if (article.getType().equals("1")) {
             ActivityNavigator.openArticleCheckView(hostActivity, article);
-        } else if (article.getSourceType().equals("2")) {
+        } else if (article.getType().equals("2")) {
             ActivityNavigator.openArticleCheckView(hostActivity, article);
-        } else if (article.getSourceType().equals("4")) {
+        } else if (article.getType().equals("4")) {
             ActivityNavigator.openArticleWebView(hostActivity, article);
         } else {
             if (article.isFromSourceG()) {

@@ -304,7 +304,7 @@ public class Article implements Serializable {
 		this.label = value;
 	}
 	
-	public String getType() {
+	public String getSourceType() {
 		return sourceType;
 	}
 	
@@ -324,7 +324,7 @@ public class Article implements Serializable {
 		return sourceType.equals(SOURCE_TYPE_G);
 	}
 	
-	public String getSourceType() {
+	public String getType() {
 		return type;
 	}
 	
@@ -390,7 +390,7 @@ public class Article implements Serializable {
 	 */
 	public String toShareString() {
 		String formatString = "%s;%s;%s;%s;%s";
-		return String.format(formatString, getId(), getFirstImageUrl(), getTitle(), getType(), getNickname());
+		return String.format(formatString, getId(), getFirstImageUrl(), getTitle(), getSourceType(), getNickname());
 	}
 	
 	/**

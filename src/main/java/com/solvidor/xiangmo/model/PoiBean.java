@@ -36,7 +36,7 @@ public class PoiBean implements Serializable {
         poi.setTitle(article.getTitle());
         poi.setName(article.getTitle());
         poi.setCoverUrl(article.getFirstImageUrl());
-        poi.setCategory(article.getSourceType());
+        poi.setCategory(article.getType());
         poi.setCommentCount(article.getCommentCount());
         poi.setPraiseCount(article.getLikeCount());
         poi.setCollectCount(article.getShareCount());

@@ -25,7 +25,7 @@ public class SearchResultModel {
 
     /** The source type: A article page, G gallery, V video. */
     public String getCategory() {
-        return article.getSourceType();
+        return article.getType();
     }
 
     public int getCommentCount() {

@@ -10,13 +10,13 @@ public class ArticleStatusWrapper {
 
 
     /**
-     * sourceType must not be null, since a switch on a null String throws NullPointerException.
+     * getType must not be null, since a switch on a null String throws NullPointerException.
      * Codes "0", "1", "2" and "4" show a status text in place of the container; any other value,
      * "3" included, hides the text and shows the container.
      */
     public static void show(final View container, final TextView textView, final Article articleModel) {
 
-        switch (articleModel.getSourceType()) {
+        switch (articleModel.getType()) {
             case "0":
                 textView.setText(R.string.article_status_draft);
                 container.setVisibility(View.GONE);
