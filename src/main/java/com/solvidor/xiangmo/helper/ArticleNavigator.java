@@ -56,7 +56,7 @@ public class ArticleNavigator {
 
     /** A comment's replies; the comment id is held in its content field. */
     public static boolean openComment(Activity page, Comment comment) {
-        return ActivityNavigator.openCommentReply(page, comment.getContent());
+        return ActivityNavigator.openCommentReply(page, comment.getId());
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.List;
  * Serializable. Its fields start as "" or 0 rather than null.
  */
 public class Comment implements Serializable {
-	private String content = "";
+	private String id = "";
 	private String nickname = "";
 	private String userId = "";
 	private String userName = "";
@@ -91,12 +91,12 @@ public class Comment implements Serializable {
 		this.commentCount = commentCount;
 	}
 
-	public String getContent() {
-		return content;
+	public String getId() {
+		return id;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setId(String id) {
+		this.id = id;
 	}
 
 	public String getTime() {

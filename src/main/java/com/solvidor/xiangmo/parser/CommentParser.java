@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns comment JSON into Comment models, in the fields the comment lists read: content holds
+ * Turns comment JSON into Comment models, in the fields the comment lists read: id holds
  * the commentid; the name info is userid, nickname and avatar, the
  * reply info the replied user's id and nickname and the replied text; flag is likestatus and the
  * comment count replycnt.
@@ -19,7 +19,7 @@ public class CommentParser {
 
     public static Comment parseComment(JSONObject json) throws JSONException {
         Comment comment = new Comment();
-        comment.setContent(json.getString("commentid"));
+        comment.setId(json.getString("commentid"));
         comment.setText(json.getString("content"));
         comment.setTime(json.getString("time"));
         comment.setNameInfo(json.getString("userid"), json.getString("nickname"), json.optString("avatar"));

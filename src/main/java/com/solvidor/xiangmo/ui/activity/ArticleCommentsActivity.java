@@ -143,7 +143,7 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
             // inserted, so the list is not reloaded. The time is stamped now as yyyyMMddHHmmss:
             // fourteen digits, year first.
             Comment comment = new Comment();
-            comment.setContent(postCommentPresenter.getContent());
+            comment.setId(postCommentPresenter.getContent());
             comment.setNameInfo(profile.getName(), profile.getAlias(), profile.getEmail());
             comment.setText(postCommentPresenter.getText());
             comment.setTime(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
@@ -234,7 +234,7 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
      * it stays up until the response or error closes it.
      */
     private void deleteComment() {
-        deletePresenter.delete(pendingComment.getContent());
+        deletePresenter.delete(pendingComment.getId());
         progressDialog.show();
     }
 
@@ -284,7 +284,7 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
         @Override
         public void onContentClick(final int position, Comment comment) {
 
-            ActivityNavigator.openCommentReply(ArticleCommentsActivity.this, comment.getContent());
+            ActivityNavigator.openCommentReply(ArticleCommentsActivity.this, comment.getId());
         }
 
         @Override
@@ -296,7 +296,7 @@ public class ArticleCommentsActivity extends ABaseToolbarActivity implements Res
 
             Comment c = likePresenter.getComment();
             for (Comment ac : adapter.getItems()) {
-                if (ac.getContent().equals(c.getContent())) {
+                if (ac.getId().equals(c.getId())) {
 
                     ac.setLikeCount(likePresenter.getLikeCount());
                     ac.setSelected(likePresenter.getComment().isSelected());

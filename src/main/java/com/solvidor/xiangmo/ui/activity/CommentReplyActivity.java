@@ -144,7 +144,7 @@ public class CommentReplyActivity extends ABaseToolbarActivity
             addCommentWrapper.closeAddCommentArea();
             Profile profile = BaseApplication.getInstance().getUser_2().getProfile();
             Comment comment = new Comment();
-            comment.setContent(addCommentPresenter.getContent());
+            comment.setId(addCommentPresenter.getContent());
             comment.setNameInfo(profile.getName(), profile.getAlias(), profile.getEmail());
             comment.setText(addCommentPresenter.getText());
             comment.setTime(TimeFormatUtil.formatNow("yyyyMMddHHmmss"));
@@ -154,7 +154,7 @@ public class CommentReplyActivity extends ABaseToolbarActivity
             commentAdapter.notifyDataSetChanged();
             // A successful send drops the stored draft for the current reply target.
             if (null != replyTarget) {
-                draftReplies.remove(replyTarget.getContent());
+                draftReplies.remove(replyTarget.getId());
             }
             BaseApplication.getInstance().toast(R.string.comments_send_success);
         } else if (request instanceof CommentDeletePresenter) {
@@ -207,11 +207,11 @@ public class CommentReplyActivity extends ABaseToolbarActivity
         public void onSend(String content, Comment replyComment) {
             // A null reply target means replying to the parent comment.
             if (null == replyComment) {
-                addCommentPresenter.send(parentComment.getContent(),
+                addCommentPresenter.send(parentComment.getId(),
                         content, parentComment.getNickname(),
                         parentComment.getUserId(), parentComment.getUserName());
             } else {
-                addCommentPresenter.send(replyComment.getContent(),
+                addCommentPresenter.send(replyComment.getId(),
                         content, replyComment.getNickname(),
                         replyComment.getUserId(), replyComment.getUserName());
             }
@@ -224,7 +224,7 @@ public class CommentReplyActivity extends ABaseToolbarActivity
             if (null != replyTarget) {
                 if (!s.toString().isEmpty()) {
                     String content = s.toString();
-                    draftReplies.put(replyTarget.getContent(), content);
+                    draftReplies.put(replyTarget.getId(), content);
                 }
             }
         }
@@ -266,7 +266,7 @@ public class CommentReplyActivity extends ABaseToolbarActivity
             likePresenter.toggleLike(comment);
             Comment likeComment = likePresenter.getComment();
             for (Comment comment1 : commentAdapter.getItems()) {
-                if (comment1.getContent().equals(likeComment.getContent())) {
+                if (comment1.getId().equals(likeComment.getId())) {
                     comment1.setLikeCount(likePresenter.getLikeCount());
                     comment1.setSelected(likePresenter.getComment().isSelected());
                     break;
@@ -306,8 +306,8 @@ public class CommentReplyActivity extends ABaseToolbarActivity
         replyTarget = replyComment;
         String draft = "";
         // With no stored draft, the reply area opens empty.
-        if (draftReplies.containsKey(replyComment.getContent())) {
-            draft = (String) draftReplies.get(replyComment.getContent());
+        if (draftReplies.containsKey(replyComment.getId())) {
+            draft = (String) draftReplies.get(replyComment.getId());
         }
         addCommentWrapper.openAddCommentArea(draft, String.format(getString(R.string.comments_reply_to), replyComment.getUserId()), replyComment);
     }
@@ -326,7 +326,7 @@ public class CommentReplyActivity extends ABaseToolbarActivity
     //删除选中的评论
     private void deleteComment() {
         // Uses the comment and position saved by the last long click.
-        deletePresenter.delete(commentToDelete.getContent());
+        deletePresenter.delete(commentToDelete.getId());
         progressDialog.show();
     }
 

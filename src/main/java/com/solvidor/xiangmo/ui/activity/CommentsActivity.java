@@ -193,9 +193,9 @@ public class CommentsActivity extends BaseActivity implements CommentActionListe
             // A liked comment sends unlike, otherwise like. The local state changes only in
             // onSuccess.
             if (comment.isSelected()) {
-                likePresenter.unlike(comment.getContent(), comment);
+                likePresenter.unlike(comment.getId(), comment);
             } else {
-                likePresenter.like(comment.getContent(), comment);
+                likePresenter.like(comment.getId(), comment);
             }
         }
     }

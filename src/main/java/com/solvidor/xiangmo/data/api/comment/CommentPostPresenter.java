@@ -42,7 +42,7 @@ public class CommentPostPresenter extends AddCommentRequest implements DataResul
     public void reply(Comment parent, String text) {
         type = RequestParams.ArticleParams.commentKey;
         parentComment = parent;
-        send(parent.getContent(), text, parent.getUserId(), parent.getNickname(), "");
+        send(parent.getId(), text, parent.getUserId(), parent.getNickname(), "");
     }
 
     /** "article" for a comment on the article, "comment" for a reply. */
@@ -57,7 +57,7 @@ public class CommentPostPresenter extends AddCommentRequest implements DataResul
     /** The row of the comment just posted, in the fields the comment rows read. */
     public Comment getNewComment() {
         Comment comment = new Comment();
-        comment.setContent(getCommentId());
+        comment.setId(getCommentId());
         Profile profile = BaseApplication.getInstance().getUser_2().getProfile();
         if (profile != null) {
             comment.setNameInfo(profile.getName(), profile.getAlias(), profile.getEmail());

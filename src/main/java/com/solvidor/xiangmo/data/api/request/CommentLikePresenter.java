@@ -23,7 +23,7 @@ public class CommentLikePresenter extends LoginCheckedRequest {
         likeCount = Math.max(0, comment.getLikeCount() + (comment.isSelected() ? 1 : -1));
         comment.setLikeCount(likeCount);
         sendPostRequest(comment.isSelected() ? ApiUrls.ArticleUrls.commentLikeAddUrl : ApiUrls.ArticleUrls.commentLikeDeleteUrl,
-                RequestParams.ArticleParams.commentIdParams(comment.getContent()));
+                RequestParams.ArticleParams.commentIdParams(comment.getId()));
     }
 
     @Override
