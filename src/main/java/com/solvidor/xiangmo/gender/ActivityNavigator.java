@@ -83,7 +83,7 @@ public class ActivityNavigator {
     }
 
     /**
-     * The id is stored through setTitle, as in the other ById helpers. No other field is set, so
+     * The id is stored through setId, as in the other ById helpers. No other field is set, so
      * the target screen gets only that value.
      */
     public static boolean openArticleWebViewById(Activity page, String articleId) {

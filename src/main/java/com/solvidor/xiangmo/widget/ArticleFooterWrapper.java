@@ -213,7 +213,7 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
         mCollect.startAnimation(mIconAnimation);
 
         // The choice follows the model's liked flag, which onDataChanged() sets from the server
-        // result, not the checkbox state. The article title is the key sent.
+        // result, not the checkbox state. The article id is the key sent.
         if (mArticleModel.isLiked()) {
             mCollectRequest.removeCollect(mArticleModel.getId());
         } else {
