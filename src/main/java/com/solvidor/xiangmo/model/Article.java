@@ -51,7 +51,7 @@ public class Article implements Serializable {
 	private String label = "";
 	private String sourceType = "";
 	private boolean subscribed = false;
-	private boolean liked = false;
+	private boolean collected = false;
 	private boolean pinned = false;
 	private String footer = "";
 	private String subtitle = "";
@@ -263,26 +263,26 @@ public class Article implements Serializable {
 		return subscribed;
 	}
 	
-	public boolean isLiked() {
-		return liked;
+	public boolean isCollected() {
+		return collected;
 	}
 	
 	/**
 	 * Only exactly "1" gives true, and null throws NullPointerException.
 	 */
-	public void setLikedFromString(String liked) {
-		this.liked = false;
-		if (liked.equals("1")) {
-			this.liked = true;
+	public void setCollectedFromString(String collected) {
+		this.collected = false;
+		if (collected.equals("1")) {
+			this.collected = true;
 		}
 	}
 
-	public void setLiked(boolean liked) {
-		this.liked = liked;
+	public void setCollected(boolean collected) {
+		this.collected = collected;
 	}
 
-	public void toggleLiked() {
-		setLiked(!isLiked());
+	public void toggleCollected() {
+		setCollected(!isCollected());
 	}
 	
 	public boolean isPinned() {

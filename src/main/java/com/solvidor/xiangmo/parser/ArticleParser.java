@@ -140,7 +140,7 @@ public class ArticleParser {
         if (jsonObject.has("nickname"))
             article.setNickname(jsonObject.getString("nickname"));
         if (jsonObject.has("collectstatus"))
-            article.setLikedFromString(jsonObject.getString("collectstatus"));
+            article.setCollectedFromString(jsonObject.getString("collectstatus"));
         if (jsonObject.has("followstatus"))
             article.setPinnedFromString(jsonObject.getString("followstatus"));
         if (jsonObject.has("status"))

@@ -214,7 +214,7 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
 
         // The choice follows the model's liked flag, which onDataChanged() sets from the server
         // result, not the checkbox state. The article id is the key sent.
-        if (mArticleModel.isLiked()) {
+        if (mArticleModel.isCollected()) {
             mCollectRequest.removeCollect(mArticleModel.getId());
         } else {
             mCollectRequest.addCollect(mArticleModel.getId());
@@ -297,13 +297,13 @@ public class ArticleFooterWrapper implements View.OnClickListener, ResponseListe
             closeAddCommentArea();
             EventBus.getDefault().post(new ArticleCommentEvent(mArticleModel.getId(), mAddCommentRequest.getCommentCount()));
         } else if (request instanceof CollectRequest) {
-            // The liked state and the toast follow the server's answer, whichever way the user
+            // The collected state and the toast follow the server's answer, whichever way the user
             // tapped.
             if (((CollectRequest) request).isCollected()) {
-                mArticleModel.setLiked(true);
+                mArticleModel.setCollected(true);
                 BaseApplication.getInstance().toastCenter(R.string.collect_add);
             } else {
-                mArticleModel.setLiked(false);
+                mArticleModel.setCollected(false);
                 BaseApplication.getInstance().toastCenter(R.string.collect_del);
             }
 

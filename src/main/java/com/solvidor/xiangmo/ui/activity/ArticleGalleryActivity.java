@@ -212,8 +212,8 @@ public class ArticleGalleryActivity extends ABaseToolbarActivity implements Resp
             footerWrapper.setOnAritcleFooterListener(footerListener);
 
             footerWrapper.setCommentCnt(article.getCommentCount());
-            footerWrapper.setIsCollected(article.isLiked());
-            footerWrapper.setIsLiked(article.isLiked());
+            footerWrapper.setIsCollected(article.isCollected());
+            footerWrapper.setIsLiked(article.isCollected());
 
             if (article.isSpecialType()) {
                 footerWrapper.hide();

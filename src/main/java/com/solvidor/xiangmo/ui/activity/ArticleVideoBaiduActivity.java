@@ -392,7 +392,7 @@ public class ArticleVideoBaiduActivity extends ABaseToolbarActivity implements V
             footer.init(this, article);
             footer.setOnAritcleFooterListener(footerListener);
             footer.setCommentCnt(article.getCommentCount());
-            footer.setIsCollected(article.isLiked());
+            footer.setIsCollected(article.isCollected());
             footer.setIsLiked(article.isSubscribed());
 
             setTitle2(article.getTitle());

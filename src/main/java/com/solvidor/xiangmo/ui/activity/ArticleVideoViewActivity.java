@@ -309,7 +309,7 @@ public class ArticleVideoViewActivity extends ABaseToolbarActivity implements Vi
             footerWrapper.init(this, article);
             footerWrapper.setOnAritcleFooterListener(footerListener);
             footerWrapper.setCommentCnt(article.getCommentCount());
-            footerWrapper.setIsCollected(article.isLiked());
+            footerWrapper.setIsCollected(article.isCollected());
             footerWrapper.setIsLiked(article.isSubscribed());
 
             if(article.isSpecialType()) {

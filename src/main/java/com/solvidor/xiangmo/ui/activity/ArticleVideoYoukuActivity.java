@@ -329,7 +329,7 @@ public class ArticleVideoYoukuActivity extends ABaseToolbarActivity implements V
             footerWrapper.init(this, article);
             footerWrapper.setOnAritcleFooterListener(footerListener);
             footerWrapper.setCommentCnt(article.getCommentCount());
-            footerWrapper.setIsCollected(article.isLiked());
+            footerWrapper.setIsCollected(article.isCollected());
             footerWrapper.setIsLiked(article.isSubscribed());
 
             if(article.isSpecialType()) {

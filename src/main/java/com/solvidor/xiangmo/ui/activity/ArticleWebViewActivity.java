@@ -324,7 +324,7 @@ public class ArticleWebViewActivity extends ABaseToolbarActivity
             footerWrapper.init(this, article);
             footerWrapper.setOnAritcleFooterListener(footerListener);
             footerWrapper.setCommentCnt(article.getCommentCount());
-            footerWrapper.setIsCollected(article.isLiked());
+            footerWrapper.setIsCollected(article.isCollected());
             footerWrapper.setIsLiked(article.isSubscribed());
             // Special-type articles get no footer at all.
             if (article.isSpecialType()) {
