@@ -50,7 +50,7 @@ public class Article implements Serializable {
 	private String type = "";
 	private String label = "";
 	private String sourceType = "";
-	private boolean subscribed = false;
+	private boolean liked = false;
 	private boolean collected = false;
 	private boolean pinned = false;
 	private String footer = "";
@@ -246,21 +246,21 @@ public class Article implements Serializable {
 	}
 	
 	/**
-	 * Subscribed state comes from the locally stored like list for the current user, matched by
-	 * id, not from the liked field.
+	 * Liked state comes from the locally stored like list for the current user, matched by
+	 * id, not from the collected field.
 	 */
-	public void refreshSubscribed() {
+	public void refreshLiked() {
 		BaseApplication application = BaseApplication.getInstance();
 		String userid = application.getUserid();
 		if (SharedPreferenceUtil.getInstance().isArticleLiked(userid, id)) {
-			subscribed = true;
+			liked = true;
 		} else {
-			subscribed = false;
+			liked = false;
 		}
 	}
 
-	public boolean isSubscribed() {
-		return subscribed;
+	public boolean isLiked() {
+		return liked;
 	}
 	
 	public boolean isCollected() {

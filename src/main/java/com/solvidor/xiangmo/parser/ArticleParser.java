@@ -68,7 +68,7 @@ public class ArticleParser {
                 }
                 // Runs after the images are attached and before the remaining optional fields are
                 // set.
-                article.refreshSubscribed();
+                article.refreshLiked();
                 article.setSourceType(jsonObject.getString("model"));
                 if (jsonObject.has("status")) {
                     article.setType(jsonObject.getString("status"));
@@ -151,7 +151,7 @@ public class ArticleParser {
             article.setCaption(jsonObject.getString("videourl"));
         }
         // Called after every setter above, including the image loop.
-        article.refreshSubscribed();
+        article.refreshLiked();
         return article;
     }
 

@@ -393,7 +393,7 @@ public class ArticleVideoBaiduActivity extends ABaseToolbarActivity implements V
             footer.setOnAritcleFooterListener(footerListener);
             footer.setCommentCnt(article.getCommentCount());
             footer.setIsCollected(article.isCollected());
-            footer.setIsLiked(article.isSubscribed());
+            footer.setIsLiked(article.isLiked());
 
             setTitle2(article.getTitle());
 

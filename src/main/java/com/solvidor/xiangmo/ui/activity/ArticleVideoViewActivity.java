@@ -310,7 +310,7 @@ public class ArticleVideoViewActivity extends ABaseToolbarActivity implements Vi
             footerWrapper.setOnAritcleFooterListener(footerListener);
             footerWrapper.setCommentCnt(article.getCommentCount());
             footerWrapper.setIsCollected(article.isCollected());
-            footerWrapper.setIsLiked(article.isSubscribed());
+            footerWrapper.setIsLiked(article.isLiked());
 
             if(article.isSpecialType()) {
                 // 特殊类型文章不显示评论和收藏

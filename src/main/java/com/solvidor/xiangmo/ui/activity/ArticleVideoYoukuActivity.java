@@ -330,7 +330,7 @@ public class ArticleVideoYoukuActivity extends ABaseToolbarActivity implements V
             footerWrapper.setOnAritcleFooterListener(footerListener);
             footerWrapper.setCommentCnt(article.getCommentCount());
             footerWrapper.setIsCollected(article.isCollected());
-            footerWrapper.setIsLiked(article.isSubscribed());
+            footerWrapper.setIsLiked(article.isLiked());
 
             if(article.isSpecialType()) {
                 // 特殊类型文章不显示评论和收藏

@@ -325,7 +325,7 @@ public class ArticleWebViewActivity extends ABaseToolbarActivity
             footerWrapper.setOnAritcleFooterListener(footerListener);
             footerWrapper.setCommentCnt(article.getCommentCount());
             footerWrapper.setIsCollected(article.isCollected());
-            footerWrapper.setIsLiked(article.isSubscribed());
+            footerWrapper.setIsLiked(article.isLiked());
             // Special-type articles get no footer at all.
             if (article.isSpecialType()) {
                 footerWrapper.hide();
