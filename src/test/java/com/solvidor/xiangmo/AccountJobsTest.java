@@ -56,7 +56,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Account and settings jobs (A3, D1, H1–H13) from the program's start against the stand-in
+ * Account and settings jobs from the program's start against the stand-in
  * server, then the rules they rest on: notices, empty fields, verify codes, taken phones,
  * password rules, feedback length, login-gated requests.
  */
@@ -79,7 +79,7 @@ public class AccountJobsTest {
         System.clearProperty("xiangmo.social.name");
     }
 
-    // A3, D1: the login saved by an earlier run comes back at the start; the Me tab shows its
+    // The login saved by an earlier run comes back at the start; the Me tab shows its
     // profile, and the profile reloaded from v2/user/get is still a password account.
     @Test
     public void startRestoresTheSavedLoginAndMeShowsTheProfile() throws Exception {
@@ -94,7 +94,7 @@ public class AccountJobsTest {
         assertTrue(user().isActive());
     }
 
-    // D1, H1: logged out, the Me tab offers the login; a password login brings the profile in.
+    // Logged out, the Me tab offers the login; a password login brings the profile in.
     @Test
     public void meTabLogsInWithPassword() throws Exception {
         LoginActivity login = loginFromMe();
@@ -107,7 +107,7 @@ public class AccountJobsTest {
         assertEquals("小明", text(me, R.id.userhome_nickname));
     }
 
-    // H1, A3: third-party login with the platform's account; the next run logs in with it again.
+    // Third-party login with the platform's account; the next run logs in with it again.
     @Test
     public void thirdPartyLoginAndItsRestore() throws Exception {
         System.setProperty("xiangmo.social.uid", "qq-7731");
@@ -126,7 +126,7 @@ public class AccountJobsTest {
         assertEquals(id, user().getName());
     }
 
-    // H2, H13: sign-up from the login screen with an SMS code; the agreement opens as a web page.
+    // Sign-up from the login screen with an SMS code; the agreement opens as a web page.
     @Test
     public void signUpLogsTheNewUserIn() throws Exception {
         LoginActivity login = loginFromMe();
@@ -146,7 +146,7 @@ public class AccountJobsTest {
         assertEquals("13900000009", user().getDisplayName());
     }
 
-    // H3: a reset with an SMS code sets the new password and logs in with it.
+    // A reset with an SMS code sets the new password and logs in with it.
     @Test
     public void resetPasswordLogsInWithTheNewOne() throws Exception {
         LoginActivity login = loginFromMe();
@@ -162,7 +162,7 @@ public class AccountJobsTest {
         assertEquals("pass999", user().getPhone());
     }
 
-    // H4, H5: the settings hub from the Me tab clears the caches and keeps the chosen font size.
+    // The settings hub from the Me tab clears the caches and keeps the chosen font size.
     @Test
     public void settingsClearCacheAndFontSize() throws Exception {
         start();
@@ -176,7 +176,7 @@ public class AccountJobsTest {
         assertEquals(font, row(Robolectric.setupActivity(SettingActivty.class), R.id.setting_menulist, 4).getSubtitle());
     }
 
-    // H6 with E4: a picked and cropped picture becomes the avatar, and the Me tab takes its URL.
+    // A picked and cropped picture becomes the avatar, and the Me tab takes its URL.
     @Test
     public void avatarPickedAndCroppedIsUploaded() throws Exception {
         ModifyProfileActivity profile = profileEditor("13800000001", "123456");
@@ -199,7 +199,7 @@ public class AccountJobsTest {
         assertTrue(AppRun.idleUntil(5000, () -> url.equals(user().getEmail())));
     }
 
-    // H6: a nickname the editor refuses is not kept: the session keeps the saved one, and the
+    // A nickname the editor refuses is not kept: the session keeps the saved one, and the
     // edit still counts as unsaved, so Back asks before leaving.
     @Test
     public void aRefusedNicknameLeavesTheProfileAsItWas() throws Exception {
@@ -219,7 +219,7 @@ public class AccountJobsTest {
         assertFalse(profile.isFinishing());
     }
 
-    // H7: a password account changes its phone with password and SMS code, is logged out, and logs
+    // A password account changes its phone with password and SMS code, is logged out, and logs
     // in with the new phone.
     @Test
     public void phoneChangeOfAPasswordAccount() throws Exception {
@@ -236,7 +236,7 @@ public class AccountJobsTest {
         AppRun.login("13900000002", "abc123");
     }
 
-    // H8: the profile offers the password change; after it the user logs in with the new one.
+    // The profile offers the password change; after it the user logs in with the new one.
     @Test
     public void passwordChangeThenLoginWithTheNewOne() throws Exception {
         ModifyProfileActivity profile = profileEditor("13800000003", "pass888");
@@ -252,7 +252,7 @@ public class AccountJobsTest {
         AppRun.login("13800000003", "pass999");
     }
 
-    // H9: feedback from the settings is accepted by the server.
+    // Feedback from the settings is accepted by the server.
     @Test
     public void feedbackIsSent() throws Exception {
         start();
@@ -266,7 +266,7 @@ public class AccountJobsTest {
         assertTrue(AppRun.idleUntil(8000, () -> ok.equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // H10, H12: settings and About show the installed version; past the first use, the server's
+    // Settings and About show the installed version; past the first use, the server's
     // version is checked against it and is not newer.
     @Test
     public void versionAndAbout() throws Exception {
@@ -280,7 +280,7 @@ public class AccountJobsTest {
         assertTrue(text(about.getWindow().getDecorView(), R.id.about_version).contains("V 1.3.0"));
     }
 
-    // H11: logout from the settings forgets the login; the Me tab offers the login again.
+    // Logout from the settings forgets the login; the Me tab offers the login again.
     @Test
     public void logoutFromSettings() throws Exception {
         start();

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static com.solvidor.xiangmo.AppRun.texts;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Article actions C1–C6: from the home feed into an article, then its footer, comments and menu. */
+/** Article actions: from the home feed into an article, then its footer, comments and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActionJobsTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I1: the audio-guide map from its intent. The 2D map's network is off; the player is the real
+ * The audio-guide map from its intent. The 2D map's network is off; the player is the real
  * PlayerService, bound as the screen asks; MediaPlayer is Robolectric's, which records what it is
  * given to play.
  */

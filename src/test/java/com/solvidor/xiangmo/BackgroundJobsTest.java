@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5 location report, A6 push messages, A7 usage analytics, from the program's start. */
+/** Location report, push messages, usage analytics, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Location fixes reach Home (issue 8): from the start the home city is the located one and the
+ * Location fixes reach Home: from the start the home city is the located one and the
  * feed follows it, the tapped label and a picked city; with no fix, Home falls back to the saved
  * city.
  */

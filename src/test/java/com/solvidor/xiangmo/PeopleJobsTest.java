@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** People jobs D2–D8: the Me tab's pages, messages, another user's home and following. */
+/** People jobs: the Me tab's pages, messages, another user's home and following. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest {
 
@@ -116,7 +116,7 @@ public class PeopleJobsTest {
         TextView follow = (TextView) home.findViewById(R.id.toolbar_follow);
         assertEquals(home.getString(R.string.subscribe_1_string), follow.getText().toString());
 
-        // D8: unfollow, then follow again, each answered by the server.
+        // Unfollow, then follow again, each answered by the server.
         follow.performClick();
         assertTrue(AppRun.idleUntil(5000, () -> home.getString(R.string.subscribe_0_string).equals(follow.getText().toString())));
         follow.performClick();

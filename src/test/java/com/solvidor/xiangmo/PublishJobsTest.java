@@ -63,7 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publishing (E1–E4): the editor, the place picker, the photo picker and the picture results. */
+/** Publishing: the editor, the place picker, the photo picker and the picture results. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobsTest {
     private ActivityController<MainActivity> main;
@@ -115,7 +115,7 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void e1PublishedArticleShowsUnderMyArticlesAsUnderReview() throws Exception {
+    public void publishedArticleShowsUnderMyArticlesAsUnderReview() throws Exception {
         final UploadArticleActivity editor = openEditor().get();
         ((EditText) editor.findViewById(R.id.editor_title)).setText("西湖边的一个早晨");
         editor.findViewById(R.id.location_layout).performClick();
@@ -162,7 +162,7 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void e2PlacePickerReturnsTheLocatedPointThenASearchedPlace() throws Exception {
+    public void placePickerReturnsTheLocatedPointThenASearchedPlace() throws Exception {
         AppRun.locate("30.25", "120.14", "杭州市", "0571");
         UploadArticleActivity editor = openEditor().get();
         TextView shown = (TextView) editor.findViewById(R.id.location_text);
@@ -231,7 +231,7 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void e3PickerSelectsTwoStoredPhotosPreviewsThemAndReturnsThem() throws Exception {
+    public void pickerSelectsTwoStoredPhotosPreviewsThemAndReturnsThem() throws Exception {
         UploadArticleActivity editor = openEditor().get();
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
         PhotoStore.PATHS.clear();
@@ -281,7 +281,7 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void e4CameraPictureCroppedThroughImagePickerBecomesTheAvatar() throws Exception {
+    public void cameraPictureCroppedThroughImagePickerBecomesTheAvatar() throws Exception {
         openEditor().get().finish();
         main.resume();
         main.get().findViewById(R.id.toolbar_setting).performClick();

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reading jobs (issue 10): from the start, through the app's own screens, against the stand-in server. */
+/** Reading jobs: from the start, through the app's own screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJobsTest {
 
@@ -146,7 +146,7 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void a4CitiesComeFromTheServerOnFirstStart() throws Exception {
+    public void citiesComeFromTheServerOnFirstStart() throws Exception {
         AppRun.start();
         assertTrue(AppRun.idleUntil(5000, new Callable<Boolean>() {
             @Override
@@ -159,14 +159,14 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void b1FeedShowsTheLocatedCitysArticlesNewestFirstWithDistances() throws Exception {
+    public void feedShowsTheLocatedCitysArticlesNewestFirstWithDistances() throws Exception {
         MainActivity main = startInXian().get();
         List<String> cards = shown(main, R.id.grid_view);
         assertEquals(Arrays.asList("兵马俑参观笔记", "西安", "33.9km", "回民街小吃视频", "西安", "240m"), cards.subList(0, 6));
     }
 
     @Test
-    public void b2CityPickerOffersOnlyCitiesWithArticlesAndThePickReloadsTheFeed() throws Exception {
+    public void cityPickerOffersOnlyCitiesWithArticlesAndThePickReloadsTheFeed() throws Exception {
         ActivityController<MainActivity> main = startInBeijing();
         main.get().findViewById(R.id.home_toolbar_city).performClick();
         Intent request = shadowOf(main.get()).getNextStartedActivityForResult().intent;
@@ -203,7 +203,7 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void b3SearchShowsMatchesOrTheEmptyViewAndOpensAHit() throws Exception {
+    public void searchShowsMatchesOrTheEmptyViewAndOpensAHit() throws Exception {
         final MainActivity main = startInBeijing().get();
         main.findViewById(R.id.home_toolbar_search).performClick();
         AppRun.idle(300);
@@ -236,7 +236,7 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void b4ArticlePageShowsTheTitleAndLoadsTheArticlesPage() throws Exception {
+    public void articlePageShowsTheTitleAndLoadsTheArticlesPage() throws Exception {
         MainActivity main = startInBeijing().get();
         ArticleWebViewActivity page = Robolectric.buildActivity(ArticleWebViewActivity.class, tap(main, "故宫一日游")).setup().get();
         assertEquals("故宫一日游", page.getTitle().toString());
@@ -244,7 +244,7 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void b5GalleryArticleShowsItsPhotosWithTheirCaptions() throws Exception {
+    public void galleryArticleShowsItsPhotosWithTheirCaptions() throws Exception {
         MainActivity main = startIn(2, "31.2304", "121.4737", "上海", "021").get();
         Intent next = tap(main, "外滩夜景图集");
         assertEquals(ArticleGalleryActivity.class.getName(), next.getComponent().getClassName());
@@ -258,7 +258,7 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void b6EachVideoArticleOpensItsPlayerScreen() throws Exception {
+    public void eachVideoArticleOpensItsPlayerScreen() throws Exception {
         MainActivity main = startInXian().get();
         Object[][] cases = {
                 {"大唐不夜城夜游视频", ArticleVideoViewActivity.class, "1007"},
@@ -280,7 +280,7 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void b7OwnRejectedArticleOpensTheReviewScreenUnderItsTitle() throws Exception {
+    public void ownRejectedArticleOpensTheReviewScreenUnderItsTitle() throws Exception {
         ActivityController<MainActivity> main = AppRun.start();
         AppRun.login("13800000003", "pass888");
         main.get().findViewById(R.id.main_tab_me).performClick();
@@ -304,7 +304,7 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void b8LongPressSavesTheShownImageAndAsksForAMediaScan() throws Exception {
+    public void longPressSavesTheShownImageAndAsksForAMediaScan() throws Exception {
         MainActivity main = startInBeijing().get();
         Intent next = tap(main, "故宫一日游");
         Activity page = Robolectric.buildActivity(ArticleWebViewActivity.class, next).setup().get();
@@ -338,7 +338,7 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void b9MapNavigationStartsTheChosenMapApp() throws Exception {
+    public void mapNavigationStartsTheChosenMapApp() throws Exception {
         MapsInitializer.setNetWorkEnable(false);
         for (String app : new String[]{"com.autonavi.minimap", "com.baidu.BaiduMap", "com.google.android.apps.maps"}) {
             PackageInfo installed = new PackageInfo();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The topic community of the other version (I2), started from its intents. */
+/** The topic community of the other version, started from its intents. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicScreensTest {
 

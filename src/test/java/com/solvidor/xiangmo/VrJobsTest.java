@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1 VR scenery carousel, G2 panorama with read-aloud, from the program's start. */
+/** The VR scenery carousel and the panorama with read-aloud, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class VrJobsTest {
     private MainActivity main;
