@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Route planning F1–F7, each from the program's start (Route tab) against the stand-in server,
+ * Route planning, each from the program's start (Route tab) against the stand-in server,
  * then the rules they rest on: the form's checks and its date range.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class RouteJobsTest {
     }
 
     @Test
-    public void f1FormSendsTheChosenTripToThePlan() throws Exception {
+    public void formSendsTheChosenTripToThePlan() throws Exception {
         AppRun.login("13800000001", "123456");
         ScheduleParam trip = (ScheduleParam) submitForm().getSerializableExtra("ROUTE_SCHEDULE");
         assertEquals("1", trip.getStartCity());
@@ -127,7 +127,7 @@ public class RouteJobsTest {
 
     /** Opened after a fix, the Route tab departs from the located city; Home keeps its own. */
     @Test
-    public void f1RouteTabDepartsFromTheLocatedCity() throws Exception {
+    public void routeTabDepartsFromTheLocatedCity() throws Exception {
         AppRun.locate("31.2304", "121.4737", "上海", "021");
         AppRun.freshLocation();
         MainActivity activity = AppRun.start().get();
@@ -141,7 +141,7 @@ public class RouteJobsTest {
     /** Drawn with real text measuring, so the detail lines wrap as on a device. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void f2PlanShowsTheDaysAndTheTotalPrice() throws Exception {
+    public void planShowsTheDaysAndTheTotalPrice() throws Exception {
         RoutePlanActivity plan = openPlan().get();
         List<String> shown = AppRun.texts(plan.findViewById(R.id.list_view));
         assertTrue(shown.toString(), shown.contains("Day-1") && shown.contains("G1"));
@@ -166,7 +166,7 @@ public class RouteJobsTest {
 
     /** The swap list covers the plan; leaving it adjusts the route, and the total follows the swap. */
     @Test
-    public void f3SceneryIsSwappedAndTheTotalFollows() throws Exception {
+    public void sceneryIsSwappedAndTheTotalFollows() throws Exception {
         RoutePlanActivity plan = openPlan().get();
         double total = Double.parseDouble(text(plan, R.id.total_price));
         TripItem old = tapRow(plan, SceneryRow.class);
@@ -200,7 +200,7 @@ public class RouteJobsTest {
     }
 
     @Test
-    public void f4TrainLegIsSwapped() throws Exception {
+    public void trainLegIsSwapped() throws Exception {
         RoutePlanActivity plan = openPlan().get();
         tapRow(plan, RoutePlanEndItem.class);
         Fragment traffic = fragment(plan, RoutePlanTrafficFragment.class);
@@ -216,7 +216,7 @@ public class RouteJobsTest {
     }
 
     @Test
-    public void f5MyRoutesListsAndCachesThePlannedRoute() throws Exception {
+    public void myRoutesListsAndCachesThePlannedRoute() throws Exception {
         ActivityController<RoutePlanActivity> plan = openPlan();
         ActivityController<MyRouteActivity> mine = openMyRoutes(plan);
         String title = AppRun.texts(mine.get().findViewById(R.id.recycler_layout)).get(0);
@@ -227,7 +227,7 @@ public class RouteJobsTest {
     }
 
     @Test
-    public void f6SavedRouteIsOpenedAdjustedAndDeleted() throws Exception {
+    public void savedRouteIsOpenedAdjustedAndDeleted() throws Exception {
         ActivityController<RoutePlanActivity> plan = openPlan();
         String planTotal = text(plan.get(), R.id.total_price);
         ActivityController<MyRouteActivity> mine = openMyRoutes(plan);
@@ -269,7 +269,7 @@ public class RouteJobsTest {
 
     /** One toolbar, the fragment's with its city; a city's products show once picked. */
     @Test
-    public void f7ProductsOfThePickedCityShowUnderOneToolbar() throws Exception {
+    public void productsOfThePickedCityShowUnderOneToolbar() throws Exception {
         main.get().findViewById(R.id.toolbar_prodoct).performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         main.pause();
