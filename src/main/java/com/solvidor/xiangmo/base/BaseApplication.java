@@ -206,33 +206,23 @@ public class BaseApplication extends MultiDexApplication implements ImageLoaderP
             File cacheDir2 = StorageUtils.getOwnCacheDirectory(this,
                     Environment.getDataDirectory().getAbsolutePath() + File.separator + "cacheDir");
 
+            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this)
+                    .threadPoolSize(5)
+                    .taskExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                    .taskExecutorForCachedImages(AsyncTask.THREAD_POOL_EXECUTOR)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .memoryCache(new WeakMemoryCache())
+                    .tasksProcessingOrder(QueueProcessingType.FIFO)
+                    .defaultDisplayImageOptions(defaultOptions)
+                    .writeDebugLogs();
             try {
                 // The disk cache limit is 50 * 1024 * 1024 = 52,428,800 bytes, and file names are
                 // MD5 hashes.
-                mConfig = new ImageLoaderConfiguration.Builder(this)
-                        .threadPoolSize(5)
-                        .taskExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-                        .taskExecutorForCachedImages(AsyncTask.THREAD_POOL_EXECUTOR)
-                        .denyCacheImageMultipleSizesInMemory()
-                        .memoryCache(new WeakMemoryCache())
-                        .diskCache(new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024))
-                        .tasksProcessingOrder(QueueProcessingType.FIFO)
-                        .defaultDisplayImageOptions(defaultOptions)
-                        .writeDebugLogs()
-                        .build();
+                builder.diskCache(new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024));
             } catch (IOException e) {
                 e.printStackTrace();
-                mConfig = new ImageLoaderConfiguration.Builder(this)
-                        .threadPoolSize(5)
-                        .taskExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-                        .taskExecutorForCachedImages(AsyncTask.THREAD_POOL_EXECUTOR)
-                        .denyCacheImageMultipleSizesInMemory()
-                        .memoryCache(new WeakMemoryCache())
-                        .tasksProcessingOrder(QueueProcessingType.FIFO)
-                        .defaultDisplayImageOptions(defaultOptions)
-                        .writeDebugLogs()
-                        .build();
             }
+            mConfig = builder.build();
         }
         return mConfig;
     }

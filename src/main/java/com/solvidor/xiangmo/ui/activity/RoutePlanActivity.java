@@ -70,11 +70,11 @@ public class RoutePlanActivity extends ABaseToolbarActivity {
             coachFragment = (RoutePlanRestaurantFragment) fragmentManager.findFragmentByTag(RoutePlanRestaurantFragment.class.getName());
             stopFragment = (RoutePlanTrafficFragment) fragmentManager.findFragmentByTag(RoutePlanTrafficFragment.class.getName());
             routeMapFragment = (RoutePlanSceneryFragment) fragmentManager.findFragmentByTag(RoutePlanSceneryFragment.class.getName());
-            restoreCurrentFragment(routeListFragment);
-            restoreCurrentFragment(railFragment);
-            restoreCurrentFragment(coachFragment);
-            restoreCurrentFragment(stopFragment);
-            restoreCurrentFragment(routeMapFragment);
+            for (BaseRouteFragment f : new BaseRouteFragment[]{routeListFragment, railFragment, coachFragment, stopFragment, routeMapFragment}) {
+                if (f != null && !f.isHidden()) {
+                    currentFragment = f;
+                }
+            }
         }
     }
 
@@ -197,12 +197,6 @@ public class RoutePlanActivity extends ABaseToolbarActivity {
             currentFragment = routeMapFragment;
         }
         transaction.commit();
-    }
-
-    private void restoreCurrentFragment(BaseRouteFragment fragment) {
-        if (fragment != null && !fragment.isHidden()) {
-            currentFragment = fragment;
-        }
     }
 
     /**
