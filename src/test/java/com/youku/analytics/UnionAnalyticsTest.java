@@ -14,6 +14,7 @@ import android.util.Base64;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.analytics.core.Config;
 import com.youku.analytics.core.SdkUtils;
+import com.youku.analytics.send.AnalyticsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -152,6 +153,41 @@ public class UnionAnalyticsTest {
         }
         assertNotNull(line);
         assertTrue(line, line.contains("java.lang.IllegalStateException%3A+boom"));
+    }
+
+    /**
+     * A merged event that reaches its count limit goes out once, with the values merged into it;
+     * later merges under its id go out with its end.
+     */
+    @Test
+    public void mergedEventAtItsLimitIsSentOnceWithItsValues() throws Exception {
+        Map<String, String> kvs = new HashMap<>();
+        kvs.put("p1", "home");
+        Map<String, Config.AggregateType> ops = new HashMap<>();
+        ops.put("p1", Config.AggregateType.CONCAT);
+        String id = UnionAnalytics.onMergeEventStart("watch", "A5", kvs, ops, 2, 60000);
+        AnalyticsManager manager = AnalyticsManager.getInstance();
+        for (int i = 0; i < 100 && manager.mergeableEventQueue.get(id) == null; i++) Thread.sleep(20);
+        manager.startMergeScan();
+        kvs.put("p1", "list");
+        UnionAnalytics.onMergeEvent(kvs, id);
+
+        String sent = "";
+        boolean ended = false;
+        for (long end = System.currentTimeMillis() + 6000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Config.DELAY_MS, TimeUnit.MILLISECONDS);
+            Map<String, String> form = posts.poll(20, TimeUnit.MILLISECONDS);
+            if (form != null) sent += body(form);
+            if (!ended && sent.contains("\twatch\t")) {
+                kvs.put("p1", "map");
+                UnionAnalytics.onMergeEventEnd(kvs, id);
+                ended = true;
+                end = System.currentTimeMillis() + 2500;
+            }
+        }
+        assertTrue(sent, sent.matches("(?s).*\twatch\t[^\n]*\thome\\|list\t.*"));
+        assertTrue(sent, sent.matches("(?s).*\twatch\t[^\n]*\tmap\t.*"));
+        for (String l : sent.split("\n")) assertTrue(l, !l.matches(".*\t\t\t[^\t]*\tA5\t.*"));
     }
 
     /**

@@ -1731,15 +1731,18 @@ public class AnalyticsManager implements ExceptionCallback {
 					+ cacheData.getEventCount());
 			AnalyticsLog.debug("扫描前事件缓存中事件数:" + eventQueue.size());
 			// Three cases per entry. Past SESSION_INTERVAL_MS since its end time, the entry is
-			// removed and emitted. Past its own getStartTime() value in ms, it is emitted and
-			// reset in place. At getItemCount() merged events or more, it is emitted and reset in
-			// place.
+			// removed and emitted. Past its own getStartTime() value in ms, it is emitted and a new
+			// entry takes its key: timed from now, with no events, and with the event's fields but
+			// none of the merged ones. At getItemCount() merged events or more, the same. An entry
+			// with no events is never emitted.
 			if ((System.currentTimeMillis() - cacheData.getEndTime()) > Config.SESSION_INTERVAL_MS) {
 				AnalyticsLog
 						.debug("达到系统会话超时时间sessionInterval,从可合并事件缓存中取出事件，并将其添加到事件缓存中");
 				// 通过迭代器移除当前事件，遍历可继续进行
 				keyIterator.remove();
-				addEvent(cacheData);
+				if (cacheData.getEventCount() > 0) {
+					addEvent(cacheData);
+				}
 
 				AnalyticsLog.info("扫描后可合并事件缓存中事件数:"
 						+ mergeableEventQueue.size());
@@ -1747,19 +1750,21 @@ public class AnalyticsManager implements ExceptionCallback {
 						+ cacheData.getEventCount());
 				AnalyticsLog.info("扫描后事件缓存中事件数:"
 						+ eventQueue.size());
-			} else if ((System.currentTimeMillis() - cacheData.getEndTime()) > cacheData
+			} else if (cacheData.getEventCount() > 0
+					&& (System.currentTimeMillis() - cacheData.getEndTime()) > cacheData
 					.getStartTime()) {
 				AnalyticsLog
 						.debug("达到该可合并事件的超时时间eventTimeOut,将得到的当前可合并事件添加到事件缓存中");
 				addEvent(cacheData);
 
-				cacheData.extraParam = new HashMap<String, String>();
-				cacheData.setEndTime(0);
-				cacheData.setEventCount(0);
 				// Re-putting an existing key in an insertion-ordered LinkedHashMap is not a
 				// structural change, so keyIterator stays valid; only removal must go through the
 				// iterator.
-				mergeableEventQueue.put(key, cacheData);
+				HashMap<String, String> params = new HashMap<String, String>(cacheData.extraParam);
+				params.keySet().removeAll(cacheData.getExtraValues().keySet());
+				mergeableEventQueue.put(key, new CacheData(cacheData.getEventType(), params,
+						cacheData.getExtraValues(), cacheData.getItemCount(), cacheData.getStartTime(),
+						System.currentTimeMillis(), 0));
 
 				AnalyticsLog.info("扫描后可合并事件缓存中事件数:"
 						+ mergeableEventQueue.size());
@@ -1768,14 +1773,16 @@ public class AnalyticsManager implements ExceptionCallback {
 				AnalyticsLog.info("扫描后事件缓存中事件数:"
 						+ eventQueue.size());
 
-			} else if (cacheData.getEventCount() >= cacheData.getItemCount()) {
+			} else if (cacheData.getEventCount() > 0
+					&& cacheData.getEventCount() >= cacheData.getItemCount()) {
 				AnalyticsLog
 						.debug("达到该可合并事件的事件条数限制eventLimit,将得到的当前可合并事件添加到事件缓存中");
 				addEvent(cacheData);
-				cacheData.extraParam = new HashMap<String, String>();
-				cacheData.setEndTime(0);
-				cacheData.setEventCount(0);
-				mergeableEventQueue.put(key, cacheData);
+				HashMap<String, String> params = new HashMap<String, String>(cacheData.extraParam);
+				params.keySet().removeAll(cacheData.getExtraValues().keySet());
+				mergeableEventQueue.put(key, new CacheData(cacheData.getEventType(), params,
+						cacheData.getExtraValues(), cacheData.getItemCount(), cacheData.getStartTime(),
+						System.currentTimeMillis(), 0));
 
 				AnalyticsLog.info("扫描后可合并事件缓存中事件数:"
 						+ mergeableEventQueue.size());
