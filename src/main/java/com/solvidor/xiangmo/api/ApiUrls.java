@@ -200,12 +200,15 @@ public class ApiUrls {
         public static final String bindUrl = httpBaseUrl + "/api/shareapp/bind/";
 
         /**
-         * The token is read once, when ShareUrls is first loaded, and stays fixed in these two
-         * strings. A token set later, for example by a new login, does not appear in them.
+         * The token is read on every call, so these two URLs carry the current login's token.
          */
-        public static final String qrCodeUrl = httpBaseUrl + "/api/shareapp/qrcode/?token=" + BaseApplication.getInstance().getToken();
+        public static String getQrCodeUrl() {
+            return httpBaseUrl + "/api/shareapp/qrcode/?token=" + BaseApplication.getInstance().getToken();
+        }
 
-        public static final String shareResultUrl = httpBaseUrl + "/api/shareapp/rst/?token=" + BaseApplication.getInstance().getToken();
+        public static String getShareResultUrl() {
+            return httpBaseUrl + "/api/shareapp/rst/?token=" + BaseApplication.getInstance().getToken();
+        }
 
         public static final String appDownloadUrl = httpBaseUrl + "/download/app/";
     }
