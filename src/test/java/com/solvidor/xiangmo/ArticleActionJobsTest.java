@@ -19,6 +19,7 @@ import com.solvidor.xiangmo.ui.activity.ArticleCommentsActivity;
 import com.solvidor.xiangmo.ui.activity.ArticleGalleryActivity;
 import com.solvidor.xiangmo.ui.activity.ArticleReportActivity;
 import com.solvidor.xiangmo.ui.activity.CommentReplyActivity;
+import com.solvidor.xiangmo.ui.activity.CommentsActivity;
 import com.solvidor.xiangmo.ui.activity.LoginActivity;
 import com.solvidor.xiangmo.ui.activity.MainActivity;
 import com.solvidor.xiangmo.ui.activity.UserHomeActivity;
@@ -264,6 +265,21 @@ public class ArticleActionJobsTest {
         assertTrue(AppRun.idleUntil(5000, () -> items(list).size() == 1));
         row(list, 0).findViewById(R.id.listitem_comments_root).performLongClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    // The other comment list: the writer's name opens the writer's home by id.
+    @Test
+    public void theOtherCommentListOpensTheWritersHome() throws Exception {
+        AppRun.server();
+        AppRun.start();
+        AppRun.login("13800000002", "abc123");
+        final Activity list = Robolectric.buildActivity(CommentsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CommentsActivity.class).putExtra("1", "1001").putExtra("2", "游记")).setup().get();
+        assertTrue(AppRun.idleUntil(5000, () -> items(list).size() == 1));
+        row(list, 0).findViewById(R.id.listitem_comments_nickname).performClick();
+        Intent home = shadowOf(list).getNextStartedActivity();
+        assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("10001", home.getStringExtra("L"));
     }
 
     /** Calls the stand-in server's API as a signed-in client would. */

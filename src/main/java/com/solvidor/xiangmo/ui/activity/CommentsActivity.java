@@ -171,7 +171,8 @@ public class CommentsActivity extends BaseActivity implements CommentActionListe
     @Override
     public void onAvatarClick(Comment comment) {
         if (BaseApplication.getInstance().getUser_2().checkLogin(this)) {
-            ArticleNavigator.openUserProfile(this, comment.getUserId());
+            // The comment's user id is held in its nickname field (CommentParser).
+            ArticleNavigator.openUserProfile(this, comment.getNickname());
         }
     }
 
