@@ -13,9 +13,13 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvidor.xiangmo.api.account.LogoutRequest;
 import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.model.Profile;
 import com.solvidor.xiangmo.model.SettingItem;
+import com.solvidor.xiangmo.request.network.LoginCheckedRequest;
+import com.solvidor.xiangmo.request.network.NetworkRequest;
+import com.solvidor.xiangmo.request.network.ResponseListener;
 import com.solvidor.xiangmo.ui.activity.AboutActivity;
 import com.solvidor.xiangmo.ui.activity.FeedbackActivity;
 import com.solvidor.xiangmo.ui.activity.LoginActivity;
@@ -361,6 +365,25 @@ public class AccountJobsTest {
         assertFalse(com.solvidor.xiangmo.gender.ActivityNavigator.openModifyProfile(run.get()));
         LoginActivity login = next(run.get(), LoginActivity.class);
         assertEquals(login.getString(R.string.error_need_login), notice(login));
+    }
+
+    // A request refused for want of a login is not reported to its listener as a timeout.
+    @Test
+    public void aRequestWhileLoggedOutIsNotATimeout() throws Exception {
+        final int[] code = {0};
+        LogoutRequest request = new LogoutRequest();
+        request.setListener(new ResponseListener<LoginCheckedRequest>() {
+            @Override
+            public void onDataChanged(LoginCheckedRequest data) {
+            }
+
+            @Override
+            public void onErrorHappened(int requestId, int errorCode, String detail) {
+                code[0] = errorCode;
+            }
+        });
+        request.logout();
+        assertTrue(code[0] != 0 && code[0] != NetworkRequest.TIMEOUT);
     }
 
     private void start() throws Exception {

@@ -16,7 +16,8 @@ public abstract class LoginCheckedRequest extends NetworkRequest<LoginCheckedReq
     private static final boolean DEBUG = false;
     private static final String TAG = "AXMNetworkHelper";
 
-    private static final int CODE_NEED_LOGIN = -97;
+    // Kept apart from the client-side codes of NetworkRequest (TIMEOUT is -97).
+    private static final int CODE_NEED_LOGIN = -99;
 
     /**
      * Set by subclasses whose endpoints also serve anonymous users. It is read on every send.
