@@ -74,7 +74,8 @@ public class UserHomeActivity extends ABaseActivity implements ResponseListener 
         });
 
         // The toolbar starts with colour 0 for both background and title. The scroll listener
-        // switches to white and the primary colour when the header unsticks.
+        // switches to white and the primary colour once the header has scrolled away and the tab
+        // strip sticks.
         toolbarLayout.setBackgroundColor(0);
         toolbarTitle.setTextColor(0);
 
@@ -205,8 +206,8 @@ public class UserHomeActivity extends ABaseActivity implements ResponseListener 
 
         @Override
         public void a(View view, boolean isStick) {
-            // headerStuck makes the colours change only when the stuck state flips, not on every
-            // scroll callback.
+            // isStick is true while the header still shows (StickHeaderViewPager.a_2). headerStuck
+            // makes the colours change only when that flips, not on every scroll callback.
             if (isStick && !headerStuck) {
                 headerStuck = true;
 
