@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
@@ -127,6 +128,22 @@ public class AutoplayScreenTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> ++asked[0] == 1 ? null : new ShadowMediaPlayer.MediaInfo(95000, 0));
         PlayerService service = openScreenOverBeijing();
         assertTrue("plays after the failed fetch", AppRun.idleUntil(3000, service::isPlaying));
+    }
+
+    /** A tap on the play button while the narration plays pauses it and shows the play icon; another tap plays it on. */
+    @Test
+    public void playButtonPausesAndResumesTheNarration() throws Exception {
+        PlayerService service = openScreenOverBeijing();
+        assertTrue(AppRun.idleUntil(3000, service::isPlaying));
+        AppRun.idle(200);
+        ImageButton play = (ImageButton) opened.get().findViewById(R.id.autoplay_play);
+        play.performClick();
+        assertFalse(service.isPlaying());
+        assertEquals(R.drawable.icon_autoplay_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        AppRun.idle(200);
+        play.performClick();
+        assertEquals(R.drawable.icon_autoplay_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertTrue("plays on", AppRun.idleUntil(3000, service::isPlaying));
     }
 
     private ActivityController<AutoplayActivity> opened;

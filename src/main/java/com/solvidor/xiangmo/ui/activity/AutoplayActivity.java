@@ -498,12 +498,12 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
             break;
         case R.id.autoplay_play:
             if (isPlaying) {
-                showPauseIcon();
+                showPlayIcon();
                 if (playerService != null) {
                     playerService.pause();
                 }
             } else {
-                showPlayIcon();
+                showPauseIcon();
                 if (playerService != null) {
                     playerService.play();
                 }
