@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.ImageButton;
@@ -144,6 +145,34 @@ public class AutoplayScreenTest {
         play.performClick();
         assertEquals(R.drawable.icon_autoplay_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertTrue("plays on", AppRun.idleUntil(3000, service::isPlaying));
+    }
+
+    /** Places that came before the player service was bound are played by their markers once it is. */
+    @Test
+    public void placesLoadedBeforeThePlayerIsBoundPlayFromTheirMarkers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName player = new ComponentName(app, PlayerService.class);
+        shadowOf(app).declareComponentUnbindable(player);
+        opened = Robolectric.buildActivity(AutoplayActivity.class, new Intent(app, AutoplayActivity.class)).setup();
+        AutoplayActivity screen = opened.get();
+        AMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.925, 116.40), 13));
+        screen.onMapLoaded();
+        assertTrue(AppRun.idleUntil(8000, () -> map.getMapScreenMarkers().size() >= 1));
+
+        // The binding answers late; then the user drags the map, which reloads the same places.
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(player, service.onBind(null));
+        }
+        screen.onTouch(null);
+        screen.onCameraChangeFinish(null);
+        AppRun.idleUntil(8000, () -> !played.isEmpty());
+
+        tapMarker(screen, map, "故宫一日游");
+        String base = System.getProperty("xiangmo.base.url");
+        assertTrue("the tapped place's narration plays", AppRun.idleUntil(3000, service::isPlaying));
+        assertEquals(DataSource.toDataSource(base + "/audio/gugong_95s.wav"), played.get(played.size() - 1));
     }
 
     private ActivityController<AutoplayActivity> opened;

@@ -352,11 +352,15 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
     @Override
     public void onDataChanged(Subject observable) {
         // Only MapPresenter updates are handled. The player service is taken from the application
-        // on the first update that finds it, and its callbacks are routed to handleMessage.
+        // on the first update that finds it, and its callbacks are routed to handleMessage. POIs
+        // that arrived before it are loaded into it then, so player and poiModels indices agree.
         if (observable instanceof MapPresenter) {
             if (playerService == null && BaseApplication.getInstance().playerService != null) {
                 playerService = BaseApplication.getInstance().playerService;
                 playerService.setCallbackHandler(new Handler(this));
+                for (PoiModel model : poiModels) {
+                    playerService.load(null, model.getUrl(), model.getArticle().getTitle(), model.getArticle().getImageUrl());
+                }
             }
             List<PoiModel> models = ((MapPresenter) observable).getPoiModels();
             List<PoiItem> tmpPoiItems = new ArrayList<>();
