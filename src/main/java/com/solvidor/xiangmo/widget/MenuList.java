@@ -54,7 +54,7 @@ public class MenuList extends ListView {
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // For example, 3 rows of 50 px with a 1 px divider give 150 + 1 * 2 = 152.
             params.height = totalHeight + listView.getDividerHeight()
-                    * (listAdapter.getCount() - 1);
+                    * Math.max(0, listAdapter.getCount() - 1);
             // listView.getDividerHeight()获取子项间分隔符占用的高度
             // params.height最后得到整个ListView完整显示需要的高度
             listView.setLayoutParams(params);
