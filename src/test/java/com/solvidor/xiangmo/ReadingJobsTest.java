@@ -39,6 +39,7 @@ import com.solvidor.xiangmo.ui.fragment.PhotoFragment;
 import com.solvidor.xiangmo.widget.PullToRefreshStaggeredGridView;
 import com.solvidor.xiangmo.widget.XMWebView.XMJavascriptInterface;
 import com.solvidor.xiangmo.widget.amap.ArticleInfoWindowAdapter;
+import com.solvidor.xiangmo.widget.baiduvideo.BaiduPlayerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +62,7 @@ import java.util.concurrent.Callable;
 import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -277,6 +279,28 @@ public class ReadingJobsTest {
             }
             video.pause().stop().destroy();
         }
+    }
+
+    /** A screen hosting the cyberplayer view ends the view's event thread when it is destroyed. */
+    @Test
+    public void closingAScreenWithTheBaiduPlayerViewEndsItsEventThread() throws Exception {
+        List<Thread> before = eventThreads();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.get().setContentView(new BaiduPlayerView(screen.get()));
+        List<Thread> started = eventThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        screen.pause().stop().destroy();
+        started.get(0).join(2000);
+        assertFalse("the event thread has ended", started.get(0).isAlive());
+    }
+
+    private static List<Thread> eventThreads() {
+        List<Thread> out = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("event handler thread".equals(t.getName())) out.add(t);
+        }
+        return out;
     }
 
     @Test

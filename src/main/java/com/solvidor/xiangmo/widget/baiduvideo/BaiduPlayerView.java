@@ -221,6 +221,14 @@ public class BaiduPlayerView extends RelativeLayout implements View.OnClickListe
         mEventHandler = new EventHandler(mHandlerThread.getLooper());
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The hosting screen is going away: playback stops and the event thread ends.
+        mVideoView.f();
+        mHandlerThread.quit();
+    }
+
     private boolean mIsPrepared = false;
 
     @Override
