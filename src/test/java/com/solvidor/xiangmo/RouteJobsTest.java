@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -224,6 +225,18 @@ public class RouteJobsTest {
         List<RouteInfo> cached = RouteCache.listRouteModels(BaseApplication.getInstance().getUserid());
         assertEquals(1, cached.size());
         assertEquals(title, cached.get(0).getTitle());
+    }
+
+    /** Pulled down, My routes asks the server again: a route deleted meanwhile leaves the list. */
+    @Test
+    public void myRoutesPulledDownReload() throws Exception {
+        ActivityController<MyRouteActivity> mine = openMyRoutes(openPlan());
+        RecyclerView list = (RecyclerView) mine.get().findViewById(R.id.recycler_layout);
+        String title = AppRun.texts(list).get(0);
+        String routeId = RouteCache.listRouteModels(BaseApplication.getInstance().getUserid()).get(0).getRouteId();
+        serverGet("/api/route/del/?routeid=" + routeId + "&token=" + BaseApplication.getInstance().getToken());
+        pullDown(list);
+        assertTrue(AppRun.idleUntil(10000, () -> !AppRun.texts(list).contains(title)));
     }
 
     @Test
@@ -579,6 +592,18 @@ public class RouteJobsTest {
             if (scenery != null && name.equals(scenery.getString("name"))) count++;
         }
         return count;
+    }
+
+    /**
+     * Pulls a list's swipe layout down to refresh. Its settle animation, which hands the pull to
+     * the screen's refresh listener, does not run here, so the test hands it on in its place.
+     */
+    private static void pullDown(View list) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Waits until a list has laid out at least this many rows. */

@@ -53,7 +53,7 @@ public class MyRouteActivity extends ABaseToolbarActivity implements ResponseLis
     @Override
     protected void init(Bundle savedInstanceState) {
 
-        refreshLayout = null;
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_layout);
         routeAdapter = new RouteAdapter(this);
         routeAdapter.setListener(itemClickListener);
