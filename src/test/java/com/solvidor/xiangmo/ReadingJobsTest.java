@@ -22,6 +22,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.model.Marker;
 import com.etsy.android.grid.StaggeredGridView;
+import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.cache.CityCache;
 import com.solvidor.xiangmo.model.Article;
@@ -62,6 +63,7 @@ import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -376,5 +378,24 @@ public class ReadingJobsTest {
             String started = Uri.decode(shadowOf(map).getNextStartedActivity().getDataString());
             assertTrue(started, started.startsWith(wanted[2 * i]) && (started + "&").contains(wanted[2 * i + 1] + "&"));
         }
+    }
+
+    /** Closed, the article map takes no more fixes: a later fix draws nothing on its destroyed map. */
+    @Test
+    public void closedArticleMapTakesNoFix() throws Exception {
+        MapsInitializer.setNetWorkEnable(false);
+        MainActivity main = startInBeijing().get();
+        ActivityController<ArticleWebViewActivity> page = Robolectric.buildActivity(ArticleWebViewActivity.class, tap(main, "故宫一日游")).setup();
+        AppRun.idle(1000);
+        shadowOf(page.get()).clickMenuItem(R.id.action_article_map);
+        ActivityController<ArticleMapActivity> map = Robolectric.buildActivity(ArticleMapActivity.class,
+                shadowOf(page.get()).getNextStartedActivity()).setup();
+        AppRun.idle(1000);
+        map.pause().stop().destroy();
+        BaseApplication.getInstance().getAMapManager().startLocation();
+        AppRun.idle(500);
+        Field marker = ArticleMapActivity.class.getDeclaredField("locationMarker");
+        marker.setAccessible(true);
+        assertNull(marker.get(map.get()));
     }
 }

@@ -379,6 +379,10 @@ public class ArticleMapActivity extends ABaseToolbarActivity implements AMap.OnC
         super.onDestroy();
         permissionGranted = false;
         retryHandler.removeCallbacksAndMessages(null);
+        if (locationStore.getListener() == locationCallback) {
+            BaseApplication.getInstance().getAMapManager().stopLocation();
+            locationStore.clearListener();
+        }
         mapView.onDestroy();
     }
 
