@@ -303,6 +303,10 @@ public class MultyLocationActivity extends BaseActivity implements com.amap.api.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (locationManager.getListener() == locationListener) {
+			locationService.stopLocation();
+			locationManager.clearListener();
+		}
 		mapView.onDestroy();
 	}
 
