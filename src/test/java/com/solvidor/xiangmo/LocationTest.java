@@ -1,13 +1,17 @@
 package com.solvidor.xiangmo;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.solvidor.xiangmo.base.BaseApplication;
 import com.solvidor.xiangmo.bean.CityBean;
 import com.solvidor.xiangmo.model.Article;
+import com.solvidor.xiangmo.session.LocationHelper;
 import com.solvidor.xiangmo.ui.activity.MainActivity;
 import com.solvidor.xiangmo.ui.activity.SelectCityActivity;
 import com.solvidor.xiangmo.util.SharedPreferenceUtil;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +85,39 @@ public class LocationTest {
 
         assertEquals(titles("西湖边的春天"), feed(main, 1));
         assertEquals("杭州", ((TextView) main.findViewById(R.id.home_toolbar_city)).getText().toString());
+    }
+
+    /**
+     * Locating denied (error 13): the permission dialog shows once. Declined, a reload of the feed
+     * locates once and loads the feed once; locating is not tried again and again.
+     */
+    @Test
+    public void deniedLocatingDeclinedIsNotRetried() throws Exception {
+        SharedPreferenceUtil.getInstance().addRecentCity(new CityBean("3", "杭州", "hangzhou"));
+        // The device answers every locate with 13, the code Home asks the user about.
+        final int[] answers = {0};
+        BaseApplication.getInstance().getAMapManager().mLocationClient.setLocationListener(location -> {
+            answers[0]++;
+            location.setErrorCode(13);
+            LocationHelper.getInstance().onLocationChanged(location);
+        });
+        ActivityController<MainActivity> controller = AppRun.start();
+        MainActivity main = controller.get();
+        assertEquals(titles("西湖边的春天"), feed(main, 1));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+
+        main.findViewById(R.id.home_toolbar_city).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        controller.pause();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("I", new CityBean("3", "杭州", "hangzhou")));
+        controller.resume();
+        assertEquals(titles("西湖边的春天"), feed(main, 1));
+        int located = answers[0];
+        AppRun.idle(3000);
+        assertEquals(located, answers[0]);
+        assertEquals(titles("西湖边的春天"), feed(main, 1));
     }
 
     private static List<String> titles(String... titles) {

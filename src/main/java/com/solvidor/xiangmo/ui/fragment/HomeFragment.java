@@ -103,6 +103,12 @@ public class HomeFragment extends Fragment
 	 * This limits the permission dialog to one showing per fragment instance.
 	 */
 	private boolean permissionRequested = false; // 权限是否已请求
+	/**
+	 * Set while a locate only looks again for the permission from the settings. Its failure then
+	 * loads no articles, since the list already holds them.
+	 */
+	private boolean retryingLocate = false;
+	private final Handler retryHandler = new Handler();
 	private LocationListener locationListener = new DefaultLocationListener() {
 		@Override
 		public void onLocationChanged(AMapLocation location) {
@@ -110,6 +116,7 @@ public class HomeFragment extends Fragment
 			// Locating stops after each result. startLocating runs again whenever a new load needs
 			// a city.
 			BaseApplication.getInstance().getAMapManager().stopLocation();
+			retryingLocate = false;
 
 			CityBean currentCity = cityRepository.getLocatedCity();
 			// This falls back to the most recently saved city. A freshly located city is stored as
@@ -153,20 +160,24 @@ public class HomeFragment extends Fragment
 				articlePresenter.setLoadMode(0);
 			}
 
-			// Articles still load when locating fails, using the fallback city from above.
-			requestArticles();
+			// Articles still load when locating fails, using the fallback city from above, unless
+			// this locate only looked again for the permission.
+			if (!retryingLocate)
+				requestArticles();
+			retryingLocate = false;
 
 			Logger.debug(getClass(), "--- onLocationFailed: " + errorCode);
-			// For error code 13, the first occurrence shows the permission dialog. Every later 13
-			// retries locating after one second, so retries go on while that code keeps coming
-			// back.
+			// For error code 13, the first occurrence shows the permission dialog. Once the user
+			// was sent to the settings, a 13 retries locating after one second, until a fix arrives.
 			if (13 == errorCode && !permissionRequested) {
 				permissionRequested = true;
 				showLocationPermissionDialog();
-			} else if (13 == errorCode) {
-				new Handler().postDelayed(new Runnable() {
+			} else if (13 == errorCode && awaitingPermission) {
+				retryHandler.removeCallbacksAndMessages(null);
+				retryHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						retryingLocate = true;
 						startLocating();
 					}
 				}, 1000);
@@ -321,6 +332,7 @@ public class HomeFragment extends Fragment
 	public void onDestroy() {
 		super.onDestroy();
 
+		retryHandler.removeCallbacksAndMessages(null);
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -346,6 +358,7 @@ public class HomeFragment extends Fragment
 			CityBean city = (CityBean) data.getSerializableExtra("I");
 			switchCity(city);
 		} else if (requestCode == 21) {
+			retryingLocate = true;
 			startLocating();
 		}
 
