@@ -15,11 +15,14 @@ import com.sun.net.httpserver.HttpServer;
 import com.youku.analytics.core.Config;
 import com.youku.analytics.core.SdkUtils;
 import com.youku.analytics.send.AnalyticsManager;
+import com.youku.player.log.BaseData;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -188,6 +191,31 @@ public class UnionAnalyticsTest {
         assertTrue(sent, sent.matches("(?s).*\twatch\t[^\n]*\thome\\|list\t.*"));
         assertTrue(sent, sent.matches("(?s).*\twatch\t[^\n]*\tmap\t.*"));
         for (String l : sent.split("\n")) assertTrue(l, !l.matches(".*\t\t\t[^\t]*\tA5\t.*"));
+    }
+
+    /** Events collected on going to the background are kept for a later send when the cache file cannot be written. */
+    @Test
+    public void backgroundSaveThatFailsKeepsItsEvents() throws Exception {
+        File cache = SdkUtils.getContext().getFileStreamPath("analytics_agent_cache_" + app.getPackageName());
+        cache.delete();
+        assertTrue(cache.mkdirs());
+        Map<String, String> kvs = new HashMap<>();
+        kvs.put("p1", "background");
+        BaseData event = new BaseData("A5", kvs);
+        ArrayList<BaseData> collected = new ArrayList<>();
+        collected.add(event);
+        AnalyticsManager manager = AnalyticsManager.getInstance();
+        manager.saveOnEnterBackground(collected);
+        String sent = "";
+        boolean kept = false;
+        for (int i = 0; i < 250 && !kept; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Map<String, String> form = posts.poll(20, TimeUnit.MILLISECONDS);
+            if (form != null) sent += body(form);
+            kept = sent.contains("\tbackground\t") || manager.eventQueue.contains(event) || manager.sendQueue.contains(event);
+        }
+        assertTrue("the event is kept for a later send, or sent", kept);
+        cache.delete();
     }
 
     /**

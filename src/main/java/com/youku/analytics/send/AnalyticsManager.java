@@ -1817,7 +1817,10 @@ public class AnalyticsManager implements ExceptionCallback {
 				try {
 					AnalyticsLog
 							.debug("应用进入后台时：保存发送缓存、事件缓存、可合并事件缓存、时长统计事件缓存中的日志");
-					saveEvents(SdkUtils.getContext(), saveList, true);
+					// The list goes back into sendQueue, so a failed write returns its events to
+					// eventQueue and a successful one clears them, as for a timed save.
+					sendQueue.addAll(saveList);
+					saveEvents(SdkUtils.getContext(), (ArrayList<BaseData>) sendQueue.clone(), true);
 				} catch (Exception e) {
 					AnalyticsLog.error("saveOnEnterBackGround Exception："
 							+ e.toString());
