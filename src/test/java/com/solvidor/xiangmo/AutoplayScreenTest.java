@@ -17,6 +17,7 @@ import com.amap.api.maps2d.MapsInitializer;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.solvidor.xiangmo.base.BaseApplication;
+import com.solvidor.xiangmo.data.DataManager;
 import com.solvidor.xiangmo.ui.activity.AutoplayActivity;
 import com.solvidor.xiangmo.widget.player.PlayerService;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,6 +175,26 @@ public class AutoplayScreenTest {
         String base = System.getProperty("xiangmo.base.url");
         assertTrue("the tapped place's narration plays", AppRun.idleUntil(3000, service::isPlaying));
         assertEquals(DataSource.toDataSource(base + "/audio/gugong_95s.wav"), played.get(played.size() - 1));
+    }
+
+    /** A screen closed while its places load leaves no listener in the shared data, and the late reply marks nothing. */
+    @Test
+    public void closedScreenLeavesTheSharedDataAndTakesNoLateReply() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(null));
+        ActivityController<AutoplayActivity> closed = Robolectric.buildActivity(AutoplayActivity.class, new Intent(app, AutoplayActivity.class)).setup();
+        AMap map = ((MapView) closed.get().findViewById(R.id.map)).getMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.925, 116.40), 13));
+        closed.get().onMapLoaded();
+        closed.pause().stop().destroy();
+        AppRun.idle(3000);
+        Field places = AutoplayActivity.class.getDeclaredField("poiModels");
+        places.setAccessible(true);
+        assertTrue("the reply does not reach the closed screen", ((List<?>) places.get(closed.get())).isEmpty());
+        Field listeners = DataManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertTrue("no listener left", ((List<?>) listeners.get(DataManager.getInstance())).isEmpty());
     }
 
     private ActivityController<AutoplayActivity> opened;

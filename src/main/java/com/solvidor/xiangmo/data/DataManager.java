@@ -36,4 +36,8 @@ public class DataManager {
             listeners.add(listener);
         }
     }
+
+    public void removeDataListener(DataListener listener) {
+        listeners.remove(listener);
+    }
 }

@@ -15,6 +15,10 @@ public class Subject {
         }
     }
 
+    public void detach(Observer<Subject> observer) {
+        observers.remove(observer);
+    }
+
     protected void notifyDataChanged() {
         for (Observer<Subject> observer : new ArrayList<>(observers)) {
             observer.onDataChanged(this);

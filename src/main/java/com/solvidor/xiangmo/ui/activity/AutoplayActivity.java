@@ -260,6 +260,8 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mapPresenter.detach(this);
+        dataManager.removeDataListener(dataListener);
         mapView.onDestroy();
         if (danmakuController != null) {
             danmakuController.release();
