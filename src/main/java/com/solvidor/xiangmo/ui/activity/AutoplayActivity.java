@@ -674,8 +674,8 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
     }
     /**
      * bottomShown makes the slide happen once per activity. The slide waits until at least 1500 ms
-     * after initView stored startTime. Data arriving at 400 ms sleeps 1100 ms. The else branch
-     * only runs when elapsed is at most 1500, so the sleep argument is never negative.
+     * after initView stored startTime. Data arriving at 400 ms sleeps 1100 ms. The thread reads
+     * the clock again, later than the check, so its sleep is kept at 0 or more.
      */
     private void showBottomLayout() {
         if (!bottomShown) {
@@ -687,7 +687,7 @@ public class AutoplayActivity extends BaseActivity implements Handler.Callback,
                     @Override
                     public void run() {
                         try {
-                            sleep(1500 - (TimeFormatUtil.now() - startTime));
+                            sleep(Math.max(0, 1500 - (TimeFormatUtil.now() - startTime)));
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
