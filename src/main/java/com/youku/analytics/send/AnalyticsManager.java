@@ -1731,10 +1731,9 @@ public class AnalyticsManager implements ExceptionCallback {
 					+ cacheData.getEventCount());
 			AnalyticsLog.debug("扫描前事件缓存中事件数:" + eventQueue.size());
 			// Three cases per entry. Past SESSION_INTERVAL_MS since its end time, the entry is
-			// removed and emitted. Past its own getStartTime() value in ms, it is emitted and a new
-			// entry takes its key: timed from now, with no events, and with the event's fields but
-			// none of the merged ones. At getItemCount() merged events or more, the same. An entry
-			// with no events is never emitted.
+			// removed and emitted. Past its own getStartTime() value in ms, it is emitted and a fresh
+			// entry (freshEntry) takes its key. At getItemCount() merged events or more, the same.
+			// An entry with no events is never emitted.
 			if ((System.currentTimeMillis() - cacheData.getEndTime()) > Config.SESSION_INTERVAL_MS) {
 				AnalyticsLog
 						.debug("达到系统会话超时时间sessionInterval,从可合并事件缓存中取出事件，并将其添加到事件缓存中");
@@ -1760,11 +1759,7 @@ public class AnalyticsManager implements ExceptionCallback {
 				// Re-putting an existing key in an insertion-ordered LinkedHashMap is not a
 				// structural change, so keyIterator stays valid; only removal must go through the
 				// iterator.
-				HashMap<String, String> params = new HashMap<String, String>(cacheData.extraParam);
-				params.keySet().removeAll(cacheData.getExtraValues().keySet());
-				mergeableEventQueue.put(key, new CacheData(cacheData.getEventType(), params,
-						cacheData.getExtraValues(), cacheData.getItemCount(), cacheData.getStartTime(),
-						System.currentTimeMillis(), 0));
+				mergeableEventQueue.put(key, freshEntry(cacheData));
 
 				AnalyticsLog.info("扫描后可合并事件缓存中事件数:"
 						+ mergeableEventQueue.size());
@@ -1778,11 +1773,7 @@ public class AnalyticsManager implements ExceptionCallback {
 				AnalyticsLog
 						.debug("达到该可合并事件的事件条数限制eventLimit,将得到的当前可合并事件添加到事件缓存中");
 				addEvent(cacheData);
-				HashMap<String, String> params = new HashMap<String, String>(cacheData.extraParam);
-				params.keySet().removeAll(cacheData.getExtraValues().keySet());
-				mergeableEventQueue.put(key, new CacheData(cacheData.getEventType(), params,
-						cacheData.getExtraValues(), cacheData.getItemCount(), cacheData.getStartTime(),
-						System.currentTimeMillis(), 0));
+				mergeableEventQueue.put(key, freshEntry(cacheData));
 
 				AnalyticsLog.info("扫描后可合并事件缓存中事件数:"
 						+ mergeableEventQueue.size());
@@ -1808,6 +1799,17 @@ public class AnalyticsManager implements ExceptionCallback {
 				AnalyticsLog.error("ScanMergeThread异常信息为:" + e.toString());
 			}
 		}
+	}
+
+	/**
+	 * The entry that takes an emitted entry's key: timed from now, with no events, and with the
+	 * event's fields but none of the merged ones.
+	 */
+	private CacheData freshEntry(CacheData cacheData) {
+		HashMap<String, String> params = new HashMap<String, String>(cacheData.extraParam);
+		params.keySet().removeAll(cacheData.getExtraValues().keySet());
+		return new CacheData(cacheData.getEventType(), params, cacheData.getExtraValues(),
+				cacheData.getItemCount(), cacheData.getStartTime(), System.currentTimeMillis(), 0);
 	}
 
 	public void saveOnEnterBackground(final ArrayList<BaseData> saveList) {
